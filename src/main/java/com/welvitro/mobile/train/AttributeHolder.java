@@ -1,0 +1,11 @@
+package com.welvitro.mobile.train;
+
+import java.util.Hashtable;
+
+/**
+ * Attributes live in a Hashtable, so keys and values cannot be null.
+ */
+public class AttributeHolder {
+	public StreamCodec owner = null;
+	protected Hashtable attributes = new Hashtable();
+}

@@ -1,0 +1,17 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Node of a doubly linked list pairing a Sprite with a SceneNode. All fields start null.
+ */
+public class BodyNode{
+	public Sprite body;
+	public SceneNode node;
+	public BodyNode prev;
+	public BodyNode next;
+	public BodyNode(){
+		body = null;
+		node = null;
+		prev = null;
+		next = null;
+	}
+}

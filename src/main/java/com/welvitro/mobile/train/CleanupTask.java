@@ -1,0 +1,17 @@
+package com.welvitro.mobile.train;
+
+class CleanupTask implements Runnable {
+  private final MenuCanvas menuCanvas;
+
+  CleanupTask(MenuCanvas game) {
+    menuCanvas = game;
+  }
+
+  @Override
+  public void run() {
+    try {
+      MenuCanvas.adManager.cleanUp();
+    } catch (Exception e) {
+    }
+  }
+}

@@ -1,0 +1,80 @@
+package com.welvitro.mobile.train;
+
+class ContactSolver3
+{
+	public float gap;
+
+	public final Vec2 normal = new Vec2();
+
+	public final Vec2 tangent = new Vec2();
+
+	private final Vec2 targetPoint = new Vec2();
+
+	private final Vec2 sourcePoint = new Vec2();
+
+	private final Vec2 delta = new Vec2();
+
+	private final Vec2 ownPoint = new Vec2();
+
+	private final Vec2 otherPoint = new Vec2();
+
+	/**
+	 * Computes the normal, point and gap of the contact for the given locomotive.
+	 */
+	public void computeContact(Locomotive loco, int carIdx)
+	{
+		if (loco.index == Manifold.POINTS)
+		{
+			loco.target.transformPoint(loco.position, targetPoint);
+			loco.source.transformPoint(loco.slots[0].position, sourcePoint);
+
+			// For nearly coinciding points normalizing is not meaningful, so a fixed x-axis normal
+			// is used.
+			if (FastMath.distanceSquared(targetPoint, sourcePoint) > 1.4210855e-14f)
+			{
+				normal.set(sourcePoint).sub(targetPoint);
+				normal.normalize();
+			}
+			else
+				normal.set(1.0f, 0.0f);
+
+			// The contact point is the midpoint of the two points.
+			tangent.set(targetPoint).add(sourcePoint).mul(0.5f);
+
+			delta.set(sourcePoint).sub(targetPoint);
+			// With target (0,0), source (3,4), normal (0.6,0.8) and speed 1, gap is 5-1=4.
+			gap = Vec2.dot(delta, normal) - loco.speed;
+		}
+
+		if (loco.index == Manifold.TARGET_FACE)
+		{
+			// Face cases take the normal from stopPoint rotated by the face's body and measure
+			// against slot carIdx on the other body.
+			loco.target.rotateVector(loco.stopPoint, normal);
+
+			loco.target.transformPoint(loco.position, ownPoint);
+			loco.source.transformPoint(loco.slots[carIdx].position, otherPoint);
+
+			delta.set(otherPoint).sub(ownPoint);
+			gap = Vec2.dot(delta, normal) - loco.speed;
+
+			tangent.set(otherPoint);
+		}
+
+		if (loco.index == Manifold.SOURCE_FACE)
+		{
+			loco.source.rotateVector(loco.stopPoint, normal);
+
+			loco.source.transformPoint(loco.position, ownPoint);
+			loco.target.transformPoint(loco.slots[carIdx].position, otherPoint);
+
+			delta.set(otherPoint).sub(ownPoint);
+			gap = Vec2.dot(delta, normal) - loco.speed;
+
+			tangent.set(otherPoint);
+			// Negated only after gap is computed, so gap uses the source-face direction while
+			// callers get the reversed normal.
+			normal.negate();
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Exposes the Animation associated with this provider.
+ */
+public interface EntryProvider {
+    Animation getAnimation();
+}

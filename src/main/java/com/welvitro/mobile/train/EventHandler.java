@@ -1,0 +1,8 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Callback for a TrackPosition event.
+ */
+public interface EventHandler {
+    void handle(TrackPosition event);
+}

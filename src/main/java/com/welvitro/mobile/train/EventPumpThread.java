@@ -1,0 +1,55 @@
+package com.welvitro.mobile.train;
+
+import com.welvitro.mobile.train.customize.TFile;
+
+/**
+ * Runs until canvas.running turns false; every pass holds the TFile lock.
+ */
+class EventPumpThread extends Thread {
+	private final ScratchScreen canvas;
+	private long lastUpdate,elapsed;
+	
+	EventPumpThread(ScratchScreen canvas) {
+		this.canvas=canvas;
+		lastUpdate=0;
+		elapsed=0;
+	}
+	
+	@Override
+	public void run() {
+		while(canvas.running) {
+			try {
+				TFile.lock();		
+									
+				canvas.repaintTask.start();
+					
+				try {
+					canvas.eventLock.lock();
+					// dispatch queued input events by type
+					QueuedEvent[] events=canvas.pollEvents(canvas.getEventQueue(),10);
+					for(int n=0;n<events.length;n++) {
+						// Types 0, 1 and 2 are press, drag and release; other types are dropped.
+						if(events[n].type==0)
+							canvas.handlePress(events[n].source,events[n].position[0],events[n].position[1]);
+						else if(events[n].type==1)
+							canvas.handleDrag(events[n].source,events[n].position[0],events[n].position[1],0,0);
+						else if(events[n].type==2)
+							canvas.handleRelease(events[n].source,events[n].position[0],events[n].position[1]);
+					}
+				} catch(Exception e) {
+					canvas.log("NST "+e);
+					e.printStackTrace();
+				} finally {
+					canvas.eventLock.unlock();
+				}
+				
+				// Runs after eventLock is released but still under TFile.
+				canvas.screenManager.update();
+				canvas.repaint();
+				GameCanvas2.display.callSerially(canvas.repaintTask);
+			} finally {
+			TFile.unlock();
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Copies every text change into the owner's current_value.
+ */
+class FieldValueListener extends TextBuffer {
+
+	private final InputField owner;
+	
+	FieldValueListener(InputField owner, int defaults) {
+		super(defaults);
+		this.owner=owner;
+	}
+
+	@Override
+	public void onTextChanged(String value) {
+		owner.putValue("current_value", value);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Empty marker base type with no members.
+ */
+public abstract class GameComponent
+{}

@@ -1,0 +1,19 @@
+package com.welvitro.mobile.train;
+
+public class LanguageSelector2 extends KeyboardPanel {
+
+   public String languageCode = null;
+
+
+   public LanguageSelector2(TextEditor editor, boolean english) {
+      // Width and height are both the first list's item count times setting 10400001. english
+      // picks the swapped list and code "EN".
+      super((english?ItemRegistry2.getSwappedList():ItemRegistry2.getList())[0].items.size() * ((Integer)Settings2.instance.getByKey(10400001)).intValue(), (english?ItemRegistry2.getSwappedList():ItemRegistry2.getList())[0].items.size() * ((Integer)Settings2.instance.getByKey(10400001)).intValue(), english?ItemRegistry2.getSwappedList():ItemRegistry2.getList(), editor);
+      if(english) {
+         this.languageCode = "EN";
+      } else {
+         this.languageCode = "GR";
+      }
+
+   }
+}

@@ -1,0 +1,7 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Empty marker interface.
+ */
+public interface Marker3 {
+}

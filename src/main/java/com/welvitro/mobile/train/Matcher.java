@@ -1,0 +1,8 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Decides whether a sprite matches.
+ */
+public interface Matcher {
+    boolean accept(Sprite sprite);
+}

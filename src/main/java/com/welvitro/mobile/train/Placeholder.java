@@ -1,0 +1,6 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class Placeholder {}

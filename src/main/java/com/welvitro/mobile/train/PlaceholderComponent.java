@@ -1,0 +1,9 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderComponent
+{
+
+}

@@ -1,0 +1,20 @@
+package com.welvitro.mobile.train;
+
+import com.welvitro.mobile.train.customize.TFile;
+
+class PromoCodeTask implements Runnable
+{
+	private final PreferencesScreen page;
+
+	PromoCodeTask(PreferencesScreen page)
+	{
+		this.page = page;
+	}
+
+	public void run()
+	{
+		((TextItem)this.page.findComponent("promocodelbl"))
+				.setText(System.getProperty("PROMOCODE"));
+		TFile.showProgressDialog(new ProgressCallback(this));
+	}
+}

@@ -1,0 +1,41 @@
+package com.welvitro.mobile.train;
+
+import com.welvitro.mobile.train.customize.TFile;
+
+class RenderLoop2 extends Thread {
+	private final DotsScreen view;
+	private long lastTickMs;
+
+	RenderLoop2(DotsScreen view) {
+		this.view = view;
+		// Starting at 0 makes the first pass tick at once.
+		this.lastTickMs = 0;
+	}
+
+	@Override
+	public void run() {
+		while (view.running) {
+			try {
+				TFile.lock();
+				// A tick runs only after at least frameIntervalMs since the last one.
+				if (TFile.nanoTimeMs() - lastTickMs >= view.frameIntervalMs) {
+					lastTickMs = TFile.nanoTimeMs();
+					view.hud.update();
+					view.recorder.tick();
+					view.repaintTask.start();
+					view.repaint();
+					App.display
+							.callSerially(view.repaintTask);
+				}
+			} catch (Exception e) {
+				view.logLine("NST " + e);
+				e.printStackTrace();
+			} finally {
+				// Unlocking in finally keeps an exception from holding the lock.
+				TFile.unlock();
+			}
+		}
+		// The recorder stops only after running turns false.
+		view.recorder.stop();
+	}
+}

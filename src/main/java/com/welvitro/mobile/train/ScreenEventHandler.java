@@ -1,0 +1,20 @@
+package com.welvitro.mobile.train;
+
+class ScreenEventHandler implements EventHandler
+{
+	
+	private final ScriptedScreen screen;
+	
+	ScreenEventHandler(ScriptedScreen screen)
+	{
+		this.screen = screen;
+	}
+	
+	@Override
+	public void handle(EventArgs eventArgs)
+	{
+		// Throws ClassCastException if the signal entry at this index is not a Row.
+		Row row = (Row)eventArgs.signal.get(eventArgs.index);
+	}
+	
+}

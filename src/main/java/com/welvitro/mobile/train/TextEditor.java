@@ -1,0 +1,20 @@
+package com.welvitro.mobile.train;
+
+/**
+ * Text editing operations offered by an editable text component.
+ */
+public interface TextEditor {
+	public void insert(String text);
+
+	public void clearText();
+
+	public void selectAll();
+
+	public void copyText();
+
+	public void delete();
+
+	public void setEditable(boolean b);
+
+	public void setText(String s);
+}

@@ -1,0 +1,23 @@
+package com.welvitro.mobile.train;
+
+class ValueTextField extends RangedNumberField
+{
+	private final CurrencyField owner;
+
+	ValueTextField(CurrencyField owner, byte mode, int max, char zeroSymbol)
+	{
+		super(mode, max, zeroSymbol);
+		this.owner = owner;
+	}
+
+	/**
+	 * Same rebuild as the list field: integer part, a dot, then the fraction part.
+	 */
+	public void onTextChanged(String value)
+	{
+		LabeledItem subItem = new LabeledItem();
+		subItem.value = LongBox.parse(owner.getIntegerPart()+"."+owner.getFractionPart());
+		subItem.label = owner.caption.trim();
+		owner.firePropertyChange("current_value", subItem);
+	}
+}

@@ -1,0 +1,67 @@
+package com.welvitro.mobile.train;
+
+import com.welvitro.mobile.train.customize.TFile;
+
+class WinScreen extends Effect
+{
+	Scene scene;
+	private final PuzzleScreen canvas;
+	
+	WinScreen(PuzzleScreen canvas)
+	{
+		this.canvas = canvas;
+		scene = null;
+	}
+	
+	@Override
+	public void paint(ClippedGraphics g)
+	{
+		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
+		// scene is created in start(), so painting before start() throws.
+		scene.update();
+		scene.draw(g);
+	}
+	
+	@Override
+	public void end()
+	{
+		try
+		{
+			// Drawing is suspended and input blocked while "more" runs. The finally block restores
+			// both even if the command throws.
+			canvas.suspendedDraw = true;
+			canvas.setBlocked(true);
+
+			canvas.onCommand("more");
+		}
+		finally
+		{
+			canvas.setEnabled(true);
+			canvas.setBlocked(false);
+			
+			canvas.suspendedDraw = false;	
+		}
+	}
+	
+	@Override
+	public boolean isDone()
+	{
+		// True during the first 3500 ms after time.
+		return (TFile.nanoTimeMs() - time) < 3500L;
+	}
+	
+	@Override
+	public void start()
+	{
+		canvas.setBlocked(true);
+		canvas.setEnabled(false);
+		
+		if ( PaintScreen.showScore ) 
+			PaintScreen.score += 10;
+		
+		scene = Scene.createDefault(canvas.getWidth(), canvas.getHeight());
+		
+		if ( ((Boolean)Settings.instance.getValue(Settings.playSoundsKey)) == true )
+			canvas.recorder.play(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
+	}
+};
