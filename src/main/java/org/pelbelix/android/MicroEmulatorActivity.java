@@ -49,18 +49,18 @@ import java.util.Hashtable;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.midlet.MIDlet;
 
-import org.pelbelix.DisplayAccess;
-import org.pelbelix.DisplayComponent;
-import org.pelbelix.MIDletAccess;
-import org.pelbelix.MIDletBridge;
+import org.microemu.DisplayAccess;
+import org.microemu.DisplayComponent;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 import org.pelbelix.android.device.AndroidDeviceDisplay;
 import org.pelbelix.android.device.AndroidFontManager;
 import org.pelbelix.android.device.AndroidInputMethod;
-import org.pelbelix.device.DeviceDisplay;
-import org.pelbelix.device.DeviceFactory;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
 import org.pelbelix.device.EmulatorContext;
-import org.pelbelix.device.FontManager;
-import org.pelbelix.device.InputMethod;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
 import org.pelbelix.device.ui.EventDispatcher;
 
 import tv.superawesome.sdk.views.SAInterstitialAd;

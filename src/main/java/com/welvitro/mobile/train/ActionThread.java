@@ -20,7 +20,7 @@ class ActionThread extends Thread {
             button.setPressed2(true);
             view.repaint();
             if (!ScriptedScreen.dispatch(view, button)) {
-                if (!ScriptedScreen.sharedInstance.invoke(view, 0, button)) {
+                if (!ScriptedScreen.sharedInstance.fireEvent(view, 0, button)) {
                     view.showButtonMessage(button);
                 }
             }

@@ -47,7 +47,7 @@ public class AdManager {
 			TFile ref = new TFile(TFile.getWelvitroSettingsDirectory(settingsName), PAID_KEY);
 			String state = ref.loadAsString();
 			if (state == null) {
-				state = (String) Settings.instance.getValue(PAID_KEY);
+				state = (String) GameSettings2.instance.getValue(PAID_KEY);
 			}
 
 			if (PAID_VALUE.equals(state)) {
@@ -67,7 +67,7 @@ public class AdManager {
 			TFile ref = new TFile(TFile.getWelvitroSettingsDirectory(settingsName), RATED_KEY);
 			String state = ref.loadAsString();
 			if (state == null) {
-				state = (String) Settings.instance.getValue(RATED_KEY);
+				state = (String) GameSettings2.instance.getValue(RATED_KEY);
 			}
 
 			if (RATED_VALUE.equals(state)) {
@@ -93,7 +93,7 @@ public class AdManager {
 		try {
 			TFile ref = new TFile(TFile.getWelvitroSettingsDirectory(settingsName), RATED_KEY);
 			ref.writeAsString(RATED_VALUE);
-			Settings.instance.setValue(RATED_KEY, RATED_VALUE);
+			GameSettings2.instance.setValue(RATED_KEY, RATED_VALUE);
 
 			TFile.showDialog("Rate our app!", "Please follow the link to the official Google Play store and rate our app.\n", new String[] { "Ok", null, null }, new Runnable[] { new RateAppTask(this), new IdleRateTask(this), null });
 		} catch (Exception ioerror) {
@@ -108,13 +108,13 @@ public class AdManager {
 		}
 
 		// a count of at least 50 is needed to be eligible
-		Integer num = (Integer) Settings.instance.getValue(MenuCanvas.playCountKey);
+		Integer num = (Integer) GameSettings2.instance.getValue(MenuCanvas.playCountKey);
 		if (num == null || num.intValue() < 50) {
 			return;
 		}
 
 		// already received the promo code, no need to get it again
-		if (String.valueOf(Settings.instance.getValue("promoCode_v1")).length() > 10) {
+		if (String.valueOf(GameSettings2.instance.getValue("promoCode_v1")).length() > 10) {
 			return;
 		}
 
@@ -123,8 +123,8 @@ public class AdManager {
 		String promoCode = TFile.send("https://promo-service.example/Promotions?", params);
 		// Replies of 10 chars or fewer, or null, are not stored, and the next call tries again.
 		if (promoCode != null && promoCode.length() > 10) {
-			Settings.instance.setValue("promoCode_v1", promoCode);
-			Settings.instance.save2();
+			GameSettings2.instance.setValue("promoCode_v1", promoCode);
+			GameSettings2.instance.save2();
 		} else {
 			System.out.println(new StringBuffer().append("==>>").append(promoCode).toString());
 		}
@@ -137,7 +137,7 @@ public class AdManager {
 		}
 
 		// a count of at least 50 is needed to be eligible
-		Integer num = (Integer) Settings.instance.getValue(MenuCanvas.playCountKey);
+		Integer num = (Integer) GameSettings2.instance.getValue(MenuCanvas.playCountKey);
 		if (num == null || num.intValue() < 50) {
 			return;
 		}
@@ -149,7 +149,7 @@ public class AdManager {
 		lastPromoCheckMillis = System.currentTimeMillis();
 
 		try {
-			String promoCode = String.valueOf(Settings.instance.getValue("promoCode_v1"));
+			String promoCode = String.valueOf(GameSettings2.instance.getValue("promoCode_v1"));
 			if (promoCode.length() > 10) {
 				if (isPaidUnlocked()) {
 					TFile.showDialog("You gift is waiting!", "You won our paid app for free. The official Google Play Store promotion redeem code dialog will shortly open and you will get our paid app for free (Select Play Store).\n", new String[] { "Ok", "Later", null }, new Runnable[] { new RedeemCodeTask(this, promoCode), new IdleTask(this), null });
@@ -158,7 +158,7 @@ public class AdManager {
 					// is waiting" branch.
 					TFile ref = new TFile(TFile.getWelvitroSettingsDirectory(settingsName), PAID_KEY);
 					ref.writeAsString(PAID_VALUE);
-					Settings.instance.setValue(PAID_KEY, PAID_VALUE);
+					GameSettings2.instance.setValue(PAID_KEY, PAID_VALUE);
 
 					TFile.showDialog("Congratulations!", "You just won our paid app for free. The official Google Play Store promotion redeem code dialog will shortly open and you will get our paid app for free (Select Play Store).\n", new String[] { "Ok", null, null }, new Runnable[] { new PromoRedeemTask(this, promoCode), new CallbackTask(this), null });
 				}

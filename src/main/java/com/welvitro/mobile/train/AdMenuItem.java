@@ -64,7 +64,7 @@ public class AdMenuItem extends Button3
 		// and the head runs from x 42 to 92.
 		if (label.startsWith("nextPage"))
 		{
-			final int brickColor = ColorUtil.rgb(112, 176, 1);
+			final int brickColor = Colors.rgb(112, 176, 1);
 
 			// inset
 			final int inset = width / 10;
@@ -217,7 +217,7 @@ public class AdMenuItem extends Button3
 			} else
 			{
 				// with an overlay, use brass colored text on high density screens
-				int gold = ColorUtil.rgb(212, 175, 55);
+				int gold = Colors.rgb(212, 175, 55);
 				// Brass is used only at 300 dpi or more; lower densities get near-white.
 				if (TFile.getMetrics().densityDpi < 300)
 				{
@@ -297,13 +297,13 @@ public class AdMenuItem extends Button3
 				// The clip grows one pixel on every side so the outermost rectangle is not cut
 				// off.
 				g.setClip(left - 1, top - 1, width + 2, height + 2);
-				g.setColor(ColorUtil.rgb(215, 194, 163));
+				g.setColor(Colors.rgb(215, 194, 163));
 				g.drawRect(left, top, width, height);
-				g.setColor(ColorUtil.rgb(168, 147, 118));
+				g.setColor(Colors.rgb(168, 147, 118));
 				g.drawRect(left + 1, top + 1, width - 2, height - 2);
-				g.setColor(ColorUtil.rgb(122, 107, 78));
+				g.setColor(Colors.rgb(122, 107, 78));
 				g.drawRect(left + 2, top + 2, width - 4, height - 4);
-				g.setColor(ColorUtil.rgb(94, 79, 56));
+				g.setColor(Colors.rgb(94, 79, 56));
 				g.drawRect(left + 3, top + 3, width - 6, height - 6);
 			}
 		}
@@ -409,9 +409,9 @@ public class AdMenuItem extends Button3
 					Init.hasAdsOrder = "0234";
 				}
 				// more than 30 seconds since the last ad
-				if ((System.currentTimeMillis() - MenuCanvas.getLastAdTime()) > 30000)
+				if ((System.currentTimeMillis() - MenuCanvas.getLastShownTime()) > 30000)
 				{
-					MenuCanvas.setLastAdTime(System.currentTimeMillis());
+					MenuCanvas.setLastShownTime(System.currentTimeMillis());
 					owner.unusedTime = TFile.nanoTimeMs();
 					owner.showAd(gName2, 4, label);
 				} else if ((TFile.nanoTimeMs() - owner.unusedTime) > 2000)

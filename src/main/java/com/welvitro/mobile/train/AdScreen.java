@@ -66,7 +66,7 @@ public class AdScreen extends PaintScreen
 
         // The close button is the last element of buttons. A tap counts as close when it is left
         // of its right edge and above its bottom edge.
-        MenuItem menuClicked = (MenuItem) buttons.lastElement();
+        Button3 menuClicked = (Button3) buttons.lastElement();
         if (X < menuClicked.left + menuClicked.width) 
             if (Y < menuClicked.top + menuClicked.height) { navigateToPage(); return true; }
 

@@ -80,14 +80,14 @@ public class AlertDialog2 extends GameMenu implements CommandListener {
 			titleLabel.setIcon((Image)(Resources.instance.getResource(12)));
 		
 		titleLabel.setPriority(1);
-		addItemWithData(titleLabel,new GridCell(1,0,1,1));
+		addItem(titleLabel,new GridCell(1,0,1,1));
 		SeparatorItem separator=new SeparatorItem(3,false);
-		addItemWithData(separator,new GridCell(2,0,1,1));
+		addItem(separator,new GridCell(2,0,1,1));
 		
 		if(message!=null) {
 			messageText=new WrappedTextLabel(message);
-			messageText.stubbed=false;
-			addItemWithData(messageText,new GridCell(3,0,1,1));
+			messageText.attached=false;
+			addItem(messageText,new GridCell(3,0,1,1));
 		}
 	}
 	
@@ -164,7 +164,7 @@ public class AlertDialog2 extends GameMenu implements CommandListener {
 	public void setButtons(String ok,String cancel) {
 		// separator above the buttons
 		SeparatorItem separator=new SeparatorItem(3,false);
-		addItemWithData(separator,new GridCell(4,0,1,1));		
+		addItem(separator,new GridCell(4,0,1,1));		
 
 		// set the labels
 		okLabel=ok;cancelLabel=cancel;
@@ -175,11 +175,11 @@ public class AlertDialog2 extends GameMenu implements CommandListener {
 			if(Resources.instance.hasPointerEvents()) {
 				Button2 okButton=new Button2("ok",ok,style);
 				// A lone OK gets margins 12 and 10; beside Cancel it gets 6 and 0.
-				okButton.setMargin(new FilledArea(0,(cancel==null?2:1)*6,0,(cancel==null?2:0)*5));
-				okButton.setClickListener(new ButtonClickListener(this));
+				okButton.setOwner(new FilledArea(0,(cancel==null?2:1)*6,0,(cancel==null?2:0)*5));
+				okButton.addListener(new ButtonClickListener(this));
 				if(buttonPriority>-1)
 					okButton.setHeight(buttonPriority);
-				addItemWithData(okButton,new GridCell(5,0,1,1));
+				addItem(okButton,new GridCell(5,0,1,1));
 			} else
 				addCommand(new Command(ok,Command.OK,0));
 		}
@@ -187,11 +187,11 @@ public class AlertDialog2 extends GameMenu implements CommandListener {
 		if(cancel!=null) {
 			if(Resources.instance.hasPointerEvents()) {
 				Button2 cancelButton=new Button2("cancel",cancel,style);
-				cancelButton.setMargin(new FilledArea(0,(ok==null?2:0)*5,0,(ok!=null?1:2)*5));
-				cancelButton.setClickListener(new ButtonClickHandler(this));
+				cancelButton.setOwner(new FilledArea(0,(ok==null?2:0)*5,0,(ok!=null?1:2)*5));
+				cancelButton.addListener(new ButtonClickHandler(this));
 				if(buttonPriority>-1)
 					cancelButton.setHeight(buttonPriority);
-				addItemWithData(cancelButton,new GridCell(5,1,1,1));		
+				addItem(cancelButton,new GridCell(5,1,1,1));		
 			} else
 				addCommand(new Command(cancel,Command.EXIT,1));
 		}
@@ -203,6 +203,10 @@ public class AlertDialog2 extends GameMenu implements CommandListener {
 		commandsReady=true;
 	}
 	
+	public void setShowButtons(boolean show) {
+		commandsReady=show;
+	}
+
 	@Override
 	public void commandAction(Command command,Displayable parent) {
 		// Commands are matched by label, so equal labels always resolve to OK, and a null label

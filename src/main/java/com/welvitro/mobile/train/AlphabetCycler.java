@@ -64,9 +64,9 @@ public class AlphabetCycler {
 		index = 0;
 		String alphabetString = null;
 		if (uppercase) {
-			alphabetString = SceneManager.dataCache.getString("alphabet.upper");
+			alphabetString = AppGlobals.dataCache.getString("alphabet.upper");
 		} else {
-			alphabetString = SceneManager.dataCache.getString("alphabet.lower");			
+			alphabetString = AppGlobals.dataCache.getString("alphabet.lower");			
 		}
 		// Comma-separated entries allow letters of several characters. Otherwise each character is
 		// one letter.

@@ -6,6 +6,6 @@ import java.util.Hashtable;
  * Attributes live in a Hashtable, so keys and values cannot be null.
  */
 public class AttributeHolder {
-	public StreamCodec owner = null;
+	public StreamCodec codec = null;
 	protected Hashtable attributes = new Hashtable();
 }

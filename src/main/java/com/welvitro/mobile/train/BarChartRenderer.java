@@ -65,29 +65,29 @@ public class BarChartRenderer extends ChartSeries3
 		Calendar cal = Calendar.getInstance();
 		int month = cal.get(Calendar.MONTH);
 		// series with more than 10 points are only drawn from April on, unless the edition is 1
-		if ( ! (month >= 3 || Renderer.getEdition() == 1 || s.getSize() <= 10)) return;
+		if ( ! (month >= 3 || RChart.getEdition() == 1 || s.getSize() <= 10)) return;
 		
 		// For horizontal bars, the anchor and offset of the two axes are swapped around
 		// super.addItem and swapped back afterwards. Both swaps must stay identical.
 		boolean swap = !this.drawReversed;
 		if (!this.drawReversed) {
-			double value = horizontal.anchor;
-			horizontal.anchor = vertical.anchor;
-			vertical.anchor = value;
-			value = horizontal.offset;
-			horizontal.offset = vertical.offset;
-			vertical.offset = value;
+			double value = horizontal.min;
+			horizontal.min = vertical.min;
+			vertical.min = value;
+			value = horizontal.max;
+			horizontal.max = vertical.max;
+			vertical.max = value;
 		}
 
 		super.addItem(s);
 
 		if (swap) {
-			double value = horizontal.anchor;
-			horizontal.anchor = vertical.anchor;
-			vertical.anchor = value;
-			value = horizontal.offset;
-			horizontal.offset = vertical.offset;
-			vertical.offset = value;
+			double value = horizontal.min;
+			horizontal.min = vertical.min;
+			vertical.min = value;
+			value = horizontal.max;
+			horizontal.max = vertical.max;
+			vertical.max = value;
 		}
 	}
 
@@ -142,7 +142,7 @@ public class BarChartRenderer extends ChartSeries3
 		}
 
 		// Pixel length of one axis unit, made positive for inverted axes.
-		int colUnitLength = vertical.toPixel(vertical.offset+1)-vertical.toPixel(vertical.offset);
+		int colUnitLength = vertical.toPixel(vertical.max+1)-vertical.toPixel(vertical.max);
 		if (colUnitLength < 0) {colUnitLength = -1*colUnitLength;}
 
 		// The -1 sentinel keeps the caller's barWidth from the first paint, so an auto-computed
@@ -248,7 +248,7 @@ public class BarChartRenderer extends ChartSeries3
 				// baseline.
 				if (negative)
 				{
-					if (cs.negativePainter != null) painter = cs.negativePainter;
+					if (cs.fillBorder != null) painter = cs.fillBorder;
 					fromx = xCoords[0];
 					fromy = yCoords[0];
 					tox = xCoords[2];
@@ -273,7 +273,7 @@ public class BarChartRenderer extends ChartSeries3
 				negative = prevValue < 0;
 				if (negative)
 				{
-					if (cs.negativePainter != null) painter = cs.negativePainter;
+					if (cs.fillBorder != null) painter = cs.fillBorder;
 					fromx = xCoords[2];
 					fromy = yCoords[2];
 					tox = xCoords[0];
@@ -283,12 +283,12 @@ public class BarChartRenderer extends ChartSeries3
 			}
 
 			// A per-point painter overrides the negative painter.
-			if (cs.pointPainters != null && cs.pointPainters.length > i) {
-				painter = cs.pointPainters[i];
+			if (cs.borders != null && cs.borders.length > i) {
+				painter = cs.borders[i];
 			}
 
 			// One polygon is stored per point, in index order.
-			PointList lastPoly = new PointList();
+			Polyline lastPoly = new Polyline();
 			lastPoly.addPoint(xCoords[0], yCoords[0]);
 			lastPoly.addPoint(xCoords[1], yCoords[1]);
 			lastPoly.addPoint(xCoords[2], yCoords[2]);
@@ -297,20 +297,20 @@ public class BarChartRenderer extends ChartSeries3
 			
 			painter.draw(g, fromx, fromy, tox, toy);
 			
-			LineStyle border = cs.borderStyle != null ? cs.borderStyle : defaultBorder;
-			LineStyle fill = cs.fillStyle != null ? cs.fillStyle : defaultFill;
-			if (negative && cs.negativeFillStyle != null) {fill = cs.negativeFillStyle;}
-			if (negative && cs.negativeBorderStyle != null) {border = cs.negativeBorderStyle;}
+			LineStyle border = cs.lineStyle != null ? cs.lineStyle : defaultBorder;
+			LineStyle fill = cs.markerStyle != null ? cs.markerStyle : defaultFill;
+			if (negative && cs.axisStyle != null) {fill = cs.axisStyle;}
+			if (negative && cs.gridStyle != null) {border = cs.gridStyle;}
 			
 			// drawMode 0 outlines the full polygon. drawMode 2 splits the edges between fill and
 			// border.
-			if (border != null && cs.drawMode == 0)
+			if (border != null && cs.markerSize == 0)
 			{
 				border.drawPolygon(g, xCoords, yCoords, 4);
 			}
 
 			this.quad(xCoords, yCoords, maxXCoords, maxYCoords);
-			if (cs.drawMode == 2) {
+			if (cs.markerSize == 2) {
 				if (fill != null) {
 					fill.drawLine(g, maxXCoords[2], maxYCoords[2], maxXCoords[3], maxYCoords[3]);
 					fill.drawLine(g, maxXCoords[3], maxYCoords[3], maxXCoords[0], maxYCoords[0]);
@@ -320,7 +320,7 @@ public class BarChartRenderer extends ChartSeries3
 					border.drawLine(g, maxXCoords[1], maxYCoords[1], maxXCoords[2], maxYCoords[2]);
 				}
 			}
-			if (cs.drawMode == 1) {
+			if (cs.markerSize == 1) {
 				if (border != null) {
 					fill.drawLine(g, maxXCoords[0], maxYCoords[0], maxXCoords[1], maxYCoords[1]);
 					fill.drawLine(g, maxXCoords[1], maxYCoords[1], maxXCoords[2], maxYCoords[2]);
@@ -332,10 +332,10 @@ public class BarChartRenderer extends ChartSeries3
 			}
 
 			// Without a label palette, no labels are drawn.
-			if (cs.labelPalette == null) continue;
+			if (cs.labelFont == null) continue;
 
-			g.setFont(cs.labelFont);
-			g.setPalette(cs.labelPalette);
+			g.setFont(cs.color);
+			g.setPalette(cs.labelFont);
 			if (drawReversed)
 			{
 				if (!this.useRawValues) {

@@ -61,11 +61,11 @@ public class BarRenderer extends ChartSeries3 {
 		Axis vAxis = valueAxis;
 		Axis bAxis = defaultAxis;
 		if (dataSeries.xAxis != null)
-			bAxis = dataSeries.xAxis.axis;
+			bAxis = dataSeries.xAxis.valueRange;
 		if (dataSeries.visible && secondaryAxis != null)
 			vAxis = secondaryAxis;
 		else if (dataSeries.yAxis != null)
-			vAxis = dataSeries.yAxis.axis;
+			vAxis = dataSeries.yAxis.valueRange;
 
 		boolean allowSeries = true;
 		Calendar calendar = Calendar.getInstance();
@@ -106,7 +106,7 @@ public class BarRenderer extends ChartSeries3 {
 		double base = baseValue;
 		Axis iterativeAxis = defaultAxis;
 		if (item.xAxis != null)
-			iterativeAxis = item.xAxis.axis;
+			iterativeAxis = item.xAxis.valueRange;
 		int seriesCount = 0;
 		// itemIndex becomes this series' position within its group, and seriesCount becomes the
 		// group size. Together they decide which slot the bar takes.
@@ -214,19 +214,19 @@ public class BarRenderer extends ChartSeries3 {
 							int[] xValuesShadow = new int[4];
 							int[] yValuesShadow = new int[4];
 							Border border = series.owner;
-							if (series.itemBorders != null
-									&& series.itemBorders.length > point)
-								border = series.itemBorders[point];
-							Border border1 = new Border(border.paint.getFill()
-									.getColour());
-							Border border2 = (series.altBorder == null) ? border1
-									: new Border(series.altBorder.paint
-											.getFill().getColour());
+							if (series.borders != null
+									&& series.borders.length > point)
+								border = series.borders[point];
+							Border border1 = new Border(border.colour
+									.darker());
+							Border border2 = (series.fillBorder == null) ? border1
+									: new Border(series.fillBorder.colour
+											.darker());
 
-							Border border3 = new Border(border.paint.getFill());
-							Border border4 = (series.altBorder == null) ? border3
-									: new Border(series.altBorder.paint
-											.getFill());
+							Border border3 = new Border(border.colour);
+							Border border4 = (series.fillBorder == null) ? border3
+									: new Border(series.fillBorder
+											.colour);
 
 							double valMax = ((Double) series.getX(point))
 									.doubleValue(); // px
@@ -303,8 +303,8 @@ public class BarRenderer extends ChartSeries3 {
 								// A negative bar moves the outline face to its base edge and uses
 								// the altBorder colours when one is set.
 								if (stackedVal < 0) {
-									if (series.altBorder != null)
-										border = series.altBorder;
+									if (series.fillBorder != null)
+										border = series.fillBorder;
 									else {
 										border4 = border3;
 										border2 = border1;
@@ -356,8 +356,8 @@ public class BarRenderer extends ChartSeries3 {
 								// Horizontal counterpart: a negative value moves the shadow face
 								// to the other end of the bar.
 								if (valMax < 0) {
-									if (series.altBorder != null)
-										border = series.altBorder;
+									if (series.fillBorder != null)
+										border = series.fillBorder;
 									else {
 										border4 = border3;
 										border2 = border1;
@@ -385,7 +385,7 @@ public class BarRenderer extends ChartSeries3 {
 							// Stores the bar's four corners in tags, in the same order used to
 							// fill it.
 							if (pass == 0) {
-								PointList pointsToDraw = new PointList();
+								Polyline pointsToDraw = new Polyline();
 								pointsToDraw.addPoint(xValues[0], yValues[0]);
 								pointsToDraw.addPoint(xValues[1], yValues[1]);
 								pointsToDraw.addPoint(xValues[2], yValues[2]);
@@ -405,23 +405,23 @@ public class BarRenderer extends ChartSeries3 {
 							// -- apply border
 							if (pass == 0) {
 								LineStyle style = new LineStyle(
-										0.2f, border.paint.getColour(), 1);
+										0.2f, border.colour, 1);
 								LineStyle borderStyle = borderLineStyle;
-								if (series.borderStyle != null)
-									borderStyle = series.borderStyle;
+								if (series.lineStyle != null)
+									borderStyle = series.lineStyle;
 								LineStyle edgeStyle = style;
-								if (series.edgeStyle != null)
-									edgeStyle = series.edgeStyle;
+								if (series.markerStyle != null)
+									edgeStyle = series.markerStyle;
 								if (overlayFadeNegative
-										&& series.negativeEdgeStyle != null)
-									edgeStyle = series.negativeEdgeStyle;
+										&& series.axisStyle != null)
+									edgeStyle = series.axisStyle;
 
 								if (overlayFadeNegative
-										&& series.negativeBorderStyle != null)
-									borderStyle = series.negativeBorderStyle;
+										&& series.gridStyle != null)
+									borderStyle = series.gridStyle;
 
 								if (borderStyle != null
-										&& series.outlineMode == 0) {
+										&& series.markerSize == 0) {
 									borderStyle.drawPolygon(dt, xValues, yValues,
 											4);
 									borderStyle.drawPolygon(dt, xValuesShadow,
@@ -436,7 +436,7 @@ public class BarRenderer extends ChartSeries3 {
 								computeBounds(xValues, yValues, xOutValues,
 										yOutValues);
 
-								if ((series.outlineMode == 1 || series.outlineMode == 2)
+								if ((series.markerSize == 1 || series.markerSize == 2)
 										&& edgeStyle != null) {
 									edgeStyle.drawLine(dt,
 											xOutValues[2] - 1,
@@ -451,9 +451,9 @@ public class BarRenderer extends ChartSeries3 {
 
 							}
 							// -- apply border end
-							if (series.font != null && pass == 1) {
-								dt.setPalette(series.palette);
-								dt.setFont(series.font);
+							if (series.color != null && pass == 1) {
+								dt.setPalette(series.labelFont);
+								dt.setFont(series.color);
 								double stackedValue = yValue;
 								// Cumulative stacked labels show the sum, at this point, of this
 								// series and every earlier series in the same group.

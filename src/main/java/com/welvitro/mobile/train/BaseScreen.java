@@ -1,6 +1,6 @@
 package com.welvitro.mobile.train;
 
-public abstract class BaseScreen {
+public abstract class BaseScreen extends PaintScreen {
 	
 	private void scale(float f,Point pt){
 		pt.posX = (int)(pt.posX * f);

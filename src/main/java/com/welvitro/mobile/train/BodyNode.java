@@ -4,7 +4,7 @@ package com.welvitro.mobile.train;
  * Node of a doubly linked list pairing a Sprite with a SceneNode. All fields start null.
  */
 public class BodyNode{
-	public Sprite body;
+	public PhysicsBody body;
 	public SceneNode node;
 	public BodyNode prev;
 	public BodyNode next;

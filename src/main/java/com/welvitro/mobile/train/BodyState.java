@@ -121,9 +121,9 @@ public class BodyState {
    public BodyState fromContact(PhysicsBody body) {
       BodyPose pose = body.getTransform();
       float angle = pose.getAngle();
-      Vec2 offset = pose.offset;
+      Vec2 offset = pose.position;
       // The first fixture's user data must be a Tile.
-      Tile tile = (Tile)body.getFixtureList().getUserData();
+      Tile tile = (Tile)body.getFixtureList().getTag();
       BodyState state = new BodyState();
       state.posX = offset.coordX;
       state.posY = offset.coordY;

@@ -8,7 +8,7 @@ public class Bounds
 {
 	public int left;
 	public int top;
-	protected Renderer font;
+	protected RChart font;
 	public int width;
 	public int height;
 }

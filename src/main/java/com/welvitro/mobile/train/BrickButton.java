@@ -26,6 +26,7 @@ public class BrickButton extends Button3 {
 
     @Override
     public void paint(ClippedGraphics g) {
+        int x = left, y = top, cx = width, cy = height;
         g.setClip(x, y, cx, cy);
         g.setColor(0x000000);
         // The black outer fill with a grey or white fill 2px inside forms the border. Corner radii

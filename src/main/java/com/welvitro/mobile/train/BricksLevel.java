@@ -81,15 +81,15 @@ public class BricksLevel extends BricksScreen {
         
         // remove existing blocks from the target
         for (int i = 0; i < bodies.size(); i++) {
-            Tile tile = (Tile)((Sprite)bodies.elementAt(i)).getFixtureList().getUserData();
+            Tile tile = (Tile)((PhysicsBody)bodies.elementAt(i)).getFixtureList().getTag();
             Integer type = new Integer(tile.frame);
             Integer count = (Integer)expect.get(type);
             if (count != null && count.intValue() > 0)
                 expect.put(type, new Integer(count.intValue() - 1));
         }
         
-        int tileWidth = ((Integer)Settings2.store.get(10400002)).intValue();
-        int tileHeight = ((Integer)Settings2.store.get(10400001)).intValue();
+        int tileWidth = ((Integer)Resources.store.get(10400002)).intValue();
+        int tileHeight = ((Integer)Resources.store.get(10400001)).intValue();
         int maxColors = uniqueBlocks.size();
         
         int padding = Math.max(tileWidth, tileHeight) + 10;

@@ -21,8 +21,8 @@ public class BricksScreen extends BaseScreen implements SceneVisitor
 	public int blockCount = 13;
 	public boolean limitReached = false;
 	private Thread gameThread = null;
-	ActionCommand repaintAction = new ActionCommand("repaint()");
-	ActionCommand stepAction = new ActionCommand("world.step");
+	FrameTimer repaintAction = new FrameTimer("repaint()");
+	FrameTimer stepAction = new FrameTimer("world.step");
 	ContactFactory world = null;
 	Vector bodies = new Vector();
     float worldScale = 0;
@@ -368,7 +368,7 @@ public void loadBlocks(String s)
 	{
 		Tile tile = (Tile)body.getFixtureList().getTag();
 		
-		int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
+		int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 			
 		int origin = (int)(this.getHeight() - unit);
 		// This is the inverse of the mapping in drawBlocks, where screen x = (worldX + worldScale
@@ -392,12 +392,12 @@ public void loadBlocks(String s)
 	
 	
 	@Override
-	public void preSolve(Contact contact, Manifold manifold) 
+	public void handleManifold(Contact contact, Manifold manifold) 
 	{
 	}
 
 	@Override
-	public void postSolve(Contact contact, FloatBounds bounds) 
+	public void handleBounds(Contact contact, FloatBounds bounds) 
 	{
 	}
 
@@ -543,7 +543,7 @@ public void loadBlocks(String s)
 		// The background is drawn first, so bufferImage must already exist; start() renders it.
 		viewPort.drawImage(bufferImage, 0,0,0x14);
 
-		int origin = (int)(this.getHeight() - ((Integer)Settings2.settings.get(10400002)).intValue());
+		int origin = (int)(this.getHeight() - ((Integer)Resources.settings.get(10400002)).intValue());
 		float us = (float)getWidth() / worldScale;
 
 		// Block image size in pixels, derived from the world scale. Portrait example: width 300
@@ -627,9 +627,9 @@ public void loadBlocks(String s)
    	        	Image tempBuffer = null;
    	        	if(this.showOverlay && tile != null)
    	        	{
-   	        		String spriteName = tile.sprite.handle();
+   	        		String spriteName = tile.sprite.getLabel();
    	        		
-   	        		int cacheKey2 = tile.sprite.y() * 100000000 + size * 1000 + angle;
+   	        		int cacheKey2 = tile.sprite.getKind() * 100000000 + size * 1000 + angle;
 
     	        	tempBuffer = (Image)imageCache.get(cacheKey2);
 
@@ -719,11 +719,11 @@ public void loadBlocks(String s)
 	@Override
 	protected void drawContent(ClippedGraphics g)
 	{
-    	drawBlocks(g, new BodyState().serialize(this.bodies));
+    	drawBlocks(g, new BodyState().fromContacts(this.bodies));
 
 		if(this.gameMode == 2 && this.sceneImage != null)
 		{
-			int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
+			int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 
 			try
 			{
@@ -741,7 +741,7 @@ public void loadBlocks(String s)
 
 	public boolean matchesTarget()
 	{
-        BodyState[] stateA = new BodyState().serialize(this.bodies);
+        BodyState[] stateA = new BodyState().fromContacts(this.bodies);
         BodyState[] stateB = new BodyState().parse(this.getLevelData());
 
         return new BodyState().matches(stateA, stateB);
@@ -930,7 +930,7 @@ public void loadBlocks(String s)
 		
 		this.onReadyHook();
 		
-    	repaintAction = new ActionCommand("repaint()");
+    	repaintAction = new FrameTimer("repaint()");
 
     	BaseScreen.unlock((String)BaseScreen.defaultValues.get("blocks"));
 	}	
@@ -946,8 +946,8 @@ public void loadBlocks(String s)
 
    	public void layoutButtonsGrid()
    	{
-		int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
-		int unit2 = ((Integer)Settings2.settings.get(10400001)).intValue();
+		int unit = ((Integer)Resources.settings.get(10400002)).intValue();
+		int unit2 = ((Integer)Resources.settings.get(10400001)).intValue();
 		int blockCount = this.blockCount + 1;
    		int margin = Math.max(unit,  unit2) + 10;
 
@@ -988,8 +988,8 @@ public void loadBlocks(String s)
 
    	public void layoutButtonsRow()
    	{
-		int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
-		int unit2 = ((Integer)Settings2.settings.get(10400001)).intValue();
+		int unit = ((Integer)Resources.settings.get(10400002)).intValue();
+		int unit2 = ((Integer)Resources.settings.get(10400001)).intValue();
 		int blockCount = this.blockCount;
 		int extraRows;
 
@@ -1075,7 +1075,7 @@ public void loadBlocks(String s)
     	
     	Graphics g = bufferImage.getGraphics();
 
-		int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
+		int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 		
    		float us = (float)getWidth() / worldScale;
 
@@ -1132,7 +1132,7 @@ public void loadBlocks(String s)
 
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
+		int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 		
    		float us = (float)getWidth() / worldScale;
 
@@ -1194,7 +1194,7 @@ public void loadBlocks(String s)
 		if(pointerBodies[index] == null)
 		{
 
-			BrickButton btn = (BrickButton)HitTest.findAt(buttons, x, y);
+			BrickButton btn = (BrickButton)Button3.findAt(buttons, x, y);
 			
 			if(btn != null)
 			{					
@@ -1292,7 +1292,7 @@ public void loadBlocks(String s)
 		// first, or a tap inside the thumbnail bounds. Any other tap hides it.
 		if(this.pointerBodies[index] == null && this.gameMode == 2)
 		{
-				int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
+				int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 
 				if((!this.hasCamera || this.locked) && (x < unit && y < unit))
 				{
@@ -1322,7 +1322,7 @@ public void loadBlocks(String s)
 	{
 		if(pointerBodies[index] != null)
 		{
-			int unit = ((Integer)Settings2.settings.get(10400001)).intValue();
+			int unit = ((Integer)Resources.settings.get(10400001)).intValue();
 	
 			EditAction action = new EditAction(this);
 			action.index = index;
@@ -1355,7 +1355,7 @@ public void loadBlocks(String s)
 	{
 	   if(pointerBodies[index] != null)
 	   {
-			int unit = ((Integer)Settings2.settings.get(10400001)).intValue();
+			int unit = ((Integer)Resources.settings.get(10400001)).intValue();
 	
 			EditAction action = new EditAction(this);
 			action.index = index;
@@ -1400,9 +1400,9 @@ public void loadBlocks(String s)
 	{
         this.running = true;
 
-        // Each call starts a new FrameLoop thread, and onPauseHook only clears running. Pair each
+        // Each call starts a new FrameLoop2 thread, and onPauseHook only clears running. Pair each
         // call with onPauseHook.
-        this.gameThread = new FrameLoop(this);
+        this.gameThread = new FrameLoop2(this);
 
         gameThread.setPriority(Thread.MAX_PRIORITY);
         gameThread.start();
@@ -1417,7 +1417,7 @@ public void start()
 {
 	consumeTrial();
 		
-		Boolean g = (Boolean)Settings.instance.getValue(Settings.GRAVITY_ENABLED);
+		Boolean g = (Boolean)GameSettings2.instance.getValue(GameSettings2.GRAVITY_ENABLED);
 
     	Vec2 gravity = new Vec2(0.0f, -9.8f);
     	
@@ -1457,7 +1457,7 @@ public void start()
 				groundBody.destroyFixture(f);
 			}
 
-		   int unit = ((Integer)Settings2.settings.get(10400001)).intValue();
+		   int unit = ((Integer)Resources.settings.get(10400001)).intValue();
 
 		   // create boundries (ground and walls)
 		   if(sh > sw)
@@ -1490,7 +1490,7 @@ public void start()
 			   imageScale = 61.25f;
 			   levelWidth = 1;
 
-   			   Boolean b = (Boolean)Settings.instance.getValue(Settings.BUTTONS_AT_TOP);
+   			   Boolean b = (Boolean)GameSettings2.instance.getValue(GameSettings2.BUTTONS_AT_TOP);
    			   groundY = (this.getHeight()) - (unit / 4 + unit);
    			   
    			   // Buttons-at-top and then screens over 5 inches override the bottom position, and
@@ -1585,7 +1585,7 @@ public void start()
 		// Does nothing while reloading is set; "more" and "less" clear the flag before calling it.
 		if(!this.reloading)
 		{
-            levelIndex = ((Integer)Settings.instance.getValue(Settings.LEVEL_INDEX)).intValue();
+            levelIndex = ((Integer)GameSettings2.instance.getValue(GameSettings2.LEVEL_INDEX)).intValue();
 
     		Vector levels = new Vector();
     		
@@ -1609,14 +1609,14 @@ public void start()
             {
             	levelIndex = 0;
 
-    	        Settings.instance.setValue(Settings.LEVEL_INDEX,  new Integer(levelIndex));
+    	        GameSettings2.instance.setValue(GameSettings2.LEVEL_INDEX,  new Integer(levelIndex));
     	        
     	    }
     	    else if(levelIndex < 0)
     	    {
             	levelIndex = this.levelCount - 1;
 
-    	        Settings.instance.setValue(Settings.LEVEL_INDEX,  new Integer(levelIndex));
+    	        GameSettings2.instance.setValue(GameSettings2.LEVEL_INDEX,  new Integer(levelIndex));
     	    }
 
     		this.levelData = (String)levels.elementAt(levelIndex);
@@ -1639,7 +1639,7 @@ public void start()
 
 				this.sceneImage = this.cropToSquare(sceneBuffer, blocks);
 
-				int unit = ((Integer)Settings2.settings.get(10400002)).intValue();
+				int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 							
   				// The small preview is one unit square, with a black outer frame and a white inner
   				// one-pixel frame.
@@ -1677,13 +1677,13 @@ public void start()
 				int border = unit / 50;
 
 
-				String result = (String)Settings.instance.getValue("VAR_BRICKS2_V1_" + levelIndex);
+				String result = (String)GameSettings2.instance.getValue("VAR_BRICKS2_V1_" + levelIndex);
 
 				// Badge: a saved result whose first field is "ok" draws the check icon, and any
 				// other saved result draws none. With no saved result, the doit icon is drawn.
 				if(result != null)
 				{
-					String[] values = Strings.split(result, ',');
+					String[] values = StringSplitter2.split(result, ',');
 					
 					if(values.length > 0 && "ok".equals(values[0]))
 						gx.drawImage(this.checkIcon, border, this.thumbnail.getHeight() - border - this.checkIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -1732,7 +1732,7 @@ public void start()
             else
             	levelIndex--;
 
-           	Settings.instance.setValue(Settings.LEVEL_INDEX,  new Integer(levelIndex));
+           	GameSettings2.instance.setValue(GameSettings2.LEVEL_INDEX,  new Integer(levelIndex));
 
             if(index > -1 && index < this.pointerBodies.length)
    	        	pointerBodies[index] = null;
@@ -1762,7 +1762,7 @@ public void start()
 
      			drawContent(new ClippedGraphics(layer.getGraphics()));
 
-				new BodyState().encode(new BodyState().serialize(this.bodies));
+				new BodyState().serialize(new BodyState().fromContacts(this.bodies));
 
 				saveScreenshot(layer, "Blocks");
 			}

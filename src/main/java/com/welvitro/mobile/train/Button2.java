@@ -23,7 +23,7 @@ public class Button2 extends UiComponent {
 
   public Button2(String name, String label, TextRenderer2 handler) {
     this.name = name;
-    font = FontHolder.DEFAULT_FONT;
+    font = Fonts.titleFont;
     setFont(font);
     // loadStyle replaces the font just set and enforces the minimum margin.
     loadStyle();

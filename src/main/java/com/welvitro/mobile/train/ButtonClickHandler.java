@@ -1,11 +1,11 @@
 package com.welvitro.mobile.train;
 
 // event handler bound to an alert dialog
-class ButtonClickHandler implements EventHandler {
+class ButtonClickHandler implements EventHandler2 {
     
-    private final AlertDialog owner;
+    private final AlertDialog2 owner;
     
-    ButtonClickHandler(AlertDialog dialog) {
+    ButtonClickHandler(AlertDialog2 dialog) {
         this.owner = dialog;
     }
 

@@ -28,7 +28,7 @@ public class ButtonRenderer extends TextRenderer2 {
 			ClippedGraphics buffer = new ClippedGraphics(result.getGraphics());
 			// Setting 1100 colours the whole image first; it shows wherever the pieces and inner
 			// fill leave gaps.
-			buffer.setColor(((Integer)Settings2.instance.get(1100)).intValue());
+			buffer.setColor(((Integer)Resources.instance.get(1100)).intValue());
 			buffer.fillRect(0, 0, width, height);
 			// Cached before painting; the cache holds this same image, so later drawing lands in
 			// the entry.

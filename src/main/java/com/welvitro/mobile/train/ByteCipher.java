@@ -3,7 +3,7 @@ package com.welvitro.mobile.train;
 public class ByteCipher {
 
     private BufferedCipher codec;
-    private KeyParams input;
+    private ByteBlock input;
 
     /**
      * String.getBytes uses the platform default encoding, so the same key text can give different
@@ -16,7 +16,7 @@ public class ByteCipher {
     public ByteCipher(byte[] key) {
         // Block cipher in CBC mode with padding.
         codec = new PaddedCipher(new CbcCipher(new BlockEngine()));
-        input = new KeyParams(key);
+        input = new ByteBlock(key);
     }
 
     private byte[] process(byte[] buffer, int offset, int length) throws GameException {

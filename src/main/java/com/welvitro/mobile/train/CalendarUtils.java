@@ -23,7 +23,7 @@ public class CalendarUtils
 	 */
 	public static String getMonthName( int month )
 	{
-		return SceneManager.dataCache.getString("calendar.monthu." + month);
+		return AppGlobals.dataCache.getString("calendar.monthu." + month);
 	}
 	
 	/**
@@ -32,13 +32,13 @@ public class CalendarUtils
 	public static String getWeekdayName( int weekday )
 	{
 		switch( weekday ) {
-		case Calendar.MONDAY: return SceneManager.dataCache.getString("calendar.weekdays.0");
-		case Calendar.TUESDAY: return SceneManager.dataCache.getString("calendar.weekdays.1");
-		case Calendar.WEDNESDAY: return SceneManager.dataCache.getString("calendar.weekdays.2");
-		case Calendar.THURSDAY: return SceneManager.dataCache.getString("calendar.weekdays.3");
-		case Calendar.FRIDAY: return SceneManager.dataCache.getString("calendar.weekdays.4");
-		case Calendar.SATURDAY: return SceneManager.dataCache.getString("calendar.weekdays.5");
-		case Calendar.SUNDAY: return SceneManager.dataCache.getString("calendar.weekdays.6");
+		case Calendar.MONDAY: return AppGlobals.dataCache.getString("calendar.weekdays.0");
+		case Calendar.TUESDAY: return AppGlobals.dataCache.getString("calendar.weekdays.1");
+		case Calendar.WEDNESDAY: return AppGlobals.dataCache.getString("calendar.weekdays.2");
+		case Calendar.THURSDAY: return AppGlobals.dataCache.getString("calendar.weekdays.3");
+		case Calendar.FRIDAY: return AppGlobals.dataCache.getString("calendar.weekdays.4");
+		case Calendar.SATURDAY: return AppGlobals.dataCache.getString("calendar.weekdays.5");
+		case Calendar.SUNDAY: return AppGlobals.dataCache.getString("calendar.weekdays.6");
 		}
 
 		return null;

@@ -9,7 +9,7 @@ public class CandidateScene extends TrackScreen
 	public CandidateScene()
 	{
 		setName("tracks0");
-		setTitle(SceneManager.dataCache.get("tracks.title"));
+		setTitle(AppGlobals.dataCache.get("tracks.title"));
 
 		timers.addElement(repaintTask);
 		timers.addElement(moveTask);
@@ -47,7 +47,7 @@ public class CandidateScene extends TrackScreen
 	@Override
 	public String getDescription()
 	{
-		return SceneManager.dataCache.get("descriptions.tracks");
+		return AppGlobals.dataCache.get("descriptions.tracks");
 	}	
 
 	@Override

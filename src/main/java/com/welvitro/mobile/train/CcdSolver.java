@@ -1,7 +1,7 @@
 package com.welvitro.mobile.train;
 
 public class CcdSolver {
-	private GjkSimplex simplex = new GjkSimplex(this, null);
+	private GjkSimplex simplex = new GjkSimplex(this);
 	/**
 	 * Support indices of the previous vertices. Three is the most the simplex holds.
 	 */
@@ -20,15 +20,15 @@ public class CcdSolver {
 
 	public final void solve(
 			SampleBuffer out,
-			SimplexState state,
+			BoundsTracker state,
 			TrackState clip) {
 
 		++callCount;
 
 		ProbeSet srcPoints = clip.forwardPoints;
 		ProbeSet tarPoints = clip.backwardPoints;
-		Projector xfA = clip.forwardStats;
-		Projector xfB = clip.backwardStats;
+		BodyPose xfA = clip.forwardStats;
+		BodyPose xfB = clip.backwardStats;
 
 
 		simplex.importState(state, srcPoints, xfA, tarPoints, xfB);
@@ -77,15 +77,15 @@ public class CcdSolver {
 			SimplexVertex vert = verts[simplex.vertexCount];
 			Matrix2.transformRow(xfA.rotation, delta.negate(), scratch);
 			vert.indexA = srcPoints.findBestProbe(scratch);
-			Projector.transform(xfA, srcPoints.getProbe(
-				vert.indexA), vert.pointA);
+			BodyPose.transform(xfA, srcPoints.getProbe(
+				vert.indexA), vert.supportA);
 
 			Matrix2.transformRow(xfB.rotation, delta.negate(), scratch);
 			vert.indexB = tarPoints.findBestProbe(scratch);
-			Projector.transform(xfB, tarPoints.getProbe(
-				vert.indexB), vert.pointB);
+			BodyPose.transform(xfB, tarPoints.getProbe(
+				vert.indexB), vert.supportB);
 
-			vert.difference.set(vert.pointB).subtractInPlace(vert.pointA);
+			vert.difference.set(vert.supportB).subtractInPlace(vert.supportA);
 
 			++iter;
 			++totalIterations;

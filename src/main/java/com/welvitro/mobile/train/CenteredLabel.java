@@ -16,10 +16,10 @@ public class CenteredLabel extends NamedStyle {
 		g.setPalette(font3);
 		g.setFont(style);
 
-		// Titles containing '@' are drawn through RotatedText.
+		// Titles containing '@' are drawn through MarkupLabel.
 		if (title.indexOf("@") >= 0) {
-			final RotatedText surface = new RotatedText(title, "", highlighted, true);
-			surface.prepare(g, renderer);
+			final MarkupLabel surface = new MarkupLabel(title, "", highlighted, true);
+			surface.prepare(g, font);
 			surface.draw(g, left + width / 3, top + height / 3, 10, 10);
 			return;
 		}
@@ -27,7 +27,7 @@ public class CenteredLabel extends NamedStyle {
 		if (highlighted) {
 			// A true result means the highlighted title is already painted, so the vertical
 			// fallback is skipped.
-			if (g.drawItem(renderer, font3, style, title, 0x005a, left + (width - g.getDefaultWidth()) / 2, top + (height - g.measureString(title)) / 2, true)) {
+			if (g.drawItem(font, font3, style, title, 0x005a, left + (width - g.getDefaultWidth()) / 2, top + (height - g.measureString(title)) / 2, true)) {
 				return;
 			}
 		}

@@ -1,21 +1,21 @@
 package com.welvitro.mobile.train;
 
 public class CenteredText extends NamedStyle {
-    public CenteredText(String text, Color color, TextFont font) {
+    public CenteredText(String text, Colour color, FontStyle font) {
         super(text, color, font);
     }
 
     @Override
-    protected void paintContent(Canvas3 g) {
-        g.apply(style);
-        g.apply(font3);
+    protected void paintContent(DrawTarget g) {
+        g.setFont(style);
+        g.setPalette(font3);
 
-        // Titles containing "@" are drawn through RotatedText instead of as one centred string.
+        // Titles containing "@" are drawn through MarkupLabel instead of as one centred string.
         if (title.indexOf("@") >= 0) {
-            RotatedText drawable = new RotatedText(this.title, "", this.highlighted,
+            MarkupLabel drawable = new MarkupLabel(this.title, "", this.highlighted,
                     true);
-            drawable.prepare(g, layoutHint);
-            drawable.draw(g, posX, posY, this.width, this.height);
+            drawable.prepare(g, font);
+            drawable.draw(g, this.left, this.top, this.width, this.height);
         } else {
             int nextX = g.measureString(title);
             // Centre horizontally, e.g. box 100, text 60 gives left 20. Text wider than the box
@@ -24,7 +24,7 @@ public class CenteredText extends NamedStyle {
             int curHeight = g.getDefaultWidth();
             int scrollY = (curHeight < this.height ? ((this.height - curHeight) / 2) : this.height);
 
-            g.drawString(this.title, left + posX, scrollY + posY + curHeight);
+            g.drawString(this.title, left + this.left, scrollY + this.top + curHeight);
         }
     }
 }

@@ -19,7 +19,7 @@ public class ChalkboardCanvas extends PaintScreen {
 	private Image chalkImage;
 	private Thread animThread = null;
 
-	ActionCommand repaintCommand = new ActionCommand("repaint()");
+	FrameTimer repaintCommand = new FrameTimer("repaint()");
 
 	private int frameIndex = 0;
 	/**
@@ -48,9 +48,9 @@ public class ChalkboardCanvas extends PaintScreen {
 
 		timers.addElement(repaintCommand);
 
-		if (App.instance.getWidth() * App.instance.getHeight() <= 240 * 640) {
+		if (GameCanvas2.instance.getWidth() * GameCanvas2.instance.getHeight() <= 240 * 640) {
 			chalkSize = 15;
-		} else if (App.instance.getWidth() * App.instance.getHeight() <= 409920) {
+		} else if (GameCanvas2.instance.getWidth() * GameCanvas2.instance.getHeight() <= 409920) {
 			chalkSize = 20;
 		} else {
 			chalkSize = 30;

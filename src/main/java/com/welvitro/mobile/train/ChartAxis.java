@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * Axis drawn beside a PlotArea. A root axis may own child axes stacked beside it that reuse its
+ * Axis drawn beside a ChartSeries3. A root axis may own child axes stacked beside it that reuse its
  * pixel mapping. paintAxis serves three passes chosen by its flags: body (line, ticks, labels),
  * grid (grid lines and zero line) and overlay (alternating bands).
  */
@@ -82,12 +82,12 @@ public class ChartAxis extends Bounds{
 
   //Tick placement: 0 draws the zero line, 2 places the axis line on zero
   public int tickPlacement = 0;
-  public LineStyle zeroLine = new LineStyle(.2f, ObjectFactory.createColour(Colour.LIGHT),1);
+  public LineStyle zeroLine = new LineStyle(.2f, ObjectFactory.createLabel(Colour.LIGHT),1);
   public boolean includeFirst = false;	//draw first label/tick at start of axis
   public int labelAlign = 0;
   //Axis lines
   
-  public LineStyle axisLine = new LineStyle(2, ObjectFactory.createColour(Colour.DARK),1);
+  public LineStyle axisLine = new LineStyle(2, ObjectFactory.createLabel(Colour.DARK),1);
 
   public LineStyle gridLines = null;
   public Border minorGrid = null;			//fills alternating bands between ticks
@@ -97,7 +97,7 @@ public class ChartAxis extends Bounds{
 
   //Attributes handled by all axis
   //----------------------------------------------------------
-  public Colour textColor = ObjectFactory.createColour(Colour.DARK);
+  public Colour textColor = ObjectFactory.createLabel(Colour.DARK);
   public FontStyle labelFont = ObjectFactory.createFont("Arial",FontStyle.PLAIN,10);  //label font
 
   public String[] customLabels = null;
@@ -117,17 +117,19 @@ public class ChartAxis extends Bounds{
   
   	//Chart block details
   	public boolean labelsOutside = false;
+	/** Series on an independent y axis are not grouped with series on other y axes */
+	public boolean independent = false;
 	public int orientation;
-  public PlotArea plotArea;
-  public Axis scale;
+  public ChartSeries3 plotArea;
+  public Axis valueRange;
 
 	//------------------------------------------------------------------------
 	public ChartAxis(int orientation, Axis sharedScale){
 		this.orientation = orientation;
-		this.scale = sharedScale;
+		this.valueRange = sharedScale;
 		// Orientation 1 is vertical. The scale is shared, so this flag also applies to every other
 		// axis holding the same scale.
-		if(orientation == 1) this.scale.vertical = true;
+		if(orientation == 1) this.valueRange.vertical = true;
 	}
 	
 	
@@ -243,9 +245,9 @@ public class ChartAxis extends Bounds{
 		   */
 		  public void paintAxis(DrawTarget target, ChartAxis axis, boolean drawbody, boolean isOverlay){
 			  
-			  double scale_range = scale.maximum-scale.minimum;
-			  if(scale.minimum<0 && scale.maximum<0){
-				  scale_range = (scale.minimum-scale.maximum)*-1;
+			  double scale_range = valueRange.max-valueRange.min;
+			  if(valueRange.min<0 && valueRange.max<0){
+				  scale_range = (valueRange.min-valueRange.max)*-1;
 			  }
 			  
 			  int shape_inset = plotArea.shapeInset;
@@ -278,7 +280,7 @@ public class ChartAxis extends Bounds{
 			  // Stays 0 unless the crossing scale spans zero. Pixel 0 therefore doubles as "no
 			  // zero line".
 			  int axis_0 = 0;  //pixel position of value 0 on the crossing axis
-			  if(axis.scale.minimum<0 && axis.scale.maximum>0) axis_0 = axis.scale.toPixel(0);
+			  if(axis.valueRange.min<0 && axis.valueRange.max>0) axis_0 = axis.valueRange.toPixel(0);
 
 			  int axis_line_position;
 			  
@@ -350,8 +352,8 @@ public class ChartAxis extends Bounds{
 					  //Axis box
 					  int[] xs = new int[4];
 					  int[] ys = new int[4];
-					  axis.scale.toPixel(axis.scale.minimum);
-					  axis.scale.toPixel(axis.scale.maximum);
+					  axis.valueRange.toPixel(axis.valueRange.min);
+					  axis.valueRange.toPixel(axis.valueRange.max);
 					  // Points 0 and 1 are the back edge, shifted right and up by shape_inset.
 					  // Points 2 and 3 are the front edge on the axis line. The edges are drawn
 					  // only when there is a depth inset.
@@ -448,8 +450,8 @@ public class ChartAxis extends Bounds{
 					  int[] ys = new int[4];
 					  int[] ex = new int[4];
 					  int[] ey = new int[4];
-					  axis.scale.toPixel(axis.scale.minimum);
-					  axis.scale.toPixel(axis.scale.maximum);
+					  axis.valueRange.toPixel(axis.valueRange.min);
+					  axis.valueRange.toPixel(axis.valueRange.max);
 					  xs[0] = axis.baseOffset+axis_line_position+shape_inset; ys[0] = (this.top-shape_inset)+baseOffset;
 					  xs[1] = axis.baseOffset+axis_line_position+shape_inset; ys[1] = (this.top+extent-shape_inset)+baseOffset;
 					  xs[2] = axis.baseOffset+axis_line_position; ys[2] = (this.top+extent)+baseOffset;
@@ -478,7 +480,7 @@ public class ChartAxis extends Bounds{
 			  
 
 			  //Axis ticks and labels
-			  double value = scale.minimum;
+			  double value = valueRange.min;
 			  if(this.useStepFactor){
 			  }
 			  int index = 0;
@@ -498,7 +500,7 @@ public class ChartAxis extends Bounds{
 			  int test = 0;
 			  // The 1000-iteration cap ends the loop when step is zero or too small to reach the
 			  // maximum.
-			  while((value)<=scale.maximum && test<=1000){
+			  while((value)<=valueRange.max && test<=1000){
 				test++;
 				boolean render_grid = false;
 				// The tick at the minimum is skipped unless includeFirst is set, but value still
@@ -508,7 +510,7 @@ public class ChartAxis extends Bounds{
 				index++;
 				
 				//CALCULATE THE LOCATION ON MAIN AXIS
-				int pos = this.scale.toPixel(value);
+				int pos = this.valueRange.toPixel(value);
 				
 				if(labelIndices==null){
 					// index counts ticks since the last label. Reaching stepCount makes a major
@@ -532,7 +534,7 @@ public class ChartAxis extends Bounds{
 					size = minorTickLength;
 				}
 				  //Render minor grid bands
-				  if(value!=scale.minimum && !drawbody && isOverlay && minorGrid!=null && (index==0 || !skipAlternate))
+				  if(value!=valueRange.min && !drawbody && isOverlay && minorGrid!=null && (index==0 || !skipAlternate))
 				  {
 						if(orientation==0){
 							if(odd) minorGrid.fill(target,os2+1,plotArea.top-shape_inset,pos+shape_inset,plotArea.top+plotArea.height-shape_inset);
@@ -546,7 +548,7 @@ public class ChartAxis extends Bounds{
 				
 
 				  //RENDER GRIDLINES
-				  if(value!=scale.minimum && !drawbody && !isOverlay && gridLines!=null && (index==0 || !skipAlternate) && (tickPlacement!=0 || value!=0))
+				  if(value!=valueRange.min && !drawbody && !isOverlay && gridLines!=null && (index==0 || !skipAlternate) && (tickPlacement!=0 || value!=0))
 				  {
 						  if(orientation==0){
 							  if(shape_inset!=0) gridLines.drawLine(target,pos,plotArea.top+plotArea.height,pos+shape_inset,plotArea.top+plotArea.height-shape_inset);
@@ -777,12 +779,12 @@ public class ChartAxis extends Bounds{
 				// stepSize when it is non-zero). Intermediate ticks split the gap evenly. With
 				// minimum 1, base 10, stepSize 0 and stepCount 2, ticks fall at 5.5, 10, 55, 100,
 				// and 10 and 100 are labelled. This path skips the date stepping below.
-				if(useStepFactor && scale instanceof LogScaleAxis){
+				if(useStepFactor && valueRange instanceof LogScaleAxis){
 					if(stepCount!=1 && index!=stepCount-1){
 						//intermediate ticks divide the distance to the next factor step
 						double next_value;
 						if(this.stepSize==0)
-							next_value = (previous_value==0 ? 1.0 : previous_value)*((LogScaleAxis)scale).base;
+							next_value = (previous_value==0 ? 1.0 : previous_value)*((LogScaleAxis)valueRange).base;
 						else
 							next_value = this.stepSize+previous_value;
 						value = (next_value-previous_value)/stepCount+value;
@@ -791,7 +793,7 @@ public class ChartAxis extends Bounds{
 					if(this.stepSize==0){
 						// A zero start would stay at zero after multiplying, so it starts from 1.
 						if(previous_value==0) previous_value = 1.0;
-						value = ((LogScaleAxis)scale).base*previous_value;
+						value = ((LogScaleAxis)valueRange).base*previous_value;
 					}else{
 						value = this.stepSize+previous_value;
 					}
@@ -873,9 +875,9 @@ public class ChartAxis extends Bounds{
 								
 								// Children copy the root's pixel mapping so their ticks line up.
 								// This assumes they share the same base range.
-								child.scale.pixelStart = this.scale.pixelStart;
-								child.scale.pixelLength = this.scale.pixelLength;
-								child.scale.pixelOffset = this.scale.pixelOffset;
+								child.valueRange.start = this.valueRange.start;
+								child.valueRange.end = this.valueRange.end;
+								child.valueRange.usedEnd = this.valueRange.usedEnd;
 							}else{
 								// With labelsOutside, children share the root's position across
 								// the axis and keep their own size and mapping.

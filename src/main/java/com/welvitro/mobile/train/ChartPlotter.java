@@ -67,7 +67,7 @@ public class ChartPlotter extends ChartSeries3 {
                 lastY = (piItem.getY(j) == null) ? 0 : ((Double) piItem.getY(j)).doubleValue();
                 if (j == 0) {
                     realBuffer[0][0] = lastX;
-                    realBuffer[1][0] = ayaxis.minValue;
+                    realBuffer[1][0] = ayaxis.min;
                 }
 
                 realBuffer[0][j + 1] = lastX;
@@ -75,11 +75,11 @@ public class ChartPlotter extends ChartSeries3 {
             }
 
             realBuffer[0][size + 1] = lastX;
-            realBuffer[1][size + 1] = ayaxis.minValue;
+            realBuffer[1][size + 1] = ayaxis.min;
 
             if (clipToRange)
-                realBuffer = clipSeries(realBuffer, ayaxis.maxValue,
-                        ayaxis.minValue);
+                realBuffer = clipSeries(realBuffer, ayaxis.max,
+                        ayaxis.min);
 
             // Sized after clipping, because clipSeries can add or drop points.
             pixels = new int[2][realBuffer[0].length];
@@ -131,7 +131,7 @@ public class ChartPlotter extends ChartSeries3 {
 
                 if (piItem.secondaryOwner != null && pIndex == 1) {
                     piItem.secondaryOwner.drawLine(g, xpixel,
-                            ayaxis.toPixel(ayaxis.minValue), xpixel, ypixel);
+                            ayaxis.toPixel(ayaxis.min), xpixel, ypixel);
                 }
 
                 if (si instanceof TrainingSet && pIndex == 0) {
@@ -187,7 +187,7 @@ public class ChartPlotter extends ChartSeries3 {
                             }
                             aiBorder.fill(g, xpixel - tsi.digits / 2, y1, xpixel + tsi.digits / 2, bottom);
 
-                            tsi.rateParam.drawBar(g, xpixel + tsi.digits / 2, bottom, xpixel - tsi.digits / 2, y1);
+                            tsi.rateParam.drawRect(g, xpixel + tsi.digits / 2, bottom, xpixel - tsi.digits / 2, y1);
                         }
                     }
                 }
@@ -195,10 +195,10 @@ public class ChartPlotter extends ChartSeries3 {
                 // Markers are drawn only on pass 1, and only for specified values inside
                 // [minValue, maxValue] inclusive. Each outline is kept in tags as the marker's hit
                 // area.
-                if (piItem.visible6 && pIndex == 1 && !unspecified && ry <= ayaxis.maxValue && ry >= ayaxis.minValue) {
+                if (piItem.visible6 && pIndex == 1 && !unspecified && ry <= ayaxis.max && ry >= ayaxis.min) {
                     g.setPalette(piItem.textStyle);
                     Polyline ipPolyline = new Polyline();
-                    if (piItem.sprite == null) {
+                    if (piItem.spriteRef == null) {
                         // With markerSize 6 the square spans x-3 to x+3. For an odd size such as
                         // 7, the rectangle is 7 wide but the outline only 6, because markerSize /
                         // 2 rounds down.
@@ -211,15 +211,15 @@ public class ChartPlotter extends ChartSeries3 {
                     } else {
                         int ix;
                         int iy;
-                        ix = xpixel - piItem.sprite.getWidth() / 2;
-                        iy = ypixel - piItem.sprite.getHeight() / 2;
+                        ix = xpixel - piItem.spriteRef.getWidth() / 2;
+                        iy = ypixel - piItem.spriteRef.getHeight() / 2;
 
-                        g.drawImageAt(piItem.sprite, ix, iy);
+                        g.drawImageAt(piItem.spriteRef, ix, iy);
 
                         ipPolyline.addPoint(ix, iy);
-                        ipPolyline.addPoint(ix, piItem.sprite.getHeight() + iy);
-                        ipPolyline.addPoint(piItem.sprite.getWidth() + ix, piItem.sprite.getHeight() + iy);
-                        ipPolyline.addPoint(ix + piItem.sprite.getWidth(), iy);
+                        ipPolyline.addPoint(ix, piItem.spriteRef.getHeight() + iy);
+                        ipPolyline.addPoint(piItem.spriteRef.getWidth() + ix, piItem.spriteRef.getHeight() + iy);
+                        ipPolyline.addPoint(ix + piItem.spriteRef.getWidth(), iy);
                     }
                     piItem.tags.addElement(ipPolyline);
                 }
@@ -249,7 +249,7 @@ public class ChartPlotter extends ChartSeries3 {
                     }
                 }
 
-                if (piItem.colorInfo != null && pIndex == 1 && (!unspecified) && ry <= ayaxis.maxValue && ry >= ayaxis.minValue) {
+                if (piItem.colorInfo != null && pIndex == 1 && (!unspecified) && ry <= ayaxis.max && ry >= ayaxis.min) {
                     g.setPalette(piItem.fontStyle);
 
                     g.setFont(piItem.colorInfo);
@@ -267,7 +267,7 @@ public class ChartPlotter extends ChartSeries3 {
                     if (si.labels != null && si.labels.length > j)
                         out = si.labels[j];
 
-                    RotatedText groupRotatedText = new RotatedText(out, value, false, false);
+                    MarkupLabel groupRotatedText = new MarkupLabel(out, value, false, false);
 
                     groupRotatedText.prepare(g, font);
                     // Placed 4 pixels plus the text height above the point.
@@ -280,8 +280,8 @@ public class ChartPlotter extends ChartSeries3 {
                     // After clipping, realBuffer no longer lines up with nullBuffer by index, so
                     // the null checks below apply only when not clipping.
                     if (clipToRange)
-                        realBuffer = clipSeries(realBuffer, ayaxis.maxValue,
-                                ayaxis.minValue);
+                        realBuffer = clipSeries(realBuffer, ayaxis.max,
+                                ayaxis.min);
 
                     pixels = new int[2][realBuffer[0].length];
                     for (i = 0; i < realBuffer[0].length; i++) {
@@ -312,9 +312,9 @@ public class ChartPlotter extends ChartSeries3 {
                                 // out-of-range stretches. Skipping them leaves a gap instead of a
                                 // line along the edge, and this includes data sitting exactly on
                                 // the limit.
-                                if (clipToRange && realBuffer[1][i - 1] == ayaxis.maxValue && realBuffer[1][i] == ayaxis.maxValue)
+                                if (clipToRange && realBuffer[1][i - 1] == ayaxis.max && realBuffer[1][i] == ayaxis.max)
                                     bool2 = false;
-                                if (clipToRange && realBuffer[1][i - 1] == ayaxis.minValue && realBuffer[1][i] == ayaxis.minValue)
+                                if (clipToRange && realBuffer[1][i - 1] == ayaxis.min && realBuffer[1][i] == ayaxis.min)
                                     bool2 = false;
 
                                 if (bool2) {

@@ -7,6 +7,25 @@ import javax.microedition.lcdui.Image;
 public class ChartScreen  extends UiComponent implements DrawListener { // Chart
     private RChart renderer = null;
     private Hashtable settings = new Hashtable();
+    private String helpText = null;
+
+  /**
+   * The help text is drawn over the chart from the next paint on; append adds it as another line.
+   */
+  @Override
+  public void showHelp(String text, boolean append) {
+    helpText = (append && helpText != null) ? helpText + "\\n" + text : text;
+    invalidate();
+  }
+
+  /**
+   * Has the chart drawn in full on the next paint.
+   */
+  @Override
+  public void redrawChart(RChart chart, boolean layout, boolean buffered) {
+    chart.redrawNeeded = true;
+    invalidate();
+  }
 
   @Override
   public void updateHeight() {
@@ -30,6 +49,11 @@ public class ChartScreen  extends UiComponent implements DrawListener { // Chart
       Image img = Image.createImage(getWidth(), getHeight());
       DrawTarget c = ObjectFactory.createStorage(img.getGraphics());
       renderer.paint(c);
+      if (helpText != null) {
+        String[] lines = ParseUtil.split(helpText, "\\n");
+        for (int i = 0; i < lines.length; i++)
+          c.drawString(lines[i], 2, (i + 1) * c.getDefaultWidth());
+      }
       c.flush();
       g.drawImage(img, 0, 0, 20);
     } else {

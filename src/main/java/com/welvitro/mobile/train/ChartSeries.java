@@ -12,12 +12,15 @@ import java.util.Vector;
 			markerStyle = null;
 			axisStyle = null;
 			gridStyle = null;
-			color = ObjectFactory.createColor(Colour.DEFAULT);
+			color = ObjectFactory.createLabel(Colour.DEFAULT);
 			labelFont = null;  
 			markerSize = 0; 
 		}
 		
 		public Border[] borders;
+		public ChartSeries()
+		{
+		}
 		public ChartSeries(double[] data, Border tableau)
 		{
 			super(data);

@@ -11,10 +11,10 @@ public class ChartSeries2 extends ChartSeries {
 	double total = 0;
 	
 	/** The title font. */
-	public Color titleFont;
+	public Colour titleFont;
 
 	/** The label font. */
-	public TextFont labelFont;
+	public FontStyle labelFont;
 
 	/** The scale. */
 	public double scale;
@@ -37,8 +37,8 @@ public class ChartSeries2 extends ChartSeries {
 	public ChartSeries2() {
 		// All three constructors set up the same fields; the array constructors then append each
 		// value through add.
-		titleFont = FontFactory.createLabel(Color.DEFAULT);
-		labelFont = FontFactory.createFont("Arial", TextFont.PLAIN, 10);
+		titleFont = ObjectFactory.createLabel(Colour.DEFAULT);
+		labelFont = ObjectFactory.createFont("Arial", FontStyle.PLAIN, 10);
 		this.scale = 1;
 		this.visible5 = true;
 		points = new Vector(0, 2);
@@ -53,8 +53,8 @@ public class ChartSeries2 extends ChartSeries {
 	 * @param borders the borders
 	 */
 	public ChartSeries2(double[] yValues, Border[] borders) {
-		titleFont = FontFactory.createLabel(Color.DEFAULT);
-		labelFont = FontFactory.createFont("Arial", TextFont.PLAIN, 10);
+		titleFont = ObjectFactory.createLabel(Colour.DEFAULT);
+		labelFont = ObjectFactory.createFont("Arial", FontStyle.PLAIN, 10);
 		this.scale = 1;
 		this.visible5 = true;
 		points = new Vector(0, 2);
@@ -75,8 +75,8 @@ public class ChartSeries2 extends ChartSeries {
 	 * @param labels the labels
 	 */
 	public ChartSeries2(double[] yValues, Border[] borders, boolean[] visible, String[] labels) {
-		titleFont = FontFactory.createLabel(Color.DEFAULT);
-		labelFont = FontFactory.createFont("Arial", TextFont.PLAIN, 10);
+		titleFont = ObjectFactory.createLabel(Colour.DEFAULT);
+		labelFont = ObjectFactory.createFont("Arial", FontStyle.PLAIN, 10);
 		this.scale = 1;
 		this.visible5 = true;
 		points = new Vector(0, 2);

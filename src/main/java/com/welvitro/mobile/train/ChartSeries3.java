@@ -11,7 +11,7 @@ public class ChartSeries3 extends Bounds {
 	protected int order=2;
 	protected boolean visible=true;
 	
-	public Border border=null;
+	public LineStyle border=null;
 	public int shapeWidth=0, shapeHeight=0, shapeInset=0;
 	
 	Vector items=new Vector(0,1);
@@ -162,22 +162,22 @@ public class ChartSeries3 extends Bounds {
 	 */
 	protected boolean sameGroup(DataSeries s1, DataSeries s2){
 		boolean sameYAxis=false;
-		if (s2.yAxis!=null && s2.yAxis.settings.independent) sameYAxis=true;
-		if (s1.yAxis!=null && s1.yAxis.settings.independent) sameYAxis=true;
+		if (s2.yAxis!=null && s2.yAxis.independent) sameYAxis=true;
+		if (s1.yAxis!=null && s1.yAxis.independent) sameYAxis=true;
 		
 		return s1.xAxis==s2.xAxis && (s1.yAxis==s2.yAxis || !sameYAxis);
 	}
 	
 	protected Axis getBaseAxis(DataSeries ds){
 		Axis axis=defaultAxis;
-		if (ds.xAxis!=null) axis=ds.xAxis.axis;
+		if (ds.xAxis!=null) axis=ds.xAxis.valueRange;
 		return axis;
 	}
 	
 	protected Axis getValueAxis(DataSeries ds){
 		Axis axis=valueAxis;
 		if (ds.visible && secondaryAxis!=null) axis=secondaryAxis;
-		else if (ds.yAxis!=null) axis=ds.yAxis.axis;
+		else if (ds.yAxis!=null) axis=ds.yAxis.valueRange;
 		return axis;
 	}
 	
@@ -203,28 +203,28 @@ public class ChartSeries3 extends Bounds {
 				int[] xPoints=new int[6];
 				int[] yPoints=new int[6];
 				
-				xPoints[0]=this.width+xOffset;
-				yPoints[0]=this.height+yOffset;
+				xPoints[0]=this.left+xOffset;
+				yPoints[0]=this.top+yOffset;
 				
-				xPoints[1]=this.width+xOffset+shapeInset;
-				yPoints[1]=this.height+yOffset-shapeInset;
+				xPoints[1]=this.left+xOffset+shapeInset;
+				yPoints[1]=this.top+yOffset-shapeInset;
 
-				xPoints[2]=this.width+xOffset+shapeWidth;
-				yPoints[2]=this.height+yOffset-shapeInset;
+				xPoints[2]=this.left+xOffset+shapeWidth;
+				yPoints[2]=this.top+yOffset-shapeInset;
 
-				xPoints[3]=this.width+xOffset+shapeWidth;
-				yPoints[3]=this.height+yOffset+shapeHeight-shapeInset-shapeInset;
+				xPoints[3]=this.left+xOffset+shapeWidth;
+				yPoints[3]=this.top+yOffset+shapeHeight-shapeInset-shapeInset;
 
-				xPoints[4]=this.width+xOffset+shapeWidth-shapeInset;
-				yPoints[4]=this.height+yOffset+shapeHeight-shapeInset;
+				xPoints[4]=this.left+xOffset+shapeWidth-shapeInset;
+				yPoints[4]=this.top+yOffset+shapeHeight-shapeInset;
 
-				xPoints[5]=this.width+xOffset;
-				yPoints[5]=this.height+yOffset+shapeHeight-shapeInset;
+				xPoints[5]=this.left+xOffset;
+				yPoints[5]=this.top+yOffset+shapeHeight-shapeInset;
 							
 				border.drawPolygon(canvas, xPoints, yPoints, 6);				
 				
 			}else{
-				border.drawLine(canvas, this.width, this.height, this.width+width, this.height+height+1);				
+				border.drawLine(canvas, this.left, this.top, this.left+width, this.top+height+1);				
 			}						
 		}
 		
@@ -240,7 +240,7 @@ public class ChartSeries3 extends Bounds {
 				if (xd<0) xd=0;
 				if (yd<0) yd=0;
 				
-				canvas.drawImageAt(icon, xd+this.width, yd+this.height);				
+				canvas.drawImageAt(icon, xd+this.left, yd+this.top);				
 			}
 						
 		}

@@ -13,7 +13,7 @@ public class CheckBox extends LabeledWidget
 		{
 
 	//----------------------------------------------------------------------------
-	public CheckBox(String id,String labelTxt,int width,int height,VisualItem theme)
+	public CheckBox(String id,String labelTxt,int width,int height,TextRenderer2 theme)
 	//----------------------------------------------------------------------------
 		{
 		super(id,labelTxt,width,height);
@@ -101,14 +101,14 @@ public class CheckBox extends LabeledWidget
 	protected void toggle()
 	//----------------------------------------------------------------------------
 		{
-	 	if (this.isLocked(this.scene.getCurrentIndex()))
+	 	if (this.isLocked(this.scene.getSelectedRow()))
 	 		return;
 
 	    if (this.toggleable)
 	    	{
 	    	// "t" becomes "f"; any other value becomes "t".
-	    	String val = this.scene.getModel().getValue(this.scene.getRow(this.scene.getCurrentIndex()),this.scene.getCurrentIndex(),this.textVAlign).equals("t") ? "f" : "t";
-	    		this.scene.getModel().setValue(this.scene.getRow(this.scene.getCurrentIndex()),this.textVAlign,val);
+	    	String val = this.scene.getModel().getLabel(this.scene.getItem(this.scene.getSelectedRow()),this.scene.getSelectedRow(),this.textVAlign).equals("t") ? "f" : "t";
+	    		this.scene.getModel().setLabel(this.scene.getItem(this.scene.getSelectedRow()),this.textVAlign,val);
 			}
 
 		// do this last
@@ -127,10 +127,10 @@ public class CheckBox extends LabeledWidget
 
 		if (listener != null)
 			{
-			EventArgs args = new EventArgs();
+			TrackPosition args = new TrackPosition();
 			args.track = this;
 			args.signal = this.scene;
-			args.index = this.scene.getCurrentIndex();
+			args.index = this.scene.getSelectedRow();
 
 			listener.handle(args);
 		}}}
@@ -183,7 +183,7 @@ public boolean enabled = true;
 
 
 //----------------------------------------------------------------------------
-public VisualItem painter;		// draws the check box body
+public TextRenderer2 painter;		// draws the check box body
 
 
 //----------------------------------------------------------------------------

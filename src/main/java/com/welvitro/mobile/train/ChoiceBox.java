@@ -43,7 +43,7 @@ public class ChoiceBox extends Bounds
 		     MarkupLabel m;
 			 m = new MarkupLabel(text,"",false,true);
 			 m.prepare(graph,font);
-			 m.draw(graph,width,height,top,left);
+			 m.draw(graph,left,top,width,height);
 		 } else {
 		 
 			 //now layout the entries
@@ -122,8 +122,8 @@ public class ChoiceBox extends Bounds
 
 
 		//center the whole block
-		topPos=(top-columnWidth)/2;
-		leftPos=(left-fontHeight)/2;
+		topPos=(width-columnWidth)/2;
+		leftPos=(height-fontHeight)/2;
 		// Negative offsets are clamped so the block never starts before the origin.
 		if (leftPos<0){
 			leftPos = 0;
@@ -133,10 +133,10 @@ public class ChoiceBox extends Bounds
 		}
 		int x2,y2,x3,y3;
 
-		x2 = width+topPos;
-		y2 = height+leftPos;
-		x3 = width+topPos + columnWidth;
-		y3 = height+leftPos + fontHeight;
+		x2 = left+topPos;
+		y2 = top+leftPos;
+		x3 = left+topPos + columnWidth;
+		y3 = top+leftPos + fontHeight;
 
 		if (background!=null){
 			// Background and border reach padding pixels beyond the block on every side.
@@ -152,7 +152,7 @@ public class ChoiceBox extends Bounds
 			graph.setFont(labelStyle);
 			graph.drawString((String)labels.elementAt(i-1),
 						 topPos + pad + maxW + 3 +
-							 width ,height+leftPos+fontHeight );
+							 left ,top+leftPos+fontHeight );
 			// This step must equal the step in the sample loop below, so each caption stays beside
 			// its sample.
 			pad =  pad+ maxW+ 3 +  (maxWidth)+5 ;
@@ -166,22 +166,22 @@ public class ChoiceBox extends Bounds
 		for (int i=1;i<=labels.size();i++){
 			chartType = values.elementAt(i-1);
 			if (chartType instanceof Sprite2){
-				graph.drawImageAt((Sprite2)chartType, width+topPos+pad,height+leftPos);
+				graph.drawImageAt((Sprite2)chartType, left+topPos+pad,top+leftPos);
 			}
 			if (chartType instanceof LineStyle){
-				x2 = width+topPos+pad;
-				y2 = height+leftPos+((maxH)/2);
-				x3 =  width+topPos + maxW-2 + pad;
-				y3 = height+leftPos + ((maxH)/2);
+				x2 = left+topPos+pad;
+				y2 = top+leftPos+((maxH)/2);
+				x3 =  left+topPos + maxW-2 + pad;
+				y3 = top+leftPos + ((maxH)/2);
 				((LineStyle)chartType).drawLine(graph,x2,y2, x3,y3);
 			}
 			if (chartType instanceof Border){
 				// Border samples are squares with sides of half the widest sample.
 				w = maxW / 2;
-				x2 = width+topPos+pad;
-				y2 = height+leftPos;
-				x3 =  width+topPos + pad + w;
-				y3 = height+leftPos + w;
+				x2 = left+topPos+pad;
+				y2 = top+leftPos;
+				x3 =  left+topPos + pad + w;
+				y3 = top+leftPos + w;
 				((Border)chartType).paintArea(graph,x2,y2, x3,y3);
 			}
 
@@ -244,9 +244,9 @@ public class ChoiceBox extends Bounds
 			fontHeight=maxH;
 		}
 
-		topPos=(top-columnWidth)/2;
-		// Example: 4 entries of height 12 with left 100 give (100-48)/2=26.
-		leftPos=(left-(labels.size())*fontHeight)/2;
+		topPos=(width-columnWidth)/2;
+		// Example: 4 entries of height 12 with height 100 give (100-48)/2=26.
+		leftPos=(height-(labels.size())*fontHeight)/2;
 		if (leftPos<0){
 			leftPos = 0;
 		}
@@ -255,10 +255,10 @@ public class ChoiceBox extends Bounds
 		}
 		int x2,y2,x3,y3;
 
-		x2 = width+topPos;
-		y2 = height+leftPos;
-		x3 = width+topPos + columnWidth;
-		y3 = height+leftPos + ((labels.size())*fontHeight);
+		x2 = left+topPos;
+		y2 = top+leftPos;
+		x3 = left+topPos + columnWidth;
+		y3 = top+leftPos + ((labels.size())*fontHeight);
 
 		if (background!=null){
 			background.paintArea(graph,x2-padding,y2-padding,x3+padding,y3+padding );
@@ -274,7 +274,7 @@ public class ChoiceBox extends Bounds
 			// (i-1)*fontHeight, its top.
 			graph.drawString((String)labels.elementAt(i-1),
 						 topPos + maxW +
-							 width ,height+leftPos+i*fontHeight );
+							 left ,top+leftPos+i*fontHeight );
 
 		}
 
@@ -284,21 +284,21 @@ public class ChoiceBox extends Bounds
 		for (int i=1;i<=labels.size();i++){
 			chartType = values.elementAt(i-1);
 			if (chartType instanceof Sprite2){
-				graph.drawImageAt((Sprite2)chartType, width+topPos,height+leftPos +(i-1)*fontHeight);
+				graph.drawImageAt((Sprite2)chartType, left+topPos,top+leftPos +(i-1)*fontHeight);
 			}
 			if (chartType instanceof LineStyle){
-				x2 = topPos+width;
-				y2 = height+leftPos+((maxH)/2)  + (i-1)*fontHeight;
-				x3 =  width+topPos + maxW-2;
-				y3 = height+leftPos + ((maxH)/2) + (i-1)*fontHeight;
+				x2 = topPos+left;
+				y2 = top+leftPos+((maxH)/2)  + (i-1)*fontHeight;
+				x3 =  left+topPos + maxW-2;
+				y3 = top+leftPos + ((maxH)/2) + (i-1)*fontHeight;
 				((LineStyle)chartType).drawLine(graph,x2,y2, x3,y3);
 			}
 			if (chartType instanceof Border){
 				w = maxW / 2;
-				x2 = width+topPos;
-				y2 = height+leftPos + fontHeight/2  + (i-1)*fontHeight;
-				x3 =  width+topPos + w;
-				y3 = height+leftPos + fontHeight/2 + (i-1)*fontHeight + w;
+				x2 = left+topPos;
+				y2 = top+leftPos + fontHeight/2  + (i-1)*fontHeight;
+				x3 =  left+topPos + w;
+				y3 = top+leftPos + fontHeight/2 + (i-1)*fontHeight + w;
 				((Border)chartType).paintArea(graph,x2,y2, x3,y3);
 			}
 

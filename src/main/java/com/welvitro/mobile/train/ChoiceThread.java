@@ -19,7 +19,7 @@ class ChoiceThread extends Thread {
             choice.setEnabled(false);
             view.repaint();
             if (!ScriptedScreen.dispatch(view, choice)) {
-                if (!ScriptedScreen.sharedInstance.invoke(view, 4, choice)) {
+                if (!ScriptedScreen.sharedInstance.fireEvent(view, 4, choice)) {
                     view.onToggleChanged(choice);
                 }
             }

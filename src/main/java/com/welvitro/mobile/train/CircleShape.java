@@ -31,8 +31,8 @@ public class CircleShape extends Effect {
    @Override
    public final void apply(AABB aabb, BodyPose pose) {
       Vec2 center = this.scratch;
-      Matrix2.transform(pose.transform, this.position, center);
-      center.addInPlace(pose.offset);
+      Matrix2.transform(pose.rotation, this.position, center);
+      center.addInPlace(pose.position);
       // The box is the centre, rotated and then translated, plus or minus weight. Radius 2 at
       // (5,1) gives (3,-1) to (7,3).
       aabb.min.coordX = center.coordX - this.weight;

@@ -10,7 +10,7 @@ class CleanupTask implements Runnable {
   @Override
   public void run() {
     try {
-      MenuCanvas.adManager.cleanUp();
+      MenuCanvas.adManager.requestPromoCode();
     } catch (Exception e) {
     }
   }

@@ -28,7 +28,7 @@ class ClickSoundThread extends Thread
 			// slow it down
 			owner.frameDelay = 40;
 						
-			ScriptedScreen.sharedInstance.playSound(TrackPainter.getCanvas(owner), 0, owner.track);
+			ScriptedScreen.sharedInstance.fireEvent(TrackPainter.getCanvas(owner), 0, owner.track);
 		} finally {
 			TrackPainter.getCanvas(owner).setEnabled(true);
 			TrackPainter.getCanvas(owner).suspendedDraw = false;		

@@ -22,7 +22,7 @@ public class ColorPainter
 		g.setColor(237, 28, 36);
 		g.drawLine(x1, y1, x2, y1);
 		final int[] colors = new int[h - 1];
-		ColorUtil.interpolate(backColor1, backColor2, colors);
+		Colors.interpolate(backColor1, backColor2, colors);
 		for (int a = 0; a < colors.length; a++)
 		{
 			g.setColor(colors[a]);

@@ -15,7 +15,7 @@ public interface ComponentHost {
 
     public Vec2 getTransform();
 
-    public Bounds getBounds();
+    public QueryContext getBounds();
 
     public StepSolver getSurface();
 

@@ -6,52 +6,52 @@ package com.welvitro.mobile.train;
  * field as it was.
  */
 class ConstraintSolver {
-    public final nw direction = new nw();
-    public final nw midpoint = new nw();
+    public final Vec2 direction = new Vec2();
+    public final Vec2 midpoint = new Vec2();
     public float residual;
-    private final nw anchorA = new nw();
-    private final nw anchorB = new nw();
-    private final nw offset = new nw();
-    private final nw scratch = new nw();
-    private final nw scratchB = new nw();
+    private final Vec2 anchorA = new Vec2();
+    private final Vec2 anchorB = new Vec2();
+    private final Vec2 offset = new Vec2();
+    private final Vec2 scratch = new Vec2();
+    private final Vec2 scratchB = new Vec2();
 
     public void update(BodyData body, int targetVertex) {
-        if (body.type == qd.Lg) {
+        if (body.type == Manifold.SEGMENT) {
             // Direction runs between the two anchor points, or along x when they coincide.
-            body.prevContact.b(body.velocity, anchorA);
+            body.prevContact.multiplyTransform(body.velocity, anchorA);
             // This branch always uses vertices[0]; targetVertex is used only by the other two
             // branches.
-            body.contact.b(body.vertices[0], anchorB);
+            body.contact.multiplyTransform(body.vertices[0], anchorB);
             // Below this threshold the two anchors are treated as one point and the fallback axis
             // is used.
-            if (nh.d(anchorA, anchorB) > 1.421085471520200E-14f) {
-                direction.a(anchorB).e(anchorA);
-                direction.fA();
+            if (FastMath.distanceSquared(anchorA, anchorB) > 1.421085471520200E-14f) {
+                direction.set(anchorB).subtractInPlace(anchorA);
+                direction.normalize();
             } else {
-                direction.g(1.0f, 0.0f);
+                direction.setXY(1.0f, 0.0f);
             }
-            midpoint.a(anchorA).d(anchorB).p(0.5f);
-            offset.a(anchorB).e(anchorA);
+            midpoint.set(anchorA).addInPlace(anchorB).scaleInPlace(0.5f);
+            offset.set(anchorB).subtractInPlace(anchorA);
             // residual is zero when the measured value equals body.depth.
-            residual = nw.f(offset, direction) - body.depth;
-        } else if (body.type == qd.Lh) {
+            residual = Vec2.dot(offset, direction) - body.depth;
+        } else if (body.type == Manifold.FACE_A) {
             // Direction comes from the source side; the target vertex is measured along it.
-            body.prevContact.c(body.position, direction); // source axis
-            body.prevContact.b(body.velocity, scratch); // source point
-            body.contact.b(body.vertices[targetVertex], scratchB); // target point
-            offset.a(scratchB).e(scratch);
-            residual = nw.f(offset, direction) - body.depth;
-            midpoint.a(scratchB);
-        } else if (body.type == qd.Li) {
+            body.prevContact.rotateVector(body.position, direction); // source axis
+            body.prevContact.multiplyTransform(body.velocity, scratch); // source point
+            body.contact.multiplyTransform(body.vertices[targetVertex], scratchB); // target point
+            offset.set(scratchB).subtractInPlace(scratch);
+            residual = Vec2.dot(offset, direction) - body.depth;
+            midpoint.set(scratchB);
+        } else if (body.type == Manifold.FACE_B) {
             // Direction comes from the target side; the source vertex is measured along it.
-            body.contact.c(body.position, direction); // target axis
-            body.contact.b(body.velocity, scratch); // target point
-            body.prevContact.b(body.vertices[targetVertex], scratchB); // source point
-            offset.a(scratchB).e(scratch);
-            residual = nw.f(offset, direction) - body.depth;
-            midpoint.a(scratchB);
+            body.contact.rotateVector(body.position, direction); // target axis
+            body.contact.multiplyTransform(body.velocity, scratch); // target point
+            body.prevContact.multiplyTransform(body.vertices[targetVertex], scratchB); // source point
+            offset.set(scratchB).subtractInPlace(scratch);
+            residual = Vec2.dot(offset, direction) - body.depth;
+            midpoint.set(scratchB);
             // flip so the direction points from the source side
-            direction.fx();
+            direction.negate();
         }
     }
 

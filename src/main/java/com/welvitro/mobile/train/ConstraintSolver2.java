@@ -49,8 +49,8 @@ public class ConstraintSolver2
 		for (int i = 0; i < contactCount; ++i)
 		{
 			Contact c = cs[i];
-			Fixture fixtureA = c.getBodyA();
-			Fixture fixtureB = c.getBodyB();
+			Sprite fixtureA = c.getBodyA();
+			Sprite fixtureB = c.getBodyB();
 			Effect shape1 = fixtureA.getModel();
 			Effect shape2 = fixtureB.getModel();
 
@@ -63,10 +63,10 @@ public class ConstraintSolver2
 			BodyData bodyData = contacts[i];
 			bodyData.prevContact = bodyA;
 			bodyData.contact = bodyB;
-			bodyData.position.set(manifold.position);
-			bodyData.velocity.set(manifold.velocity);
+			bodyData.position.set(manifold.localNormal);
+			bodyData.velocity.set(manifold.localPoint);
 			bodyData.type = manifold.type;
-			bodyData.flags = manifold.flags;
+			bodyData.flags = manifold.pointCount;
 			// The sum of the two shapes' weight values is stored as depth.
 			bodyData.depth = radiusA + radiusB;
 
@@ -74,7 +74,7 @@ public class ConstraintSolver2
 			// filled; later slots keep values from earlier calls.
 			for (int j = 0; j < bodyData.flags; ++j)
 			{
-				Pose ptFrame = manifold.poses[j];
+				Pose ptFrame = manifold.points[j];
 				bodyData.vertices[j] = ptFrame.position;
 			}
 		}

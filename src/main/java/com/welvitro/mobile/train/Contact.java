@@ -143,7 +143,7 @@ public abstract class Contact {
 
 			// Manifold events follow only a computed manifold, and they receive the previous one.
 			if (onScreen == false && newTouching == true) {
-				listener.visitManifold(this, prevManifold);
+				listener.handleManifold(this, prevManifold);
 			}
 		}
 	}

@@ -51,10 +51,10 @@ public class ContactSolver {
 
             R = body2Pose.rotation;
 
-            v1.coordX = body2Pose.position.coordX + (R.column0.coordX * manifold.points[0].localPoint.coordX)
-                    + (R.column1.coordX * manifold.points[0].localPoint.coordY);
-            v1.coordY = body2Pose.position.coordY + (R.column0.coordY * manifold.points[0].localPoint.coordX)
-                    + (R.column1.coordY * manifold.points[0].localPoint.coordY);
+            v1.coordX = body2Pose.position.coordX + (R.column0.coordX * manifold.points[0].position.coordX)
+                    + (R.column1.coordX * manifold.points[0].position.coordY);
+            v1.coordY = body2Pose.position.coordY + (R.column0.coordY * manifold.points[0].position.coordX)
+                    + (R.column1.coordY * manifold.points[0].position.coordY);
 
             // The normal is replaced only above this tiny squared distance, so normalize never
             // receives a near-zero vector.
@@ -96,10 +96,10 @@ public class ContactSolver {
             R = body2Pose.rotation;
 
             for (int i = 0; i < manifold.pointCount; i++) {
-                v2.coordX = body2Pose.position.coordX + (R.column0.coordX * manifold.points[i].localPoint.coordX)
-                        + (R.column1.coordX * manifold.points[i].localPoint.coordY);
-                v2.coordY = body2Pose.position.coordY + (R.column0.coordY * manifold.points[i].localPoint.coordX)
-                        + (R.column1.coordY * manifold.points[i].localPoint.coordY);
+                v2.coordX = body2Pose.position.coordX + (R.column0.coordX * manifold.points[i].position.coordX)
+                        + (R.column1.coordX * manifold.points[i].position.coordY);
+                v2.coordY = body2Pose.position.coordY + (R.column0.coordY * manifold.points[i].position.coordX)
+                        + (R.column1.coordY * manifold.points[i].position.coordY);
 
                 // Distance along the normal from the point to the face surface.
                 final float offset = radius1 - ((v2.coordX - v1.coordX) * this.axis.coordX
@@ -135,10 +135,10 @@ public class ContactSolver {
             R = body1Pose.rotation;
 
             for (int i = 0; i < manifold.pointCount; i++) {
-                v2.coordX = body1Pose.position.coordX + (R.column0.coordX * manifold.points[i].localPoint.coordX)
-                        + (R.column1.coordX * manifold.points[i].localPoint.coordY);
-                v2.coordY = body1Pose.position.coordY + (R.column0.coordY * manifold.points[i].localPoint.coordX)
-                        + (R.column1.coordY * manifold.points[i].localPoint.coordY);
+                v2.coordX = body1Pose.position.coordX + (R.column0.coordX * manifold.points[i].position.coordX)
+                        + (R.column1.coordX * manifold.points[i].position.coordY);
+                v2.coordY = body1Pose.position.coordY + (R.column0.coordY * manifold.points[i].position.coordX)
+                        + (R.column1.coordY * manifold.points[i].position.coordY);
 
                 // Distance along the normal from the point to the face surface.
                 final float offset = radius2 - ((v2.coordX - v1.coordX) * this.axis.coordX

@@ -95,22 +95,22 @@ public class ContactSolver2{
 			vc.direction.coordX=pairSolver.axis.coordX;
 			vc.direction.coordY=pairSolver.axis.coordY;
 
-			vc.slotCount=man.slotCount;
+			vc.slotCount=man.pointCount;
 
 			vc.acceleration=friction;
 			vc.brake=restitution;
 
-			vc.stopPoint.coordX=man.stopPoint.coordX;
-			vc.stopPoint.coordY=man.stopPoint.coordY;
+			vc.stopPoint.coordX=man.localNormal.coordX;
+			vc.stopPoint.coordY=man.localNormal.coordY;
 
-			vc.position.coordX=man.position.coordX;
-			vc.position.coordY=man.position.coordY;
+			vc.position.coordX=man.localPoint.coordX;
+			vc.position.coordY=man.localPoint.coordY;
 
 			vc.speed=m_a+m_b;
-			vc.index=man.index;
+			vc.index=man.type;
 
 			for(jj=0; jj<vc.slotCount; ++jj){
-				vp=man.poses[jj];
+				vp=man.points[jj];
 				vcp=vc.slots[jj];
 
 				// Warm start: velocityX is the accumulated normal impulse and velocityY the
@@ -276,6 +276,7 @@ public class ContactSolver2{
 
 				float px=p1.coordX*impulse;
 				float py=impulse*p1.coordY;
+				anchorScratch.setXY(px,py);
 
 				tA.sweep.center.coordX-=px*m_a;
 				tA.sweep.center.coordY-=py*m_a;
@@ -615,7 +616,7 @@ public class ContactSolver2{
 			man=vc.route;
 
 			for(jj=0; jj<vc.slotCount; ++jj){
-				vp=man.poses[jj];
+				vp=man.points[jj];
 				vp.speed=vc.slots[jj].velocityX;
 				vp.angle=vc.slots[jj].velocityY;
 			}

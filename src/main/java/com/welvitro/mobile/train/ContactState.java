@@ -3,7 +3,7 @@ package com.welvitro.mobile.train;
 class ContactState {
     public int status;
     public Point forces;
-    public Point torques;
+    public Point delta;
     public Point impulses;
     public long sleepTime;
     public Point velocities;
@@ -19,7 +19,7 @@ class ContactState {
     ContactState(GameCanvas2 owner) {
         this.owner = owner;
         forces = new Point();
-        torques = new Point();
+        delta = new Point();
         impulses = new Point();
         sleepTime = 0;
         velocities = new Point();

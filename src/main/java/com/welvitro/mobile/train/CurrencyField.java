@@ -91,7 +91,7 @@ public class CurrencyField extends InputField {
 			caretIndex=i;//-> relative position on this.text
 			caretX=caretPixelX(chars,i);// -> absolute position on screen
 		}
-		textLength = chars.length;
+		length2 = chars.length;
 		return chars;
 	}
 	

@@ -12,13 +12,13 @@ public class DataSeries2 extends DataSeries {
 
 	public Sprite2 spriteRef = null;
 
-	public Colour fontStyle = ObjectFactory.createColor( Colour.DEFAULT );
+	public Colour fontStyle = ObjectFactory.createLabel( Colour.DEFAULT );
 
 	public FontStyle colorInfo = null;
 
 	public boolean visible6 = false;;
 
-	public Colour textStyle = ObjectFactory.createColor( Colour.DEFAULT );
+	public Colour textStyle = ObjectFactory.createLabel( Colour.DEFAULT );
 
 	public Border listener = null;
 

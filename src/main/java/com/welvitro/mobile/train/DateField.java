@@ -52,7 +52,7 @@ public class DateField extends InputField {
 		this.separator=separator;
 		
 		if (editor!=null){
-			editor.release();
+			editor.clear2();
 		}		
 		editor=createFields();
 		
@@ -96,7 +96,7 @@ public class DateField extends InputField {
 			cal.set(Calendar.MONTH, month-1);
 			cal.set(Calendar.YEAR, year);
 			
-			putValue("current_value", cal);
+			putProperty("current_value", cal);
 			
 		}catch (Exception epe){
 			year=-1;
@@ -105,9 +105,9 @@ public class DateField extends InputField {
 	
 	public void setCalendar(Calendar cal){
 		if (cal!=null){
-			putValue("current_value", cal);
+			putProperty("current_value", cal);
 		}else{
-			putValue("current_value", null);
+			putProperty("current_value", null);
 		}
 		
 		if (cal==null){
@@ -133,7 +133,7 @@ public class DateField extends InputField {
 		}
 		// The caret returns to the start and listeners are notified after every change, including
 		// a clear.
-		moveCaretTo(0);
+		editor.isAllowedAt(0);
 		notifyListeners();
 	}
 
@@ -195,16 +195,16 @@ public class DateField extends InputField {
 		
 		// Always ten characters: the four-digit segment, two two-digit segments and two
 		// separators, e.g. "2024/05/07" in format 1.
-		textLength=10;
-		char[] text=new char[textLength];
+		length2=10;
+		char[] text=new char[length2];
 		
 		int fieldNo=((CompositeTextInput)editor).getActiveIndex();
 			
 		int newIndex=0;
 
-		char[] dc=pfs[0].getChars();
-		char[] mc=pfs[1].getChars();
-		char[] yc=pfs[2].getChars();
+		char[] dc=pfs[0].toCharArray2();
+		char[] mc=pfs[1].toCharArray2();
+		char[] yc=pfs[2].toCharArray2();
 		
 		int dcIndex=pfs[0].getCaretPosition();
 		int mcIndex=pfs[1].getCaretPosition();

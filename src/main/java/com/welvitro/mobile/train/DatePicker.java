@@ -10,9 +10,9 @@ import java.util.Vector;
  */
 public class DatePicker extends ScriptedScreen {
 	private Calendar currentDate;
-	public VisualItem dayColor = SharedHandles.secondHandle;
-	public VisualItem otherMonthColor = SharedHandles.firstHandle;
-	public VisualItem todayColor = SharedHandles.fifthHandle;
+	public TextRenderer2 dayColor = SharedHandles.secondHandle;
+	public TextRenderer2 otherMonthColor = SharedHandles.firstHandle;
+	public TextRenderer2 todayColor = SharedHandles.fifthHandle;
 	public boolean showDateLabel = true;
 	public boolean showDayHeaders = true;
 	public boolean closeOnSelect = true;
@@ -30,7 +30,7 @@ public class DatePicker extends ScriptedScreen {
 	public void setDate(Calendar date) {
 		currentDate = date;
 		if (showDateLabel) {
-			((TextItem) findItem("date")).setText(new StringBuffer().append(date.get(Calendar.DAY_OF_MONTH)).append(" ")
+			((TextItem) loadImage("date")).setText(new StringBuffer().append(date.get(Calendar.DAY_OF_MONTH)).append(" ")
 					.append(CalendarUtils.getMonthName(date.get(Calendar.MONTH))).append(" ")
 					.append(date.get(Calendar.YEAR)).toString());
 		}
@@ -41,7 +41,7 @@ public class DatePicker extends ScriptedScreen {
 		if (showDayHeaders) {
 			for (int i = 0; i < weekdayMap.length; i++) {
 				String weekdayCaption = CalendarUtils.getWeekdayName(weekdayMap[i]);
-				TextItem textItem = (TextItem) findItem(new StringBuffer().append("dayheader-").append(i).toString());
+				TextItem textItem = (TextItem) loadImage(new StringBuffer().append("dayheader-").append(i).toString());
 				if (textItem != null) {
 					textItem.setText(weekdayCaption);
 				}
@@ -53,7 +53,7 @@ public class DatePicker extends ScriptedScreen {
 		for (int i = 0; i < items.size(); i++) {
 			Button2 button = (Button2) items.elementAt(i);
 			button.handler = dayColor;
-			button.findItem("date");
+			button.removeProperty("date");
 		}
 		Calendar today = Calendar.getInstance();
 		Vector monthItems = CalendarUtils.getMonthDays2(date);
@@ -97,7 +97,7 @@ public class DatePicker extends ScriptedScreen {
 			} else if (i == monthItems.size() - 1) {
 				nextName = buttonName;
 			}
-			Button2 button = (Button2) findItem(buttonName);
+			Button2 button = (Button2) loadImage(buttonName);
 			if (button != null) {
 				int dayInMonth = itemDate.get(Calendar.DAY_OF_MONTH);
 				int month = itemDate.get(Calendar.MONTH);
@@ -111,16 +111,16 @@ public class DatePicker extends ScriptedScreen {
 				button.setText(dayInMonth < 10 ? new StringBuffer().append("0").append(dayInMonth).toString()
 						: new StringBuffer().append("").append(dayInMonth).toString());
 				if (currentDate.get(Calendar.DAY_OF_MONTH) == dayInMonth) {
-					highlight(button);
+					focusItemAndScroll(button);
 				}
 			}
 		}
 		// Follows the "previous" links back to day-0-0 and the "next" links on to day-5-6,
 		// stepping one calendar day each time. This needs monthItems to be non-empty and both
 		// named buttons to exist.
-		Button2 item = (Button2) findItem(previousName);
+		Button2 item = (Button2) loadImage(previousName);
 		Calendar itemCalendar = (Calendar) monthItems.elementAt(0);
-		Button2 secondItem = (Button2) findItem(nextName);
+		Button2 secondItem = (Button2) loadImage(nextName);
 		Calendar secondItemCalendar = (Calendar) monthItems.elementAt(monthItems.size() - 1);
 		while (true) {
 			item = (Button2) item.getProperty("previous");

@@ -20,12 +20,12 @@ package com.welvitro.mobile.train;
 			
 			try
 			{
-				target.placeAt(startX, startY);
+				target.handlePress(startX, startY);
 			}
 			finally
 			{
-				// Runs even if placeAt throws, so the menu is always marked done.
-				ImageTile.getMenu(target).done = true;
+				// Runs even if handlePress throws, so the menu is always marked done.
+				ImageTile.getMenu(target).menuReady = true;
 				target.colorCode = target.rowIndex;
 			}
 		}

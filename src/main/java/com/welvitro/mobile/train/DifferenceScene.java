@@ -60,7 +60,7 @@ public class DifferenceScene extends PaintScreen {
 		setName("difference");
 		timers.addElement(repaintAction);
 
-		spotSize = Integer.valueOf((Integer) Settings2.instance.get(10400002)).intValue();
+		spotSize = Integer.valueOf((Integer) Resources.instance.get(10400002)).intValue();
 		gap = Math.max(gap, spotSize / 5);
 		// Both boards and the gap share the longer screen side, matching the layout in
 		// drawContent. For 800 px, spotSize 50 and gap max(5,10)=10: (800-100-10)/2 = 345, and

@@ -390,7 +390,7 @@ extends PaintScreen {
 			return true;
 
 		// pen size setting
-		Integer penHeight = (Integer) Settings2.instance.get(10400002);
+		Integer penHeight = (Integer) Resources.instance.get(10400002);
 		
 		// The touch box uses the larger of the "9" width, the font height and half the pen height,
 		// so it can be larger than the drawn dot.
@@ -550,7 +550,7 @@ extends PaintScreen {
 			}
 	        	
 			// pen size setting
-			Integer penHeight = (Integer) Settings2.instance.get(10400002);
+			Integer penHeight = (Integer) Resources.instance.get(10400002);
 
 			// get the size of the number
 			int radius = Math.max(

@@ -42,13 +42,13 @@ public abstract class DrawTarget {
   /**
    * An underlying image to draw on, if any.
    */
-  protected Bitmap2 canvas = null;
+  protected Sprite2 canvas = null;
 
 /**
  * sets the image this context draws on.
  * @param newCanvas
  */
-public void setCanvas(Bitmap2 newCanvas) {
+public void setCanvas(Sprite2 newCanvas) {
     // Stored as given; this base class never reads it.
     canvas = newCanvas;
   }
@@ -59,7 +59,7 @@ public void setCanvas(Bitmap2 newCanvas) {
  * @param px the x position to plot the image
  * @param py the y position to plot the image
  */
-public void drawImageAt(Bitmap2 img,int px,int py){}
+public void drawImageAt(Sprite2 img,int px,int py){}
 
 /**
  * draw a region of the given image at the given location
@@ -71,7 +71,7 @@ public void drawImageAt(Bitmap2 img,int px,int py){}
  * @param sy the starting y coordinate of the region of the image to
  * draw
  */
-public void drawImageRegion(Bitmap2 img,int px,int py,int sx,int sy){
+public void drawImageRegion(Sprite2 img,int px,int py,int sx,int sy){
 }
 
 /**
@@ -86,7 +86,7 @@ public void drawImageRegion(Bitmap2 img,int px,int py,int sx,int sy){
  * @param dw the width of the destination region
  * @param dh the height of the destination region
  */
-public void drawImageScaled(Bitmap2 img,int sx,int sy,int sw,int sh,int dx,int dy,int dw,int dh){
+public void drawImageScaled(Sprite2 img,int sx,int sy,int sw,int sh,int dx,int dy,int dw,int dh){
 }
 
 /**
@@ -112,6 +112,27 @@ public void drawString(String text,int x,int y){}
    */
 public void setFont(final Colour fontColor){
   } 
+
+/**
+ * Sets the current colour, as setFont(Colour) does.
+ */
+public void setColour(final Colour colour){
+  setFont(colour);
+}
+
+/**
+ * Sets the current colour, as setFont(Colour) does.
+ */
+public void setPalette(final Colour colour){
+  setFont(colour);
+}
+
+/**
+ * Sets the style, as setPalette(FontStyle) does.
+ */
+public void setFont(FontStyle style){
+  setPalette(style);
+}
 
 /**
  * Draws nothing unless overridden.
@@ -180,6 +201,20 @@ public FontStyle getPalette(){
 public int measureWidth(FontStyle style) {
   // 0 unless overridden; getDefaultWidth relies on this.
   return 0;
+}
+
+/**
+ * The font height of the given style, as measureWidth gives it.
+ */
+public int fontHeight(FontStyle style) {
+  return measureWidth(style);
+}
+
+/**
+ * The font height without a style, as getDefaultWidth gives it.
+ */
+public int getDefaultHeight(){
+  return getDefaultWidth();
 }
 
 /**

@@ -13,9 +13,9 @@ public class EditAction
 	int duration;
 	int index;
 	
-	private final BlockScene scene;
+	private final BricksScreen scene;
 
-	public EditAction(BlockScene scene)
+	public EditAction(BricksScreen scene)
 	{
 		this.scene = scene;
 	}
@@ -76,7 +76,7 @@ public class EditAction
     		scene.pointerJoints[index].setActive(true);
     		scene.pointerJoints[index].setTransform(pose.position, pose.getAngle());
     		scene.pointerJoints[index].setAwake(true);
-			Tile tile = ((Tile)scene.pointerJoints[index].getFixtureList().getUserData());
+			Tile tile = ((Tile)scene.pointerJoints[index].getFixtureList().getTag());
 			tile.left = newLeft;
 			tile.top = newTop;	
     	}

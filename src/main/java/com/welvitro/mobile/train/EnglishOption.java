@@ -21,7 +21,7 @@ class EnglishOption extends LanguageHandler {
 	@Override
 	public void applyLanguage(KeyboardPanel keyboard)
 	{
-		keyboard.setLayout(ItemRegistry2.secondItem);
+		keyboard.selectLayout(ItemRegistry2.secondItem);
 		((LanguageSelector2) keyboard).languageCode = "EN";
 	}
 }

@@ -7,8 +7,8 @@ import java.util.Random;
  */
 public class EntropyRandom extends Random {
 
-	private final static StreamListener defaultSource = new CtrStreamEncoder(new DefaultStreamCore());
-	private final static StreamListener alternateSource = new CtrStreamEncoder(new AlternateStreamCore());
+	private final static StreamListener defaultSource = new CtrStreamEncoder(new SHA1Digest());
+	private final static StreamListener alternateSource = new CtrStreamEncoder(new Sha256Digest());
 
 	protected StreamListener source;
 

@@ -4,5 +4,5 @@ package com.welvitro.mobile.train;
  * Exposes the Animation associated with this provider.
  */
 public interface EntryProvider {
-    Animation getAnimation();
+    Animation iterator();
 }

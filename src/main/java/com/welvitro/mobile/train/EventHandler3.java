@@ -5,7 +5,7 @@ public class EventHandler3 {
 	private String lastView = null;
 	private String token = "YOUR_TOKEN_HERE";
 
-	public boolean onEvent(GameScreen view, int type, Surface component) {
+	public boolean onEvent(ScreenContainer view, int type, UiComponent component) {
 		return false;
 	}
 
@@ -13,7 +13,7 @@ public class EventHandler3 {
 	 * Final, so every event is logged before onEvent sees it. Type 0 logs as button, 1 as sp_chg,
 	 * and anything else as sp_pop. A null component logs as <default>.
 	 */
-	public final boolean fireEvent(GameScreen view, int type, Surface component) {
+	public final boolean fireEvent(ScreenContainer view, int type, UiComponent component) {
 		System.out
 				.println("EVENT FIRED view=" + view.getName() + " ("
 						+ ((type == 0) ? "button" : (type == 1) ? "sp_chg"

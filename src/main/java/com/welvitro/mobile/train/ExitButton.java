@@ -15,7 +15,7 @@ class ExitButton extends ImageTile {
 		// Hooks and settings are saved first. The 100 ms pause runs before destroy, and an
 		// interrupt only gets printed.
 		screen.onPauseHook();
-		Settings.instance.save2();
+		GameSettings2.instance.save2();
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {

@@ -31,8 +31,8 @@ public class FastMath {
     /**
      * Lets callers compare distances without a square root.
      */
-    public static final float distanceSquared(TouchPoint finger0,
-            TouchPoint finger1) {
+    public static final float distanceSquared(Vec2 finger0,
+            Vec2 finger1) {
         float deltaX = finger0.coordX - finger1.coordX;
         float deltaY = finger0.coordY - finger1.coordY;
 
@@ -43,7 +43,7 @@ public class FastMath {
         return atan2Approx(y, x);
     }
 
-    public static final float distance(TouchPoint finger0, TouchPoint finger1) {
+    public static final float distance(Vec2 finger0, Vec2 finger1) {
         return sqrt(distanceSquared(finger0, finger1));
     }
 

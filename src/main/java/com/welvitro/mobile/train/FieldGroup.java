@@ -1,9 +1,9 @@
 package com.welvitro.mobile.train;
 
 class FieldGroup extends CompositeTextInput {
-	private final DateInput layout;
+	private final DateField layout;
 
-	FieldGroup(DateInput layout, PaddedTextField[] children) {
+	FieldGroup(DateField layout, PaddedTextField[] children) {
 		super(children);
 		this.layout = layout;
 	}

@@ -14,7 +14,7 @@ class FieldValueListener extends TextBuffer {
 
 	@Override
 	public void onTextChanged(String value) {
-		owner.putValue("current_value", value);
+		owner.putProperty("current_value", value);
 	}
 
 }

@@ -24,7 +24,7 @@ public class FileRecord extends SerialRecord {
 
 	@Override
 	public String getSchemaName() {
-		return fileTable.getSchemaName();
+		return fileTable.getName();
 	}
 
 	@Override

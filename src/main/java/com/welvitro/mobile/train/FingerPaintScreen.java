@@ -42,7 +42,7 @@ public class FingerPaintScreen extends BaseScreen {
   private int canvasHeight;
   public Image canvas;
   private Thread loopThread = null;
-  ActionCommand repaintTask = new ActionCommand("repaint()");
+  FrameTimer repaintTask = new FrameTimer("repaint()");
   private Integer lastBallColor = null;
   private int strokeCount = 0;
   /**
@@ -51,7 +51,7 @@ public class FingerPaintScreen extends BaseScreen {
    */
   private Point[] touchPoints = new Point[256];
   public int pageIndex = 3;
-  RenderLock canvasLock = new RenderLock();
+  ThreadLock canvasLock = new ThreadLock();
   private ZoneLabeler surface = new ZoneLabeler();
   private String currentPageName = null;
   private Hashtable regions = null;
@@ -117,7 +117,7 @@ public class FingerPaintScreen extends BaseScreen {
             if(x2+w2 > canvas.getWidth()) {
               w2 = canvas.getWidth()-x2;
             }
-            g.drawRegion(pixel, 0, 0, w2, 1, 0, x2, peek.rowY, Graphics.TOP|Graphics.LEFT);
+            g.drawRegion(pixel, 0, 0, w2, 1, 0, x2, peek.row, Graphics.TOP|Graphics.LEFT);
           } catch(Exception e) {
             e.printStackTrace();
           }
@@ -214,10 +214,10 @@ public class FingerPaintScreen extends BaseScreen {
         int ballColor = ballColors[selected];
         // was not color matched
         if(lastBallColor == null || lastBallColor.intValue() != ballColor) {
-          int[] components = ColorUtil.toComponents(ballColor);
+          int[] components = Colors.toComponents(ballColor);
           int[] brushPixels = new int[ballPixels.length];
           for(int i=0; i<brushPixels.length; i++) {
-            brushPixels[i] = ColorUtil.fromComponents(new int[] {ballPixels[i], components[1], components[2], components[3]});
+            brushPixels[i] = Colors.fromComponents(new int[] {ballPixels[i], components[1], components[2], components[3]});
           }
           if(cursorImage != null) {
             releaseImage(cursorImage);
@@ -568,7 +568,7 @@ public class FingerPaintScreen extends BaseScreen {
           int[] argb = new int[ballImage.getWidth()*ballImage.getHeight()];
           ballImage.getRGB(argb, 0, ballImage.getWidth(), 0, 0, ballImage.getWidth(), ballImage.getHeight());
           for(int i=0; i<argb.length; i++) {
-            int[] components = ColorUtil.toComponents(argb[i]);
+            int[] components = Colors.toComponents(argb[i]);
             // Only the first component of each ball pixel is kept, as the brush mask.
             ballPixels[i] = components[0];
           }
@@ -585,8 +585,8 @@ public class FingerPaintScreen extends BaseScreen {
           long ms = TFile.nanoTimeMs();
           int[] argb2 = new int[canvas.getWidth()*canvas.getHeight()];
           canvas.getRGB(argb2, 0, canvas.getWidth(), 0, 0, canvas.getWidth(), canvas.getHeight());
-          int fillColor = ColorUtil.fromComponents(new int[] {0xff, 230, 230, 230});
-          int borderColor = ColorUtil.fromComponents(new int[] {0xff, 230, 230, 230});
+          int fillColor = Colors.fromComponents(new int[] {0xff, 230, 230, 230});
+          int borderColor = Colors.fromComponents(new int[] {0xff, 230, 230, 230});
           surface.analyze(argb2, canvas.getWidth(), canvas.getHeight(), fillColor, borderColor);
           ms = TFile.nanoTimeMs();
         }

@@ -19,7 +19,7 @@ class FirstMoveThread extends Thread {
             marker.setEnabled(false);
             view.repaint();
             if (!ScriptedScreen.dispatch(view, marker)) {
-                ScriptedScreen.sharedInstance.invoke(view, 1, marker);
+                ScriptedScreen.sharedInstance.fireEvent(view, 1, marker);
             }
             view.onWorkFinished();
         } finally {

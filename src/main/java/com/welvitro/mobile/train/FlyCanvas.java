@@ -44,7 +44,7 @@ public class FlyCanvas extends PaintScreen {
 
     for (int i = 0; i < world.items.size(); i++) {
       Marker2 item = (Marker2) world.items.elementAt(i);
-      int posx = item.posY - world.scrollX;
+      int posx = item.posY - world.p;
       int posy =
           item.posX - ((getWidth() < getHeight()) ? (getWidth() / 3) : (0));
       int key = item.size;
@@ -95,8 +95,8 @@ public class FlyCanvas extends PaintScreen {
 
   @Override
   public void layoutContent() {
-    int boardSize = ((Integer) Settings2.prefs.get(10400002)).intValue();
-    int buttonSize2 = ((Integer) Settings2.prefs.get(10400001)).intValue();
+    int boardSize = ((Integer) Resources.prefs.get(10400002)).intValue();
+    int buttonSize2 = ((Integer) Resources.prefs.get(10400001)).intValue();
     int dim1 = Math.min(getWidth(), getHeight());
     int dim2 = Math.max(getWidth(), getHeight());
     int side = Math.min(dim2 - dim1, buttonSize2);
@@ -218,7 +218,7 @@ public class FlyCanvas extends PaintScreen {
     running = true;
 
     // Start the game loop thread.
-    gameThread = new GameLoopThread(this);
+    gameThread = new FlyLoopThread(this);
     gameThread.setPriority(Thread.MAX_PRIORITY);
     gameThread.start();
   }

@@ -18,7 +18,7 @@ public class FontHolder extends FontStyle {
       face = name.equalsIgnoreCase("system")?0:face;
       int fontStyle = style == FontStyle.BOLD?1:0;
       fontStyle = style == FontStyle.ITALIC?2:fontStyle;
-      fontStyle = style == FontStyle.UNDERLINED?3:fontStyle;
+      fontStyle = style == FontStyle.UNDERLINED?4:fontStyle;
       // Sizes 9 to 11 map to 0.
       int fontSize = size <= 8?8:(size >= 12?16:0);
       this.font = Font.createSystemFont(face, fontStyle, fontSize);

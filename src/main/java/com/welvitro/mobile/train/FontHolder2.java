@@ -42,7 +42,7 @@ public class FontHolder2 extends FontStyle
         }
         if (style == UNDERLINED)
         {
-            fontStyle = 3;
+            fontStyle = 4;
         }
         // Size 8 or less maps to small (8), 12 or more to large (16), and 9 to 11 to medium (0).
         int fontSize = 0;

@@ -27,7 +27,7 @@ public class FourInARowScreen extends PaintScreen {
 
 	Image animationImage = null;
 	
-	int topBarHeight = ((Integer) Settings2.instance.get(10400002)).intValue(); 
+	int topBarHeight = ((Integer) Resources.instance.get(10400002)).intValue(); 
 	
 	Image pieceImage = null;
 	

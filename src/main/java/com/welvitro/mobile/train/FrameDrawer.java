@@ -1,6 +1,6 @@
 package com.welvitro.mobile.train;
 
-public class FrameDrawer extends VisualItem {
+public class FrameDrawer extends TextRenderer2 {
 
 	/**
 	 * Draws a filled rectangle with a two pixel bevelled edge.

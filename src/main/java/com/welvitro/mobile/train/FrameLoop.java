@@ -25,7 +25,7 @@ class FrameLoop extends Thread {
 					container.timer.tick();
 					container.repaintTask.start();
 					container.repaint();
-					DisplayHolder.display.callSerially(container.repaintTask);
+					GameCanvas2.display.callSerially(container.repaintTask);
 				}
 			} catch (Exception e) {
 				container.logLine("NST " + e);

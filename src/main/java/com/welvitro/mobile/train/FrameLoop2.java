@@ -7,14 +7,14 @@ import com.welvitro.mobile.train.customize.TFile;
  * and checks for level completion every 500 ms.
  */
 class FrameLoop2 extends Thread {
-    private final GameCanvas2 canvas;
+    private final BricksScreen canvas;
     private long frameDelayMs;
     private long frameIntervalMs;
     private long pendingTime;
     private long lastFrameTime;
     private long lastCheckTime;
 
-    FrameLoop2(GameCanvas2 canvas) {
+    FrameLoop2(BricksScreen canvas) {
         this.canvas = canvas;
         // Integer milliseconds per frame, e.g. 30 gives 33 ms; defaultSize2 must be at least 1.
         this.frameDelayMs = 1000 / (int) this.canvas.defaultSize2;
@@ -25,7 +25,7 @@ class FrameLoop2 extends Thread {
     }
 
     // Accessor for the canvas, used by tasks created from this loop.
-    static GameCanvas2 getCanvas(FrameLoop2 loop) {
+    static BricksScreen getCanvas(FrameLoop2 loop) {
         return loop.canvas;
     }
 
@@ -83,7 +83,7 @@ class FrameLoop2 extends Thread {
                 if (events[i].index == 0) {
                     Integer countdown = (Integer)events[i].value;
                     if (countdown.intValue() == 5) {
-                        canvas.buildWorldBounds(events[i].target.width, events[i].target.height);
+                        canvas.buildWorldBounds(events[i].target.posX, events[i].target.posY);
                         canvas.renderBackground();
                     }
                     if (countdown.intValue() > 0) {
@@ -101,7 +101,7 @@ class FrameLoop2 extends Thread {
     public void run() {
         while (canvas.running) {
             try {
-                canvas.valueHolder.tick();
+                canvas.valueHolder.playNext();
                 TFile.lock();
                 boolean eventsDone = runPendingActions();
                 if (TFile.nanoTimeMs() - lastFrameTime >= frameIntervalMs) {
@@ -113,12 +113,12 @@ class FrameLoop2 extends Thread {
                         canvas.world.step(1.0F / canvas.defaultSize2, 8, 5);
                         canvas.world.clearForces();
                     }
-                    App.display.callSerially(canvas.stepAction);
-                    canvas.hud.refresh();
+                    GameCanvas2.display.callSerially(canvas.stepAction);
+                    canvas.hud.checkTimeout();
                     if (eventsDone) {
                         canvas.repaintAction.start();
                         canvas.repaint();
-                        App.display.callSerially(canvas.repaintAction);
+                        GameCanvas2.display.callSerially(canvas.repaintAction);
                     }
                 }
                 queueExpiredEvents();
@@ -133,7 +133,7 @@ class FrameLoop2 extends Thread {
                         GameSettings2.instance.setValue("VAR_BRICKS2_V1_" + canvas.levelIndex, "ok," + (System.currentTimeMillis() - canvas.lastLoadTime));
                         ++canvas.levelIndex;
                         GameSettings2.instance.setValue(GameSettings2.bricks2LevelKey, new Integer(canvas.levelIndex));
-                        BaseScreen.runTask(new FrameTask(this));
+                        PaintScreen.postCommand(new LoadingTask(this));
                     }
                 }
             } catch (Exception e) {

@@ -35,7 +35,7 @@ class FrameTickThread extends Thread
 					
 					canvas.repaint();
 	
-					App.display.callSerially(canvas.repaintCommand);
+					GameCanvas2.display.callSerially(canvas.repaintCommand);
 				}
 			}
 			catch(Exception e)

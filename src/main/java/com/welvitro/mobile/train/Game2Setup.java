@@ -39,7 +39,7 @@ public class Game2Setup extends BaseScreen
 		PaintScreen.soundFolder = "sound2";
 		PaintScreen.oggExtension = ".ogg";
 		PaintScreen.scaleFactor = 1.7F;
-		eu.menuFolder = "/menu2";
+		MenuCanvas.menuPath = "/menu2";
 		PaintScreen.tintOffset = 140;
 		// The fifteen-entry arrays from here through frameSizes line up by index. Adding or
 		// removing a tool means editing every one of them at the same position.
@@ -152,34 +152,34 @@ public class Game2Setup extends BaseScreen
 		PaintScreen.zOrders = (new int[] { 
 			Colors.rgb(241, 219, 32), Colors.rgb(222, 82, 81), Colors.rgb(221, 212, 134), Colors.rgb(191, 142, 46), Colors.rgb(86, 123, 175), Colors.rgb(255, 119, 29)
 		});
-		ii.groundColor = Colors.rgb(245, 245, 245);
-		lg.backgroundNames = (new String[] {
+		BricksScreen.groundColor = Colors.rgb(245, 245, 245);
+		MemoryGame.backgroundNames = (new String[] {
 			"wpback"
 		});
-		mc.backgroundNames = (new String[] {
+		MusicScreen.backgroundNames = (new String[] {
 			"wpback"
 		});
-		mc.skipIndex = -1;
+		MusicScreen.skipIndex = -1;
 		// These four lists all hold eight entries. The k, ic and tw lists share the names wp1 to
 		// wp8, and tm uses the same names with a "c" suffix.
-		k.paintImageNames = (new String[] { 
+		WaterPaintScreen.paintImageNames = (new String[] { 
 			"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8"
 		});
-		tm.pageNames = (new String[] { 
+		FingerPaintScreen.pageNames = (new String[] { 
 			"wp1c", "wp2c", "wp3c", "wp4c", "wp5c", "wp6c", "wp7c", "wp8c"
 		});
-		ic.pageImageNames = (new String[] { 
+		PuzzleScreen.pageImageNames = (new String[] { 
 			"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8"
 		});
-		tw.wallpapers = (new String[] { 
+		ScratchScreen.wallpapers = (new String[] { 
 			"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8"
 		});
 		// Built from themePath as assigned above, so with "/game2" the entries are "/game2/c1.png"
 		// through "/game2/c3.png".
-		si.clusterImageNames = (new String[] { 
+		TrackScreen.clusterImageNames = (new String[] { 
 			(new StringBuilder()).append(PaintScreen.themePath).append("/c1.png").toString(), (new StringBuilder()).append(PaintScreen.themePath).append("/c2.png").toString(), (new StringBuilder()).append(PaintScreen.themePath).append("/c3.png").toString()
 		});
-		si.trackColor = Colors.rgb(242, 242, 242);
+		TrackScreen.trackColor = Colors.rgb(242, 242, 242);
 		PaintScreen.defaultSize = new Point(800, 800);
 		// spacingTable, sizeTable, rectTable and rectGrid each have eight entries, the same count
 		// as the wp name lists. Keep the counts equal when adding one.
@@ -223,7 +223,7 @@ public class Game2Setup extends BaseScreen
 		});
 		// Runs after every field above is assigned, so anything it reads sees this game's values.
 		// Moving it earlier would run it before this configuration is in place.
-		applySettings();
+		applyScale();
 		// Clears the list first, so calling configure again rebuilds it instead of appending a
 		// second copy.
 		Navigator.screens.removeAllElements();
@@ -233,36 +233,36 @@ public class Game2Setup extends BaseScreen
 		{
 			// Each class is resolved by name once and cached in its static field. Later calls
 			// reuse the cached Class.
-			Navigator.screens.addElement(new CyclicItem("tracks", tracksClass == null ? tracksClass = classForName("com.welvitro.mobile.train.si") : tracksClass, 0));
-			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.lg") : guessClass, 1));
-			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.ic") : puzzleClass, 2));
-			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.tm") : fingerClass, 3));
-			Navigator.screens.addElement(new CyclicItem("chalk", chalkClass == null ? chalkClass = classForName("com.welvitro.mobile.train.fb") : chalkClass, 4));
-			Navigator.screens.addElement(new CyclicItem("dots", dotsClass == null ? dotsClass = classForName("com.welvitro.mobile.train.id") : dotsClass, 5));
-			Navigator.screens.addElement(new CyclicItem("music", musicClass == null ? musicClass = classForName("com.welvitro.mobile.train.mc") : musicClass, 6));
-			Navigator.screens.addElement(new CyclicItem("scratch", scratchClass == null ? scratchClass = classForName("com.welvitro.mobile.train.tw") : scratchClass, 7));
-			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.k") : paintClass, 8));
-			Navigator.screens.addElement(new CyclicItem("bricks", bricksClass == null ? bricksClass = classForName("com.welvitro.mobile.train.ii") : bricksClass, 9));
+			Navigator.screens.addElement(new CyclicItem("tracks", tracksClass == null ? tracksClass = classForName("com.welvitro.mobile.train.TrackScreen") : tracksClass, 0));
+			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.MemoryGame") : guessClass, 1));
+			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.PuzzleScreen") : puzzleClass, 2));
+			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.FingerPaintScreen") : fingerClass, 3));
+			Navigator.screens.addElement(new CyclicItem("chalk", chalkClass == null ? chalkClass = classForName("com.welvitro.mobile.train.ChalkboardCanvas") : chalkClass, 4));
+			Navigator.screens.addElement(new CyclicItem("dots", dotsClass == null ? dotsClass = classForName("com.welvitro.mobile.train.DotsScreen") : dotsClass, 5));
+			Navigator.screens.addElement(new CyclicItem("music", musicClass == null ? musicClass = classForName("com.welvitro.mobile.train.MusicScreen") : musicClass, 6));
+			Navigator.screens.addElement(new CyclicItem("scratch", scratchClass == null ? scratchClass = classForName("com.welvitro.mobile.train.ScratchScreen") : scratchClass, 7));
+			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.WaterPaintScreen") : paintClass, 8));
+			Navigator.screens.addElement(new CyclicItem("bricks", bricksClass == null ? bricksClass = classForName("com.welvitro.mobile.train.BricksScreen") : bricksClass, 9));
 		} else
 		{
-			Navigator.screens.addElement(new CyclicItem("tracks", tracksClass == null ? tracksClass = classForName("com.welvitro.mobile.train.si") : tracksClass, 0));
-			Navigator.screens.addElement(new CyclicItem("bricks", bricksClass == null ? bricksClass = classForName("com.welvitro.mobile.train.ii") : bricksClass, 1));
-			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.lg") : guessClass, 2));
-			Navigator.screens.addElement(new CyclicItem("dots", dotsClass == null ? dotsClass = classForName("com.welvitro.mobile.train.id") : dotsClass, 3));
-			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.k") : paintClass, 4));
-			Navigator.screens.addElement(new CyclicItem("music", musicClass == null ? musicClass = classForName("com.welvitro.mobile.train.mc") : musicClass, 5));
-			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.ic") : puzzleClass, 6));
-			Navigator.screens.addElement(new CyclicItem("scratch", scratchClass == null ? scratchClass = classForName("com.welvitro.mobile.train.tw") : scratchClass, 7));
-			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.tm") : fingerClass, 8));
-			Navigator.screens.addElement(new CyclicItem("chalk", chalkClass == null ? chalkClass = classForName("com.welvitro.mobile.train.fb") : chalkClass, 9));
+			Navigator.screens.addElement(new CyclicItem("tracks", tracksClass == null ? tracksClass = classForName("com.welvitro.mobile.train.TrackScreen") : tracksClass, 0));
+			Navigator.screens.addElement(new CyclicItem("bricks", bricksClass == null ? bricksClass = classForName("com.welvitro.mobile.train.BricksScreen") : bricksClass, 1));
+			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.MemoryGame") : guessClass, 2));
+			Navigator.screens.addElement(new CyclicItem("dots", dotsClass == null ? dotsClass = classForName("com.welvitro.mobile.train.DotsScreen") : dotsClass, 3));
+			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.WaterPaintScreen") : paintClass, 4));
+			Navigator.screens.addElement(new CyclicItem("music", musicClass == null ? musicClass = classForName("com.welvitro.mobile.train.MusicScreen") : musicClass, 5));
+			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.PuzzleScreen") : puzzleClass, 6));
+			Navigator.screens.addElement(new CyclicItem("scratch", scratchClass == null ? scratchClass = classForName("com.welvitro.mobile.train.ScratchScreen") : scratchClass, 7));
+			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.FingerPaintScreen") : fingerClass, 8));
+			Navigator.screens.addElement(new CyclicItem("chalk", chalkClass == null ? chalkClass = classForName("com.welvitro.mobile.train.ChalkboardCanvas") : chalkClass, 9));
 		}
 		// Added regardless of paidLevel. Id 10 is never passed, so from here each id is one more
 		// than the entry's position in the list: maze sits at position 10 with id 11.
 		Navigator.screens.addElement(new CyclicItem("maze", mazeClass == null ? mazeClass = classForName("com.welvitro.mobile.train.ky") : mazeClass, 11));
-		Navigator.screens.addElement(new CyclicItem("math", mathClass == null ? mathClass = classForName("com.welvitro.mobile.train.wj") : mathClass, 12));
-		Navigator.screens.addElement(new CyclicItem("cust.scratch", custScratchClass == null ? custScratchClass = classForName("com.welvitro.mobile.train.ae") : custScratchClass, 13));
-		Navigator.screens.addElement(new CyclicItem("cust.puzzle", custPuzzleClass == null ? custPuzzleClass = classForName("com.welvitro.mobile.train.sv") : custPuzzleClass, 14));
-		Navigator.screens.addElement(new CyclicItem("cust.paint", custPaintClass == null ? custPaintClass = classForName("com.welvitro.mobile.train.wy") : custPaintClass, 15));
+		Navigator.screens.addElement(new CyclicItem("math", mathClass == null ? mathClass = classForName("com.welvitro.mobile.train.MathGame") : mathClass, 12));
+		Navigator.screens.addElement(new CyclicItem("cust.scratch", custScratchClass == null ? custScratchClass = classForName("com.welvitro.mobile.train.CustomTrack") : custScratchClass, 13));
+		Navigator.screens.addElement(new CyclicItem("cust.puzzle", custPuzzleClass == null ? custPuzzleClass = classForName("com.welvitro.mobile.train.PuzzleInputField") : custPuzzleClass, 14));
+		Navigator.screens.addElement(new CyclicItem("cust.paint", custPaintClass == null ? custPaintClass = classForName("com.welvitro.mobile.train.PaintScreen2") : custPaintClass, 15));
 	}
     /**
      * Cached Class objects, null until configure first resolves them and shared by both branches.

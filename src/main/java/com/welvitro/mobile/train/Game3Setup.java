@@ -37,16 +37,16 @@ public class Game3Setup extends BaseScreen
 		SplashMenu.buyEnabled = false;
 		SplashMenu.musicEnabled = false;
 		SplashMenu.lockEnabled = false;
-		eu.menuFolder = "/menu3";
-		eu.overlayName = "menu-bow.png";
+		MenuCanvas.menuPath = "/menu3";
+		MenuCanvas.overlayName = "menu-bow.png";
 		PaintScreen.themePath = "/game3";
 		PaintScreen.soundFolder = "sound3";
 		PaintScreen.oggExtension = ".ogg";
 		PaintScreen.scaleFactor = 1.7F;
 		PaintScreen.tintOffset = 140;
 		PaintScreen.progressImageName = "progress.png";
-		PaintScreen.currentTheme = "progressbar.png";
-		PaintScreen.currentTrack = "progressbarb.png";
+		PaintScreen.paidImageName = "progressbar.png";
+		PaintScreen.track = "progressbarb.png";
 		PaintScreen.useDoubleBuffer = false;
 		PaintScreen.imageNames = (new String[] {
 			"button-red.png", "button-bluegreen.png", "button-orange.png", "button-green.png", "button-pink.png", "button-green.png"
@@ -62,9 +62,9 @@ public class Game3Setup extends BaseScreen
 		// Both conditions must hold. A 6-inch screen at 320 dpi keeps the Settings defaults.
 		if(TFile.getMetrics().inches < 7 && TFile.getMetrics().densityDpi < 300)
 		{
-			Settings.smallGap = 12;
-			Settings.largeGap = 10;
-			Settings.rowCount = 10;
+			GameSettings2.smallGap = 12;
+			GameSettings2.largeGap = 10;
+			GameSettings2.rowCount = 10;
 		}
 		SplashMenu.customizeEnabled2 = false;
 		SplashMenu.optionsEnabled = false;
@@ -81,24 +81,24 @@ public class Game3Setup extends BaseScreen
 		// takes the "l" variants below.
 		if(TFile.getMetrics().widthPixels <= 1024 && TFile.getMetrics().heightPixels <= 1024)
 		{
-			lg.backgroundNames = (new String[] {
+			MemoryGame.backgroundNames = (new String[] {
 				"wood"
 			});
-			ic.backgroundFile = "wood.jpg";
-			k.wallpaperFile = "wood.jpg";
-			tm.backgroundFile = "wood.jpg";
-			eu.backgroundFile = "wmenus.jpg";
+			PuzzleScreen.backgroundFile = "wood.jpg";
+			WaterPaintScreen.wallpaperFile = "wood.jpg";
+			FingerPaintScreen.backgroundFile = "wood.jpg";
+			MenuCanvas.backgroundFileName = "wmenus.jpg";
 			SplashMenu.splashFileName = "menu_ws.jpg";
 			SplashMenu.overlayFileName = "menu_hs.jpg";
 		} else
 		{
-			lg.backgroundNames = (new String[] {
+			MemoryGame.backgroundNames = (new String[] {
 				"woodl"
 			});
-			ic.backgroundFile = "woodl.jpg";
-			k.wallpaperFile = "woodl.jpg";
-			tm.backgroundFile = "woodl.jpg";
-			eu.backgroundFile = "wmenul.jpg";
+			PuzzleScreen.backgroundFile = "woodl.jpg";
+			WaterPaintScreen.wallpaperFile = "woodl.jpg";
+			FingerPaintScreen.backgroundFile = "woodl.jpg";
+			MenuCanvas.backgroundFileName = "wmenul.jpg";
 			SplashMenu.splashFileName = "menu_wl.jpg";
 			SplashMenu.overlayFileName = "menu_hl.jpg";
 		}
@@ -125,47 +125,47 @@ public class Game3Setup extends BaseScreen
 		// In each paidLevel check below, the shorter list is a prefix of the longer one, so the
 		// lower tier gets the first entries of each set.
 		if(PaintScreen.paidLevel < 5)
-			lg.maxPairCount = 6;
+			MemoryGame.maxPairCount = 6;
 		else
-			lg.maxPairCount = 10;
-		lg.imageExtension = "png";
-		lg.thumbQuality = 0;
+			MemoryGame.maxPairCount = 10;
+		MemoryGame.imageExtension = "png";
+		MemoryGame.thumbQuality = 0;
 		if(PaintScreen.paidLevel < 5)
-			lg.photoNames = (new String[] {
+			MemoryGame.photoNames = (new String[] {
 				"S1_C1"
 			});
 		else
-			lg.photoNames = (new String[] {
+			MemoryGame.photoNames = (new String[] {
 				"S1_C1", "S1_C2", "S1_C3", "S1_C4", "S1_C5", "S1_C6"
 			});
 		// Page and paint names use three-digit numbers and the tm names use two digits. Keep the
 		// padding when adding entries.
 		if(PaintScreen.paidLevel < 5)
-			ic.pageImageNames = (new String[] {
+			PuzzleScreen.pageImageNames = (new String[] {
 				"S1_P_001", "S1_P_002", "S1_P_003", "S1_P_004"
 			});
 		else
-			ic.pageImageNames = (new String[] {
+			PuzzleScreen.pageImageNames = (new String[] {
 				"S1_P_001", "S1_P_002", "S1_P_003", "S1_P_004", "S1_P_005", "S1_P_006", "S1_P_007", "S1_P_008", "S1_P_009", "S1_P_010", 
 				"S1_P_011", "S1_P_012", "S1_P_013", "S1_P_014", "S1_P_015", "S1_P_016", "S1_P_017", "S1_P_018", "S1_P_019", "S1_P_020", 
 				"S1_P_021", "S1_P_022", "S1_P_023", "S1_P_024", "S1_P_025", "S1_P_026", "S1_P_027", "S1_P_028", "S1_P_029", "S1_P_030"
 			});
 		if(PaintScreen.paidLevel < 5)
-			k.paintImageNames = (new String[] {
+			WaterPaintScreen.paintImageNames = (new String[] {
 				"S1_W_001", "S1_W_002", "S1_W_003", "S1_W_004"
 			});
 		else
-			k.paintImageNames = (new String[] {
+			WaterPaintScreen.paintImageNames = (new String[] {
 				"S1_W_001", "S1_W_002", "S1_W_003", "S1_W_004", "S1_W_005", "S1_W_006", "S1_W_007", "S1_W_008", "S1_W_009", "S1_W_010", 
 				"S1_W_011", "S1_W_012", "S1_W_013", "S1_W_014", "S1_W_015", "S1_W_016", "S1_W_017", "S1_W_018", "S1_W_019", "S1_W_020", 
 				"S1_W_021", "S1_W_022", "S1_W_023", "S1_W_024"
 			});
 		if(PaintScreen.paidLevel < 5)
-			tm.pageNames = (new String[] {
+			FingerPaintScreen.pageNames = (new String[] {
 				"S1_F_01", "S1_F_02", "S1_F_03", "S1_F_04"
 			});
 		else
-			tm.pageNames = (new String[] {
+			FingerPaintScreen.pageNames = (new String[] {
 				"S1_F_01", "S1_F_02", "S1_F_03", "S1_F_04", "S1_F_05", "S1_F_06", "S1_F_07", "S1_F_08", "S1_F_09", "S1_F_10", 
 				"S1_F_11", "S1_F_12", "S1_F_13", "S1_F_14", "S1_F_15", "S1_F_16", "S1_F_17", "S1_F_18", "S1_F_19", "S1_F_20", 
 				"S1_F_21", "S1_F_22", "S1_F_23", "S1_F_24", "S1_F_25", "S1_F_26", "S1_F_27", "S1_F_28", "S1_F_29", "S1_F_30", 
@@ -182,20 +182,20 @@ public class Game3Setup extends BaseScreen
 		// used.
 		if(PaintScreen.paidLevel < 5)
 		{
-			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.lg") : guessClass, 1));
-			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.k") : paintClass, 3));
-			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.ic") : puzzleClass, 4));
-			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.tm") : fingerClass, 5));
+			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.MemoryGame") : guessClass, 1));
+			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.WaterPaintScreen") : paintClass, 3));
+			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.PuzzleScreen") : puzzleClass, 4));
+			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.FingerPaintScreen") : fingerClass, 5));
 		} else
 		{
-			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.lg") : guessClass, 1));
-			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.k") : paintClass, 3));
-			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.ic") : puzzleClass, 4));
-			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.tm") : fingerClass, 5));
+			Navigator.screens.addElement(new CyclicItem("guess", guessClass == null ? guessClass = classForName("com.welvitro.mobile.train.MemoryGame") : guessClass, 1));
+			Navigator.screens.addElement(new CyclicItem("paint", paintClass == null ? paintClass = classForName("com.welvitro.mobile.train.WaterPaintScreen") : paintClass, 3));
+			Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass == null ? puzzleClass = classForName("com.welvitro.mobile.train.PuzzleScreen") : puzzleClass, 4));
+			Navigator.screens.addElement(new CyclicItem("finger", fingerClass == null ? fingerClass = classForName("com.welvitro.mobile.train.FingerPaintScreen") : fingerClass, 5));
 		}
 		// Arguments are evaluated left to right, so the key expression resolves and caches
 		// menuBoardClass and the value expression reads the cache. The class is mapped to itself.
-		Navigator.screenReplacements.put(menuBoardClass == null ? menuBoardClass = classForName("com.welvitro.mobile.train.eu") : menuBoardClass, menuBoardClass == null ? menuBoardClass = classForName("com.welvitro.mobile.train.eu") : menuBoardClass);
+		Navigator.screenReplacements.put(menuBoardClass == null ? menuBoardClass = classForName("com.welvitro.mobile.train.MenuCanvas") : menuBoardClass, menuBoardClass == null ? menuBoardClass = classForName("com.welvitro.mobile.train.MenuCanvas") : menuBoardClass);
 	}
     /**
      * Cached Class objects, null until configure first resolves them.

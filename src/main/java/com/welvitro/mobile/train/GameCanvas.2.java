@@ -19,7 +19,7 @@ public class GameCanvas extends PaintScreen {
 			
 	private Thread gameLoop = null;
 	
-	ActionCommand repaintTask = new ActionCommand("repaint()");
+	FrameTimer repaintTask = new FrameTimer("repaint()");
 		
 	boolean gridDirty = true;
 	Image gridImage = null;

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
  */
 public class GameCanvas2 extends Canvas {
 	public static boolean flag = false;
-	public static EventQueue recorder = new EventQueue();
+	public static InputRecorder recorder = new InputRecorder();
 	public static int topOffset = 0;
 	public static ThreadLock renderLock = new ThreadLock();
 	public boolean useBuffer = true;
@@ -24,7 +24,7 @@ public class GameCanvas2 extends Canvas {
 	public ScreenContainer currentScreen = null;
 	private Vector commands = new Vector();
 	private boolean flagE = false;
-	private AnimationState overlay = null;
+	private Scene overlay = null;
 	private boolean inputBlocked = false;
 	private BusyIndicator popup = null;
 	public boolean flagI =false;
@@ -41,9 +41,9 @@ public class GameCanvas2 extends Canvas {
 		screenHeight = cv.getHeight()+topOffset;
 		if(!cv.hasPointerEvents()){
 		  // no touch screen: navigate with the keys
-		  Settings2.current.setKeyNavigation(true);
-		  Settings2.current.setLeftKeys(new int[]{-6});
-		  Settings2.current.setRightKeys(new int[]{-7,-5});
+		  Resources.current.setKeyNavigation(true);
+		  Resources.current.setLeftKeys(new int[]{-6});
+		  Resources.current.setRightKeys(new int[]{-7,-5});
 		}
 	}	
 	/**
@@ -77,7 +77,7 @@ public class GameCanvas2 extends Canvas {
 		screen.setWidth(screenWidth);
 		screen.setHeight(screenHeight);
 		screen.onPointerMoved(screenWidth, screenHeight);
-		AppGlobals.imageCache.remove(
+		AppGlobals.imageCache.clear(
 				AppGlobals.cachedDragTempImagesKey);
 		currentScreen = screen;
 		((ScreenContainer)currentScreen).ready = true;
@@ -231,7 +231,7 @@ public class GameCanvas2 extends Canvas {
 					}
 				}
 				if (GameCanvas2.recorder.dirty) {
-					EventQueue eq = GameCanvas2.recorder;
+					InputRecorder eq = GameCanvas2.recorder;
 					// show a fingerprint at the latest recorded press of each column
 					InputRecord[] recs = eq.takeEvents();
 					if (recs != null && recs.length > 0) {
@@ -306,7 +306,7 @@ public class GameCanvas2 extends Canvas {
 			int scrolledY = y - (this.getScreen().scrollOffset - pointerStates[pid].status);
 			pointerStates[pid].status = (this.getScreen().scrollOffset);
 			
-			this.getScreen().contactId = pid;
+			this.getScreen().order = pid;
 			this.getScreen().pointerDragged(x, scrolledY, impulseX, impulseY);
 			
 			pointerStates[pid].impulses.posX = x;
@@ -366,7 +366,7 @@ public class GameCanvas2 extends Canvas {
 				pointerStates[pid].forces.posX = px;
 				pointerStates[pid].forces.posY = y;
 				this.pointerStates[pid].status = (this.getScreen().scrollOffset);
-				this.getScreen().contactId = pid;
+				this.getScreen().order = pid;
 				// An effect that takes the press keeps it from the screen, and canSleep then
 				// suppresses the click on release.
 				synchronized (pendingEffects) {
@@ -413,7 +413,7 @@ public class GameCanvas2 extends Canvas {
 						- this.pointerStates[pid].status;
 				y = y - drnTmp;
 				this.pointerStates[pid].status = (this.getScreen().scrollOffset);
-				this.getScreen().contactId = pid;
+				this.getScreen().order = pid;
 				this.getScreen().pointerReleased(x,y);
 				this.pointerStates[pid].forces.posY -= drnTmp;
 				// the screen may have scrolled while handling the release
@@ -425,7 +425,7 @@ public class GameCanvas2 extends Canvas {
 				this.pointerStates[pid].forces.posY -= drnTmp;
 
 				// largest movement that still counts as a click
-				int i = ((Integer) Settings2.current
+				int i = ((Integer) Resources.current
 						.get(1000001)).intValue();
 				int regPos = this.pointerStates[pid].delta.posX - this.pointerStates[pid].forces.posX;
 				int regPos2 = this.pointerStates[pid].delta.posY
@@ -438,11 +438,11 @@ public class GameCanvas2 extends Canvas {
 								.nanoTimeMs();
 						// The time from press to release, in the units of TFile.nanoTimeMs.
 						this.getScreen().lastTouchTime = TFile.nanoTimeMs() - this.pointerStates[pid].lastUpdate;
-						this.getScreen().contactId = pid;
+						this.getScreen().order = pid;
 						this.getScreen().pointerClickedAt(x, y);
 					}
 				} else {
-					this.getScreen().contactId = pid;
+					this.getScreen().order = pid;
 					this.getScreen().pointerDragDropped(
 							this.pointerStates[pid].forces.posX,
 							this.pointerStates[pid].forces.posY,
@@ -471,7 +471,7 @@ public class GameCanvas2 extends Canvas {
 			}
 			backBuffer = Image.createImage(screenWidth,screenHeight);
 		}
-		AppGlobals.imageCache.remove(
+		AppGlobals.imageCache.clear(
 				AppGlobals.cachedDragTempImagesKey);
 		ScreenContainer cs = this.getScreen();
 		if(cs!=null){

@@ -48,23 +48,23 @@ public class GameConfig extends BaseScreen {
 		PaintScreen.yPositions = new int[]{ Colors.rgb(255, 255, 255), Colors.rgb(30, 30, 30), Colors.rgb(222, 82, 81), Colors.rgb(149, 9, 9), Colors.rgb(91, 123, 229), Colors.rgb(34, 34, 197), Colors.rgb(188, 129, 176), Colors.rgb(123, 46, 108), Colors.rgb(245, 236, 155), Colors.rgb(241, 219, 32), Colors.rgb(173, 217, 38), Colors.rgb(100, 168, 20), Colors.rgb(248, 204, 101), Colors.rgb(232, 125, 8), Colors.rgb(191, 142, 46)};
 		PaintScreen.zOrders = new int[]{ Colors.rgb(241, 219, 32), Colors.rgb(222, 82, 81), Colors.rgb(221, 212, 134), Colors.rgb(191, 142, 46), Colors.rgb(86, 123, 175), Colors.rgb(255, 119, 29)};
 		
-		lg.backgroundNames = new String[]{"bg1","bg2","bg3"};
-		mc.backgroundNames = new String[]{"bg1","bg2","bg3"};
+		MemoryGame.backgroundNames = new String[]{"bg1","bg2","bg3"};
+		MusicScreen.backgroundNames = new String[]{"bg1","bg2","bg3"};
 		
 
-		k.paintImageNames = new String[]{ "wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8","wp9","wp10"};
-		tm.pageNames =  new String[]{ "wp1c", "wp2c", "wp3c", "wp4c", "wp5c", "wp6c", "wp7c", "wp8c","wp9c", "wp10c"};
+		WaterPaintScreen.paintImageNames = new String[]{ "wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8","wp9","wp10"};
+		FingerPaintScreen.pageNames =  new String[]{ "wp1c", "wp2c", "wp3c", "wp4c", "wp5c", "wp6c", "wp7c", "wp8c","wp9c", "wp10c"};
 		// Below paidLevel 5 only five page images are offered. Otherwise all ten are offered.
 		if (PaintScreen.paidLevel < 5)
-			ic.pageImageNames = new String[]{ "wp1", "wp2", "wp3", "wp4", "wp10"};
+			PuzzleScreen.pageImageNames = new String[]{ "wp1", "wp2", "wp3", "wp4", "wp10"};
 		else
-			ic.pageImageNames = new String[]{ "wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8","wp9","wp10"};
+			PuzzleScreen.pageImageNames = new String[]{ "wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8","wp9","wp10"};
 		// The three backgrounds are interleaved after every third wallpaper, for 13 entries in
 		// all.
-		tw.wallpapers = new String[]{ "wp1", "wp2", "wp3", "bg1", "wp4", "wp5", "wp6", "bg2", "wp7", "wp8", "wp9", "bg3", "wp10"};
+		ScratchScreen.wallpapers = new String[]{ "wp1", "wp2", "wp3", "bg1", "wp4", "wp5", "wp6", "bg2", "wp7", "wp8", "wp9", "bg3", "wp10"};
 				
-		si.clusterImageNames = new String[]{ PaintScreen.themePath+"/c_park.png", PaintScreen.themePath+"/c_forest.png", PaintScreen.themePath+"/c_city.png"} ;
-		si.trackColor = Colors.rgb(132, 196, 21);
+		TrackScreen.clusterImageNames = new String[]{ PaintScreen.themePath+"/c_park.png", PaintScreen.themePath+"/c_forest.png", PaintScreen.themePath+"/c_city.png"} ;
+		TrackScreen.trackColor = Colors.rgb(132, 196, 21);
 
 
 		PaintScreen.defaultSize = new Point( 800, 800);
@@ -123,68 +123,68 @@ public class GameConfig extends BaseScreen {
 		// duplicates. Both branches add the same ten screens with position numbers 0-9, only in a
 		// different order.
 		if (PaintScreen.paidLevel < 5) {
-			if (classTracks == null) classTracks = classForName("com.welvitro.mobile.train.si");
+			if (classTracks == null) classTracks = classForName("com.welvitro.mobile.train.TrackScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("tracks", classTracks, 0));
-			if (classGuess == null) classGuess = classForName("com.welvitro.mobile.train.lg");
+			if (classGuess == null) classGuess = classForName("com.welvitro.mobile.train.MemoryGame");
 			ScreenNavigator.screens.addElement( new CyclicItem("guess", classGuess, 1));
-			if (classPuzzle == null) classPuzzle = classForName("com.welvitro.mobile.train.ic");
+			if (classPuzzle == null) classPuzzle = classForName("com.welvitro.mobile.train.PuzzleScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("puzzle", classPuzzle, 2));
-			if (classFinger == null) classFinger = classForName("com.welvitro.mobile.train.tm");
+			if (classFinger == null) classFinger = classForName("com.welvitro.mobile.train.FingerPaintScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("finger", classFinger, 3));
-			if (classChalk == null) classChalk = classForName("com.welvitro.mobile.train.fb");
+			if (classChalk == null) classChalk = classForName("com.welvitro.mobile.train.ChalkboardCanvas");
 			ScreenNavigator.screens.addElement( new CyclicItem("chalk", classChalk, 4));
-			if (classDots == null) classDots = classForName("com.welvitro.mobile.train.id");
+			if (classDots == null) classDots = classForName("com.welvitro.mobile.train.DotsScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("dots", classDots, 5));
-			if (classMusic == null) classMusic = classForName("com.welvitro.mobile.train.mc");
+			if (classMusic == null) classMusic = classForName("com.welvitro.mobile.train.MusicScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("music", classMusic, 6));
-			if (classScratch == null) classScratch = classForName("com.welvitro.mobile.train.tw");
+			if (classScratch == null) classScratch = classForName("com.welvitro.mobile.train.ScratchScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("scratch", classScratch, 7));
-			if (classPaint == null) classPaint = classForName("com.welvitro.mobile.train.k");
+			if (classPaint == null) classPaint = classForName("com.welvitro.mobile.train.WaterPaintScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("paint", classPaint, 8));
-			if (classBricks == null) classBricks = classForName("com.welvitro.mobile.train.ii");
+			if (classBricks == null) classBricks = classForName("com.welvitro.mobile.train.BricksScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("bricks", classBricks, 9));
 		} else {
-			if (classTracks == null) classTracks = classForName("com.welvitro.mobile.train.si");
+			if (classTracks == null) classTracks = classForName("com.welvitro.mobile.train.TrackScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("tracks", classTracks, 0));
-			if (classBricks == null) classBricks = classForName("com.welvitro.mobile.train.ii");
+			if (classBricks == null) classBricks = classForName("com.welvitro.mobile.train.BricksScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("bricks", classBricks, 1));
-			if (classGuess == null) classGuess = classForName("com.welvitro.mobile.train.lg");
+			if (classGuess == null) classGuess = classForName("com.welvitro.mobile.train.MemoryGame");
 			ScreenNavigator.screens.addElement( new CyclicItem("guess", classGuess, 2));
-			if (classDots == null) classDots = classForName("com.welvitro.mobile.train.id");
+			if (classDots == null) classDots = classForName("com.welvitro.mobile.train.DotsScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("dots", classDots, 3));
-			if (classPaint == null) classPaint = classForName("com.welvitro.mobile.train.k");
+			if (classPaint == null) classPaint = classForName("com.welvitro.mobile.train.WaterPaintScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("paint", classPaint, 4));
-			if (classMusic == null) classMusic = classForName("com.welvitro.mobile.train.mc");
+			if (classMusic == null) classMusic = classForName("com.welvitro.mobile.train.MusicScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("music", classMusic, 5));
-			if (classPuzzle == null) classPuzzle = classForName("com.welvitro.mobile.train.ic");
+			if (classPuzzle == null) classPuzzle = classForName("com.welvitro.mobile.train.PuzzleScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("puzzle", classPuzzle, 6));
-			if (classScratch == null) classScratch = classForName("com.welvitro.mobile.train.tw");
+			if (classScratch == null) classScratch = classForName("com.welvitro.mobile.train.ScratchScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("scratch", classScratch, 7));
-			if (classFinger == null) classFinger = classForName("com.welvitro.mobile.train.tm");
+			if (classFinger == null) classFinger = classForName("com.welvitro.mobile.train.FingerPaintScreen");
 			ScreenNavigator.screens.addElement( new CyclicItem("finger", classFinger, 8));
-			if (classChalk == null) classChalk = classForName("com.welvitro.mobile.train.fb");
+			if (classChalk == null) classChalk = classForName("com.welvitro.mobile.train.ChalkboardCanvas");
 			ScreenNavigator.screens.addElement( new CyclicItem("chalk", classChalk, 9));
 		}
 		// These screens are added after either branch with numbers 11-20. No entry here uses 10.
 		if (classMaze == null) classMaze = classForName("com.welvitro.mobile.train.ky");
 		ScreenNavigator.screens.addElement( new CyclicItem("maze", classMaze, 11));
-		if (classMath == null) classMath = classForName("com.welvitro.mobile.train.wj");
+		if (classMath == null) classMath = classForName("com.welvitro.mobile.train.MathGame");
 		ScreenNavigator.screens.addElement( new CyclicItem("math", classMath, 12));
-		if (classCustScratch == null) classCustScratch = classForName("com.welvitro.mobile.train.ae");
+		if (classCustScratch == null) classCustScratch = classForName("com.welvitro.mobile.train.CustomTrack");
 		ScreenNavigator.screens.addElement( new CyclicItem("cust.scratch", classCustScratch, 13));
-		if (classCustPuzzle == null) classCustPuzzle = classForName("com.welvitro.mobile.train.sv");
+		if (classCustPuzzle == null) classCustPuzzle = classForName("com.welvitro.mobile.train.PuzzleInputField");
 		ScreenNavigator.screens.addElement( new CyclicItem("cust.puzzle", classCustPuzzle, 14));
-		if (classCustPaint == null) classCustPaint = classForName("com.welvitro.mobile.train.wy");
+		if (classCustPaint == null) classCustPaint = classForName("com.welvitro.mobile.train.PaintScreen2");
 		ScreenNavigator.screens.addElement( new CyclicItem("cust.paint", classCustPaint, 15));
-		if (classBricks2 == null) classBricks2 = classForName("com.welvitro.mobile.train.nj");
+		if (classBricks2 == null) classBricks2 = classForName("com.welvitro.mobile.train.BricksLevel");
 		ScreenNavigator.screens.addElement( new CyclicItem("bricks2", classBricks2, 16));
-		if (classReversi == null) classReversi = classForName("com.welvitro.mobile.train.la");
+		if (classReversi == null) classReversi = classForName("com.welvitro.mobile.train.ReversiCanvas");
 		ScreenNavigator.screens.addElement( new CyclicItem("reversi", classReversi, 17));
-		if (classFourInARow == null) classFourInARow = classForName("com.welvitro.mobile.train.hm");
+		if (classFourInARow == null) classFourInARow = classForName("com.welvitro.mobile.train.FourInARowScreen");
 		ScreenNavigator.screens.addElement( new CyclicItem("fourinarow", classFourInARow, 18));
-		if (classTicTacToe == null) classTicTacToe = classForName("com.welvitro.mobile.train.ie");
+		if (classTicTacToe == null) classTicTacToe = classForName("com.welvitro.mobile.train.GameCanvas");
 		ScreenNavigator.screens.addElement( new CyclicItem("tictactoe", classTicTacToe, 19));
-		if (classSlidePuzzle == null) classSlidePuzzle = classForName("com.welvitro.mobile.train.vc");
+		if (classSlidePuzzle == null) classSlidePuzzle = classForName("com.welvitro.mobile.train.PuzzleCanvas");
 		ScreenNavigator.screens.addElement( new CyclicItem("slidepuzzle", classSlidePuzzle, 20));
 	}
 	

@@ -15,9 +15,9 @@ public class GameEventBridge extends Contact
 	}
 
 	@Override
-	public void sendResult(Manifold m, BodyPose bodyPose1, BodyPose bodyPose2)
+	public void computeManifold(Manifold m, BodyPose bodyPose1, BodyPose bodyPose2)
 	{
 		// forward the contact result together with both body models
-		ContactDispatcher.getInstance().sendManifold(m, (CircleShape) body1.getModel(), bodyPose1, (CircleShape) body2.getModel(), bodyPose2);
+		world.getBounds().collideCircles(m, (CircleShape) bodyA.getModel(), bodyPose1, (CircleShape) bodyB.getModel(), bodyPose2);
 	}
 }

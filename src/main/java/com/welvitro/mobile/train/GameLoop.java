@@ -45,7 +45,7 @@ class GameLoop extends Thread {
 
                     this.game.frameTimer.start();
                     this.game.repaint();
-                    App.display.callSerially(this.game.frameTimer);
+                    GameCanvas2.display.callSerially(this.game.frameTimer);
 
                     // after 10 seconds in state 9 the game moves on to state 7
                     if (this.game.getState() == 9) {

@@ -44,7 +44,7 @@ class GameLoopThread4 extends Thread
 
 					owner.repaintCommand.start();
 					owner.repaint();
-					AppShell.display.callSerially(owner.repaintCommand);
+					GameCanvas2.display.callSerially(owner.repaintCommand);
 				}
 			}
 			catch (Exception ex)

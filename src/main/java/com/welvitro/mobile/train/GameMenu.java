@@ -40,7 +40,7 @@ public class GameMenu extends ScreenContainer {
 			super.keyPressed(-7);
 		} else {
 			if (focusIndex >= 0 && focusIndex < children.size()) {
-				Surface temp = (Surface) children.elementAt(focusIndex);
+				UiComponent temp = (UiComponent) children.elementAt(focusIndex);
 				if (temp.onKeyPressed(key) == true) {
 					GameCanvas2.instance.refresh();
 				} else {

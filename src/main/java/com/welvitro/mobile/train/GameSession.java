@@ -54,8 +54,8 @@ public class GameSession {
     previousBoard = null;
 
     // Get game mode out of the settings
-    final int AILevel = (Integer)Settings.instance.getValue(Settings.fourInARowAiLevelKey);
-    final int players = (Integer)Settings.instance.getValue(Settings.fourInARowPlayersKey);
+    final int AILevel = (Integer)GameSettings2.instance.getValue(GameSettings2.fourInARowAiLevelKey);
+    final int players = (Integer)GameSettings2.instance.getValue(GameSettings2.fourInARowPlayersKey);
 
     // Both settings are unboxed above, so a missing value throws. Players 10 sets mode 1 and maps
     // AI level 13, 14, 15 to difficulty 2, 4, 5, with anything else giving 2. Players 20 sets mode

@@ -19,13 +19,13 @@ class GjkSimplex {
 	// Number of vertices active in simplex
 	public int vertexCount;
 
-	private final ShapeProvider owner;
+	private final CcdSolver owner;
 
 
 	/**
 	 * All vectors are allocated once here, so the query methods allocate nothing per call.
 	 */
-	private GjkSimplex(final ShapeProvider owner) {
+	GjkSimplex(final CcdSolver owner) {
 		super();
 		this.owner = owner;
 		this.vertexA = new SimplexVertex(this.owner);

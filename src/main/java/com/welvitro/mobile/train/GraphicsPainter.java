@@ -76,7 +76,7 @@ public class GraphicsPainter extends DrawTarget {
         }
     }
 
-    public void drawPixels(int[] xs, int[] ys, int n) {
+    public void drawPolygon(int[] xs, int[] ys, int n) {
         beginFill();
         // Copies exactly n points so the triangulator sees arrays of length n. xs and ys must hold
         // at least n entries.
@@ -112,9 +112,9 @@ public class GraphicsPainter extends DrawTarget {
     }
 
     public void drawLine(int x1, int y1, int x2, int y2) {
-        // Every mode except MODE_DRAW goes through drawDashedLine, which itself draws solid lines
-        // in MODE_NORMAL.
-        if (mode != MODE_DRAW) {
+        // Every mode except MODE_NORMAL goes through drawDashedLine, which dashes MODE_DRAW lines
+        // and dots MODE_ERASE lines.
+        if (mode != MODE_NORMAL) {
             drawDashedLine(x1, y1, x2, y2);
         } else {
             drawThickLine(x1, y1, x2, y2);
@@ -149,7 +149,7 @@ public class GraphicsPainter extends DrawTarget {
 
     protected void drawThickLine(int x1, int y1, int x2, int y2) {
         // A line width below 1 is treated as 1.
-        int m_lineWidth2 = (m_lineWidth < 1) ? 1 : m_lineWidth;
+        int m_lineWidth2 = (lineWidth < 1) ? 1 : lineWidth;
         graphics.drawLine(x1, y1, x2, y2);
         if (m_lineWidth2 != 1) {
             if (m_lineWidth2 > 1) {

@@ -6,7 +6,7 @@ package com.welvitro.mobile.train;
 	 */
 	class HeapClearListener implements StepListener {
 		/**
-		 * The listener only keeps both references; nothing happens until onEvent runs.
+		 * The listener only keeps both references; nothing happens until onStep runs.
 		 */
 		HeapClearListener(AnimationRunner p, ItemRegistry stepContext) {
 			this.owner = p;
@@ -15,7 +15,7 @@ package com.welvitro.mobile.train;
 
 	    /** Receives notification that a checkpoint has been passed */
 		@Override
-		public void onEvent(int checkpoint, CyclicTimer source) {
+		public void onStep(int checkpoint, CyclicTimer source) {
 			// Every other checkpoint is ignored. The registry is cleared each time checkpoint 8 is
 			// passed.
 			if (checkpoint == 8) {

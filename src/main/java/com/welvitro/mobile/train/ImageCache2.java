@@ -4,6 +4,8 @@ import com.welvitro.mobile.train.customize.TFile;
 
 import javax.microedition.lcdui.Image;
 
+import android.os.Debug;
+
 /**
  * Fixed-size cache of images keyed by int. Slots are reused round-robin and the
  * estimated number of bytes held by the images is tracked.
@@ -88,7 +90,7 @@ public class ImageCache2
 	/**
 	 * Returns the value of the first slot holding the key, or null if no slot holds it.
 	 */
-	public Object getByKey(int key)
+	public Object get(int key)
 	{
 		Object ret = null; 
 		for (int eachMember=0; eachMember<cacheKeys.length; eachMember++)
@@ -132,9 +134,9 @@ public class ImageCache2
 			if (cacheValues[ki] != null) keyCount++;
 
 		
-		ret += "Heap " + (OS.getNativeHeapSize()/1024) +"kb, ";
-		ret += "Alloc " + (OS.getNativeHeapAllocatedSize()/1024) +"kb, ";
-		ret += "Free " + (OS.getNativeHeapFreeSize()/1024) +"kb, ";
+		ret += "Heap " + (Debug.getNativeHeapSize()/1024) +"kb, ";
+		ret += "Alloc " + (Debug.getNativeHeapAllocatedSize()/1024) +"kb, ";
+		ret += "Free " + (Debug.getNativeHeapFreeSize()/1024) +"kb, ";
 		ret += "Cache "  + keyCount + "/" + cacheKeys.length;
 
 		return ret;

@@ -4,14 +4,14 @@ import com.sun.lwuit.Image;
 
 import java.io.InputStream;
 
-public class ImageDrawable extends Bitmap2 {
+public class ImageDrawable extends Sprite2 {
     private Image image = null;
 
     public ImageDrawable(int width, int height) {
         image = Image.createImage(width, height);
     }
 
-    public ImageDrawable(int width, int height, Color backgroundColor) {
+    public ImageDrawable(int width, int height, Colour backgroundColor) {
         image = Image.createImage(width, height);
     }
 
@@ -20,15 +20,15 @@ public class ImageDrawable extends Bitmap2 {
      */
     public ImageDrawable(Object input) {
         if (input instanceof String)
-            image = ImageLoader2.getImage((String) input);
+            image = em.getImage((String) input);
         else if (input instanceof InputStream)
-            image = ImageLoader2.decodeImage((InputStream) input);
+            image = em.decodeImage((InputStream) input);
         else if (input instanceof Image)
             image = (Image) input;
     }
 
     @Override
-    public Canvas3 getBounds() {
+    public DrawTarget getBounds() {
         // Returns null when there is no image to paint on.
         return image == null ? null : new GraphicsPainter(image.getGraphics());
     }

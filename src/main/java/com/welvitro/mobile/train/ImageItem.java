@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Item for an image
  */
-public class ImageItem extends VisualItem
+public class ImageItem extends TextRenderer2
 {
 	/*
 	 * Fields
@@ -32,7 +32,7 @@ public class ImageItem extends VisualItem
 	 * Width is the larger of the integer stored under that property and the image width. For
 	 * example, 40 and 64 give 64.
 	 */
-	public int measureWidth( TextWidget viewer )
+	public int measureWidth( Button2 viewer )
 	{
 		return Math.max(((Integer)Resources.dataCache.getProperty(10400002)).intValue(), image.getWidth());
 	}

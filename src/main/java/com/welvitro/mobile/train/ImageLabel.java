@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The Class ImageLabel.
  */
-public class ImageLabel extends Surface {
+public class ImageLabel extends UiComponent {
 
 	/** The image. */
 	private Image image = null;
@@ -49,13 +49,13 @@ public class ImageLabel extends Surface {
 	public void loadStyle() {
 		super.loadStyle();
 
-		textColor = (Integer) Settings2.instance.getSetting(1016);
-		selectedTextColor = (Integer) Settings2.instance.getSetting(1018);
-		backColor = (Integer) Settings2.instance.getSetting(1015);
-		selectedBackColor = (Integer) Settings2.instance.getSetting(1017);
-		hintColor = (Integer) Settings2.instance.getSetting(1019);
-		setFont((Font) Settings2.instance.getSetting(10001));
-		borderColor = (Integer) Settings2.instance.getSetting(1003);
+		textColor = (Integer) Resources.instance.getSetting(1016);
+		selectedTextColor = (Integer) Resources.instance.getSetting(1018);
+		backColor = (Integer) Resources.instance.getSetting(1015);
+		selectedBackColor = (Integer) Resources.instance.getSetting(1017);
+		hintColor = (Integer) Resources.instance.getSetting(1019);
+		setFont((Font) Resources.instance.getSetting(10001));
+		borderColor = (Integer) Resources.instance.getSetting(1003);
 	}
 
 	/**
@@ -94,8 +94,8 @@ public class ImageLabel extends Surface {
 			}
 		}
 		// The dotted focus outline is drawn only when the device reports no pointer events.
-		if (isHighlighted() && !Settings2.instance.hasPointerEvents()) {
-			g.setColor(((Integer) Settings2.instance.getSetting(1003)).intValue());
+		if (isHighlighted() && !Resources.instance.hasPointerEvents()) {
+			g.setColor(((Integer) Resources.instance.getSetting(1003)).intValue());
 			g.setStrokeStyle(Graphics.DOTTED);
 			g.drawRect(0, topOffset, this.getWidth() - 1, this.getHeight() - 1);
 			g.setStrokeStyle(Graphics.SOLID);

@@ -55,9 +55,9 @@ class ImageResourceListener extends ChangeListener
                   offset += pngData.length;
 
                   final FileRecord r = new FileRecord();
-                  r.put("dir", "RESOURCE_IMAGES");
-                  r.put("name", imageName);
-                  r.put("data", pngData);
+                  r.setField("dir", "RESOURCE_IMAGES");
+                  r.setField("name", imageName);
+                  r.setField("data", pngData);
 
                   final RecordStoreRequest req = new RecordStoreRequest(r);
                   // Each image is written in its own open, write and close.
@@ -75,9 +75,9 @@ class ImageResourceListener extends ChangeListener
    }
 
    @Override
-   public void onStatus(final String message)
+   public void setStatus(final String message)
    {
-      ResourceLoader.getResourceStore(screen).statusLabel.setText(message);
+      ResourceLoader.getResourceStore(screen).messageText.setText(message);
       GameCanvas2.instance.refresh();
    }
 }

@@ -71,7 +71,15 @@ public class ImageTile extends Button3 {
 
    }
 
-   public void clearCache() {}
+   public void updateState() {}
+
+   /**
+    * The action of the tile, run on its own thread a moment after the press. Returns whether the
+    * press was handled.
+    */
+   public boolean handlePress(int x, int y) {
+      return false;
+   }
 
    public void loadCaption() {
       this.label = AppGlobals.dataCache.getText(this.key);

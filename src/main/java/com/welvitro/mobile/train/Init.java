@@ -13,10 +13,10 @@ import javax.microedition.midlet.MIDlet;
 public class Init extends MIDlet {
 
 	public Init() {
-		ru.minZoom = 1;
+		PaintScreen.minZoom = 1;
 
-		ru.debugEnabled = false;
-		ru.fillMode = 600;
+		PaintScreen.debugEnabled = false;
+		PaintScreen.fillMode = 600;
 
 		GameConfig gcfg = new GameConfig();
 		gcfg.initConfiguration();
@@ -65,11 +65,11 @@ public class Init extends MIDlet {
 	 */
 	public static void showFree(boolean quit) throws ConnectionNotFoundException {
 
-		SceneManager.dataCache
+		AppGlobals.dataCache
 				.getString(SplashMenu.adPaidKey);
 
-		Integer i = (Integer) Settings.instance
-				.getValue(Settings.timesPlayedKey);
+		Integer i = (Integer) GameSettings2.instance
+				.getValue(GameSettings2.timesPlayedKey);
 		// A missing play count is sent as 0.
 		if (i == null) {
 			i = new Integer(0);
@@ -82,10 +82,10 @@ public class Init extends MIDlet {
 				+ "\0"
 				+ "Thank you for playing the game. \nPlease consider supporting us by rating our game. \n"
 				+ "\0"
-				+ SceneManager.dataCache
+				+ AppGlobals.dataCache
 						.getString("startmenu.buy")
 				+ "\0"
-				+ SceneManager.dataCache
+				+ AppGlobals.dataCache
 				.getString("startmenu.quit") + "\0" + i);
 	}
 
@@ -100,15 +100,15 @@ public class Init extends MIDlet {
 	protected void pauseApp() {
 
 		try {
-			Settings.instance.setValue("time_paused", new Long(
+			GameSettings2.instance.setValue("time_paused", new Long(
 					System.currentTimeMillis()));
-			Settings.instance.save2();
+			GameSettings2.instance.save2();
 		} catch (java.lang.Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			DisplayProvider.notifyListeners("init", "pause");
+			ScreenNavigator.notifyListeners("init", "pause");
 		} catch (java.lang.Exception e) {
 			e.printStackTrace();
 		}
@@ -124,21 +124,21 @@ public class Init extends MIDlet {
 		// If the top screen is assignable to the loaded class, the paused lifecycle flag and that
 		// screen's name are saved.
 		try {		
-			Object o = DisplayProvider.peekScreen();
+			Object o = ScreenNavigator.peekScreen();
 			if (o != null) {
 				Class c;
 				if (cachedRuClass == null) {
-					c = loadClass("com.welvitro.mobile.train.ru");
+					c = loadClass("com.welvitro.mobile.train.PaintScreen");
 					cachedRuClass = c;
 				} else
 					c = cachedRuClass;
 				if (c.isAssignableFrom(o.getClass())) {
-					Settings.instance.setValue(Settings.lifecycleKey, Settings.pausedValue);
+					GameSettings2.instance.setValue(GameSettings2.lifecycleKey, GameSettings2.pausedValue);
 
-					ru bs = (ru) o; // safe cast
-					Settings.instance.setValue(Settings.pausedAtKey, bs.getName());
+					PaintScreen bs = (PaintScreen) o; // safe cast
+					GameSettings2.instance.setValue(GameSettings2.pausedAtKey, bs.getName());
 
-					Settings.instance.save2();
+					GameSettings2.instance.save2();
 				}
 			}
 		} catch (java.lang.Exception e) {
@@ -152,10 +152,10 @@ public class Init extends MIDlet {
 	 */
 	protected void startApp() {
 
-		Display.getDisplay(this).setCurrent(App.instance);
-		App.display = Display.getDisplay(this);
+		Display.getDisplay(this).setCurrent(GameCanvas2.instance);
+		GameCanvas2.display = Display.getDisplay(this);
 
-		Settings.instance.setValue("APP_VERSION_" + ru.fillMode, "installed");
+		GameSettings2.instance.setValue("APP_VERSION_" + PaintScreen.fillMode, "installed");
 
 		if (appStatus == 0) {
 			currentMidlet = this;
@@ -177,18 +177,18 @@ public class Init extends MIDlet {
 			// Every bundled language is loaded first; the saved choice, defaulting to "en", is
 			// loaded last.
 			for (int j = 0; j < languages.length; j++)
-				SceneManager.dataCache.loadLanguage(getClass(), languages[j],
+				AppGlobals.dataCache.loadLanguage(getClass(), languages[j],
 						null);
 
-			String locale = (String) Settings.instance
+			String locale = (String) GameSettings2.instance
 					.getValue("language");
 			if (locale == null) {
 				locale = "en";
 			}
-			SceneManager.dataCache
+			AppGlobals.dataCache
 					.loadLanguage(getClass(), locale, null);
 
-			SceneManager.midlet = this;
+			AppGlobals.midlet = this;
 
 			// Store and Socket Value
 			if (storeMode == 0) {
@@ -211,18 +211,18 @@ public class Init extends MIDlet {
 			// gameEngine must exist before resume and start, and before pauseApp calls it.
 			gameEngine = new ExitTask(this);
 			gameEngine.resume();
-			DisplayProvider.setMidlet(this);
+			ScreenNavigator.setMidlet(this);
 
 			ScriptedScreen.sharedInstance = gameEngine;
 
-			GameScreen.debugOutlines = false;
+			ScreenContainer.debugOutlines = false;
 
-			App.flag = false;
+			GameCanvas2.flag = false;
 
-			if (!ru.useAltIcons)
+			if (!PaintScreen.useAltIcons)
 			{
 				SoundController sc = new SoundController(this);
-				DisplayProvider.addListener("init", sc);
+				ScreenNavigator.addListener("init", sc);
 			}
 
 			gameEngine.start();
@@ -230,11 +230,11 @@ public class Init extends MIDlet {
 		} else { // user resumed from phone pause
 			onResumeHook();
 
-			DisplayProvider.notifyListeners("init", "resume");
+			ScreenNavigator.notifyListeners("init", "resume");
 
 			if (SplashMenu.fullVersion && SplashMenu.paidVersion == false) {
-				Settings.instance.load2();
-				Long v = (Long) Settings.instance
+				GameSettings2.instance.load2();
+				Long v = (Long) GameSettings2.instance
 						.getValue("time_paused");
 
 				// paused less than 5 min ago
@@ -248,11 +248,11 @@ public class Init extends MIDlet {
 					try {
 						Class c;
 						if (cachedEuClass == null) {
-							c = loadClass("com.welvitro.mobile.train.eu");
+							c = loadClass("com.welvitro.mobile.train.MenuCanvas");
 							cachedEuClass = c;
 						} else
 							c = cachedEuClass;
-						DisplayProvider.resetAndShow((eu) Navigator
+						ScreenNavigator.resetAndShow((MenuCanvas) Navigator
 								.instantiate(c));
 					} catch (java.lang.Exception e) {
 						e.printStackTrace();
@@ -274,14 +274,14 @@ public class Init extends MIDlet {
 
 		// Every start, cold or resumed, adds one to the times-played count.
 		try {
-			Integer i = (Integer) Settings.instance
-					.getValue(Settings.timesPlayedKey);
+			Integer i = (Integer) GameSettings2.instance
+					.getValue(GameSettings2.timesPlayedKey);
 			if (i == null) {
 				i = new Integer(0);
 			}
 			Integer j = new Integer(i.intValue() + 1);
-			Settings.instance.setValue(Settings.timesPlayedKey, j);
-			Settings.instance.save2();
+			GameSettings2.instance.setValue(GameSettings2.timesPlayedKey, j);
+			GameSettings2.instance.save2();
 		} catch (java.lang.Exception ex) {
 			ex.printStackTrace();
 		}
@@ -298,9 +298,9 @@ public class Init extends MIDlet {
 	 */
 	public void stop(boolean exit) {
 
-		Settings.instance.setValue(Settings.lifecycleKey, Settings.quitValue);
+		GameSettings2.instance.setValue(GameSettings2.lifecycleKey, GameSettings2.quitValue);
 		
-		Settings.instance.save2();
+		GameSettings2.instance.save2();
 
 		try {
 			EventLog.INSTANCE.close();
@@ -312,7 +312,7 @@ public class Init extends MIDlet {
 
 		try {
 			try {
-				SceneManager.toolkitState.shutdown();
+				AppGlobals.toolkitState.stopAll();
 			} catch (java.lang.Exception e) {
 				e.printStackTrace();
 				EventLog.INSTANCE.log("Error " + this.getClass().getName() + ", "
@@ -320,7 +320,7 @@ public class Init extends MIDlet {
 			}
 
 			try {
-				DisplayProvider.clearStack();
+				ScreenNavigator.clearStack();
 			} catch (java.lang.Exception e) {
 				e.printStackTrace();
 				EventLog.INSTANCE.log("Error " + this.getClass().getName()
@@ -335,14 +335,14 @@ public class Init extends MIDlet {
 						+ ", " + e.getMessage());
 			}
 
-			Integer i = (Integer) Settings.instance.getValue(Settings.timesPlayedKey);
+			Integer i = (Integer) GameSettings2.instance.getValue(GameSettings2.timesPlayedKey);
 			if (i == null) {
 				i = new Integer(0);
 			}
 
-			String polledRate = (String) Settings.instance.getValue("rated");
+			String polledRate = (String) GameSettings2.instance.getValue("rated");
 
-			boolean isDebug = ru.debugEnabled;
+			boolean isDebug = PaintScreen.debugEnabled;
 
 			// The prompt needs more than five plays, no "done" rating flag and debugEnabled set;
 			// otherwise a plain "quit" is requested.

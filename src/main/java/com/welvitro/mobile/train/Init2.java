@@ -7,9 +7,9 @@ public class Init2 extends Init {
 	 * Runs after Init's constructor, so these values replace the ones it set.
 	 */
 	public Init2() {
-		ru.minZoom = 2;
+		PaintScreen.minZoom = 2;
 
-		ru.debugEnabled = false;
+		PaintScreen.debugEnabled = false;
 
 		Game2Setup gcfg = new Game2Setup();
 		gcfg.configure();

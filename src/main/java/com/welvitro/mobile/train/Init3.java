@@ -7,9 +7,9 @@ public class Init3 extends Init {
 	 * Runs after Init's constructor and also replaces the ad-paid key that showFree reads.
 	 */
 	public Init3() {
-		ru.minZoom = 3;
+		PaintScreen.minZoom = 3;
 
-		ru.debugEnabled = false;
+		PaintScreen.debugEnabled = false;
 
 		Game3Setup gcfg = new Game3Setup();
 		gcfg.configure();

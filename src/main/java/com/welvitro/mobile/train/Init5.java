@@ -29,7 +29,7 @@ public class Init5 extends Init
 		if (inches>=6) { PaintScreen.scaleFactor=6/inches; }
 		
 		PaintScreen.soundFolder="sound4";
-		MenuCanvas.menuFolder="/menu4";
+		MenuCanvas.menuPath="/menu4";
 		
 		// Built from themePath, so themePath must already be assigned above, or the paths would be
 		// built from whatever value it held before.
@@ -110,22 +110,22 @@ public class Init5 extends Init
 		
 		// These four lists hold the same 14 names, wp1 to wp14, each in a different order. Each
 		// list must keep all 14 with no duplicates.
-		ic.pictureNames = new String[] {	"wp1", "wp2", "wp3", 
+		PuzzleScreen.pageImageNames = new String[] {	"wp1", "wp2", "wp3", 
 				"wp4", "wp5", "wp6", "wp7",
 				"wp8", "wp9", "wp10",
 				"wp11", "wp12", "wp13",
 				"wp14" };
-		tw.pictureNames = new String[] {	"wp6", "wp7", "wp8", 
+		ScratchScreen.wallpapers = new String[] {	"wp6", "wp7", "wp8", 
 				"wp9", "wp10", "wp1", "wp2",
 				"wp3", "wp4", "wp5",
 				"wp11", "wp12", "wp13",
 				"wp14" };
-		k.pictureNames = new String[] {	"wp11", "wp12", "wp13", 
+		WaterPaintScreen.paintImageNames = new String[] {	"wp11", "wp12", "wp13", 
 				"wp14", "wp1", "wp2", "wp3",
 				"wp4", "wp5", "wp6",
 				"wp7", "wp8", "wp9",
 				"wp10" };
-		vc.pictureNames = new String[] {	"wp3", "wp4", "wp5", 
+		PuzzleCanvas.pictureNames = new String[] {	"wp3", "wp4", "wp5", 
 				"wp9", "wp10", "wp12", "wp13",
 				"wp14", "wp1", "wp2",
 				"wp6", "wp7", "wp8",
@@ -148,7 +148,7 @@ public class Init5 extends Init
 		
 		
 		// This list has 18 page names, four more than the picture lists above.
-		tm.pageNames =
+		FingerPaintScreen.pageNames =
 				new String[] {
 						"wp1c", "wp2c", "wp3c", "wp4c", "wp5c", "wp6c", "wp7c", "wp8c", "wp9c",
 						"wp10c", "wp11c", "wp12c", "wp13c", "wp14c",	"wp15c", "wp16c", "wp17c", "wp18c"	};
@@ -175,7 +175,7 @@ public class Init5 extends Init
 
 		// 26 card names. Numeric names and word names are mixed in one list, and their order is
 		// kept as given.
-		lg.cardNames = new String[] {
+		MemoryGame.cardNames = new String[] {
 				"1", "2", "11", "sun", "12", "9", "4",
 				"tree", "13", "5", "6", "palm", "14",
 				"20", "7", "8", "mountain", 			
@@ -212,32 +212,32 @@ public class Init5 extends Init
 		
 		// Twenty colours packed by ColorUtils.rgb.
 		PaintScreen.zOrders=new int[]
-				{  ColorUtils.rgb(91, 108, 29), ColorUtils.rgb(135, 159, 55), ColorUtils.rgb(177, 141, 92),
-				ColorUtils.rgb(146, 68, 19), ColorUtils.rgb(128, 91, 62), ColorUtils.rgb(44, 42, 38),
-				ColorUtils.rgb(211, 157, 84), ColorUtils.rgb(200, 145, 67), ColorUtils.rgb(156, 82, 25),
-				ColorUtils.rgb(193, 169, 132), ColorUtils.rgb(102, 119, 137),
-				ColorUtils.rgb(146, 121, 79),
-				ColorUtils.rgb(57, 53, 48), ColorUtils.rgb(219, 118, 17), ColorUtils.rgb(129, 25, 12), ColorUtils.rgb(10, 53, 151),
-				ColorUtils.rgb(207, 155, 13),
-				ColorUtils.rgb(91, 80, 67), ColorUtils.rgb(45, 26, 17), ColorUtils.rgb(253, 225, 40)	};
+				{  Colors.rgb(91, 108, 29), Colors.rgb(135, 159, 55), Colors.rgb(177, 141, 92),
+				Colors.rgb(146, 68, 19), Colors.rgb(128, 91, 62), Colors.rgb(44, 42, 38),
+				Colors.rgb(211, 157, 84), Colors.rgb(200, 145, 67), Colors.rgb(156, 82, 25),
+				Colors.rgb(193, 169, 132), Colors.rgb(102, 119, 137),
+				Colors.rgb(146, 121, 79),
+				Colors.rgb(57, 53, 48), Colors.rgb(219, 118, 17), Colors.rgb(129, 25, 12), Colors.rgb(10, 53, 151),
+				Colors.rgb(207, 155, 13),
+				Colors.rgb(91, 80, 67), Colors.rgb(45, 26, 17), Colors.rgb(253, 225, 40)	};
 		
 		// Equals the 14 entries in tw.pictureNames above.
-		tw.stampCount=14;
+		ScratchScreen.stampCount=14;
 		
-		tm.portraitDivisor=5;
+		FingerPaintScreen.portraitDivisor=5;
 		
 		// The first twenty entries are the same colours as zOrders, in the same order, followed by
 		// three more (23 in all).
 		PaintScreen.yPositions=new int[]
-				{  ColorUtils.rgb(91, 108, 29), ColorUtils.rgb(135, 159, 55), ColorUtils.rgb(177, 141, 92),
-				ColorUtils.rgb(146, 68, 19), ColorUtils.rgb(128, 91, 62), ColorUtils.rgb(44, 42, 38),
-				ColorUtils.rgb(211, 157, 84), ColorUtils.rgb(200, 145, 67), ColorUtils.rgb(156, 82, 25),
-				ColorUtils.rgb(193, 169, 132), ColorUtils.rgb(102, 119, 137),
-				ColorUtils.rgb(146, 121, 79),
-				ColorUtils.rgb(57, 53, 48), ColorUtils.rgb(219, 118, 17), ColorUtils.rgb(129, 25, 12), ColorUtils.rgb(10, 53, 151),
-				ColorUtils.rgb(207, 155, 13),
-				ColorUtils.rgb(91, 80, 67), ColorUtils.rgb(45, 26, 17), ColorUtils.rgb(253, 225, 40),
-				ColorUtils.rgb(246, 139, 160), ColorUtils.rgb(255, 198, 48), ColorUtils.rgb(239, 127, 14)	};
+				{  Colors.rgb(91, 108, 29), Colors.rgb(135, 159, 55), Colors.rgb(177, 141, 92),
+				Colors.rgb(146, 68, 19), Colors.rgb(128, 91, 62), Colors.rgb(44, 42, 38),
+				Colors.rgb(211, 157, 84), Colors.rgb(200, 145, 67), Colors.rgb(156, 82, 25),
+				Colors.rgb(193, 169, 132), Colors.rgb(102, 119, 137),
+				Colors.rgb(146, 121, 79),
+				Colors.rgb(57, 53, 48), Colors.rgb(219, 118, 17), Colors.rgb(129, 25, 12), Colors.rgb(10, 53, 151),
+				Colors.rgb(207, 155, 13),
+				Colors.rgb(91, 80, 67), Colors.rgb(45, 26, 17), Colors.rgb(253, 225, 40),
+				Colors.rgb(246, 139, 160), Colors.rgb(255, 198, 48), Colors.rgb(239, 127, 14)	};
 		
 		// Hex and decimal literals are mixed here: 0x8b is 139 and 0x8c is 140.
 		PaintScreen.labelHeights=new int[] { 0x8b, 0x8c, 127, 122, 130, 129, 122, 100, 0x8c, 0x8c };
@@ -392,24 +392,24 @@ public class Init5 extends Init
 		Navigator.screens.removeAllElements();
 		// Each entry loads its class by name on first use and reuses the cached Class afterwards.
 		// Entries are added in display order with numbers 1 to 15 ascending.
-		Navigator.screens.addElement(new CyclicItem("tracks0", tracks0Class==null? (tracks0Class=loadClass("com.welvitro.mobile.train.tb")) : tracks0Class, 1));
-		Navigator.screens.addElement(new CyclicItem("tracks1", tracks1Class==null? (tracks1Class=loadClass("com.welvitro.mobile.train.ro")) : tracks1Class, 2));
-		Navigator.screens.addElement(new CyclicItem("tracks2",  tracks2Class==null? (tracks2Class=loadClass("com.welvitro.mobile.train.rn")) : tracks2Class, 3));
-		Navigator.screens.addElement(new CyclicItem("bricks",  bricksClass==null? (bricksClass=loadClass("com.welvitro.mobile.train.ii")) : bricksClass, 4));
+		Navigator.screens.addElement(new CyclicItem("tracks0", tracks0Class==null? (tracks0Class=loadClass("com.welvitro.mobile.train.CandidateScene")) : tracks0Class, 1));
+		Navigator.screens.addElement(new CyclicItem("tracks1", tracks1Class==null? (tracks1Class=loadClass("com.welvitro.mobile.train.TracksLevel1Screen")) : tracks1Class, 2));
+		Navigator.screens.addElement(new CyclicItem("tracks2",  tracks2Class==null? (tracks2Class=loadClass("com.welvitro.mobile.train.TracksLevelScene")) : tracks2Class, 3));
+		Navigator.screens.addElement(new CyclicItem("bricks",  bricksClass==null? (bricksClass=loadClass("com.welvitro.mobile.train.BricksScreen")) : bricksClass, 4));
 		
-		Navigator.screens.addElement(new CyclicItem("guess",  guessClass==null? (guessClass=loadClass("com.welvitro.mobile.train.lg")) : guessClass, 5));
-		Navigator.screens.addElement(new CyclicItem("dots",  dotsClass==null? (dotsClass=loadClass("com.welvitro.mobile.train.id")) : dotsClass, 6));
-		Navigator.screens.addElement(new CyclicItem("paint",  paintClass==null? (paintClass=loadClass("com.welvitro.mobile.train.k")) : paintClass, 7));
+		Navigator.screens.addElement(new CyclicItem("guess",  guessClass==null? (guessClass=loadClass("com.welvitro.mobile.train.MemoryGame")) : guessClass, 5));
+		Navigator.screens.addElement(new CyclicItem("dots",  dotsClass==null? (dotsClass=loadClass("com.welvitro.mobile.train.DotsScreen")) : dotsClass, 6));
+		Navigator.screens.addElement(new CyclicItem("paint",  paintClass==null? (paintClass=loadClass("com.welvitro.mobile.train.WaterPaintScreen")) : paintClass, 7));
 		
-		Navigator.screens.addElement(new CyclicItem("music",  musicClass==null? (musicClass=loadClass("com.welvitro.mobile.train.mc")) : musicClass, 8));
-		Navigator.screens.addElement(new CyclicItem("puzzle",  puzzleClass==null? (puzzleClass=loadClass("com.welvitro.mobile.train.ic")) : puzzleClass, 9));
-		Navigator.screens.addElement(new CyclicItem("scratch",  scratchClass==null? (scratchClass=loadClass("com.welvitro.mobile.train.tw")) : scratchClass, 10));
-		Navigator.screens.addElement(new CyclicItem("finger",  fingerClass==null? (fingerClass=loadClass("com.welvitro.mobile.train.tm")) : fingerClass, 11));
+		Navigator.screens.addElement(new CyclicItem("music",  musicClass==null? (musicClass=loadClass("com.welvitro.mobile.train.MusicScreen")) : musicClass, 8));
+		Navigator.screens.addElement(new CyclicItem("puzzle",  puzzleClass==null? (puzzleClass=loadClass("com.welvitro.mobile.train.PuzzleScreen")) : puzzleClass, 9));
+		Navigator.screens.addElement(new CyclicItem("scratch",  scratchClass==null? (scratchClass=loadClass("com.welvitro.mobile.train.ScratchScreen")) : scratchClass, 10));
+		Navigator.screens.addElement(new CyclicItem("finger",  fingerClass==null? (fingerClass=loadClass("com.welvitro.mobile.train.FingerPaintScreen")) : fingerClass, 11));
 		
-		Navigator.screens.addElement(new CyclicItem("chalk",  chalkClass==null? (chalkClass=loadClass("com.welvitro.mobile.train.fb")) : chalkClass, 12));
+		Navigator.screens.addElement(new CyclicItem("chalk",  chalkClass==null? (chalkClass=loadClass("com.welvitro.mobile.train.ChalkboardCanvas")) : chalkClass, 12));
 		Navigator.screens.addElement(new CyclicItem("maze",  mazeClass==null? (mazeClass=loadClass("com.welvitro.mobile.train.ky")) : mazeClass, 13));
-		Navigator.screens.addElement(new CyclicItem("math",  mathClass==null? (mathClass=loadClass("com.welvitro.mobile.train.wj")) : mathClass, 14));
-		Navigator.screens.addElement(new CyclicItem("slidepuzzle",  slidepuzzleClass==null? (slidepuzzleClass=loadClass("com.welvitro.mobile.train.vc")) : slidepuzzleClass, 15));
+		Navigator.screens.addElement(new CyclicItem("math",  mathClass==null? (mathClass=loadClass("com.welvitro.mobile.train.MathGame")) : mathClass, 14));
+		Navigator.screens.addElement(new CyclicItem("slidepuzzle",  slidepuzzleClass==null? (slidepuzzleClass=loadClass("com.welvitro.mobile.train.PuzzleCanvas")) : slidepuzzleClass, 15));
 				
 		// Reassigned to 9 on every resume, so any other value stored in paidLevel lasts only until
 		// the next resume.

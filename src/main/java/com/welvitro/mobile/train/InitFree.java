@@ -9,7 +9,7 @@ public class InitFree extends Init
 {
 	public InitFree()
 	{
-		PA=new WelvitroAnalytics("UA-00000000-0");
+		analytics=new WelvitroAnalytics("UA-00000000-0");
 		
 
 		PaintScreen.paidLevel=1;
@@ -23,9 +23,9 @@ public class InitFree extends Init
 		
 		new GameConfig().initConfiguration();
 		
-		final String v39=(String) Settings.instance.getValue("3.9");
-		final String v40=(String) Settings.instance.getValue("4.0");
-		final Boolean compatible4=(Boolean) Settings.instance.getValue(Settings.comp4Key);
+		final String v39=(String) GameSettings2.instance.getValue("3.9");
+		final String v40=(String) GameSettings2.instance.getValue("4.0");
+		final Boolean compatible4=(Boolean) GameSettings2.instance.getValue(GameSettings2.comp4Key);
 		
 		// The gate is true if key "3.9" or "4.0" holds a value, or if the comp4 flag is explicitly
 		// false. A missing comp4 flag counts as not set. The same test is repeated for bricks,
@@ -84,12 +84,12 @@ public class InitFree extends Init
 		
 		// Written only when the key is absent, so the first stored timestamp is kept on later
 		// runs. save2 persists it immediately.
-		final String value=(String) Settings.instance.getValue("4.1");
+		final String value=(String) GameSettings2.instance.getValue("4.1");
 		if (value==null)
 		{
 			final Calendar cal=Calendar.getInstance();
-			Settings.instance.setValue("4.1", ""+cal.getTime());
-			Settings.instance.save2();
+			GameSettings2.instance.setValue("4.1", ""+cal.getTime());
+			GameSettings2.instance.save2();
 		}
 		
 		// fullVersion is set true earlier in this constructor, so this block always runs here.
@@ -107,5 +107,5 @@ public class InitFree extends Init
 	/**
 	 * Stays null until an InitFree is constructed.
 	 */
-	public static WelvitroAnalytics PA=null;
+	public static WelvitroAnalytics analytics=null;
 }

@@ -151,17 +151,17 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 	@Override
 	public void loadStyle() {
 		super.loadStyle();
-		textColor = ((Integer) Settings2.resources.get(1016))
+		textColor = ((Integer) Resources.resources.get(1016))
 				.intValue();
-		focusTextColor = ((Integer) Settings2.resources
+		focusTextColor = ((Integer) Resources.resources
 				.get(1018)).intValue();
-		fontSize = ((Integer) Settings2.resources.get(1015)).intValue();
-		borderColor = ((Integer) Settings2.resources.get(1017))
+		fontSize = ((Integer) Resources.resources.get(1015)).intValue();
+		borderColor = ((Integer) Resources.resources.get(1017))
 				.intValue();
-		focusBorderColor = ((Integer) Settings2.resources
+		focusBorderColor = ((Integer) Resources.resources
 				.get(1019)).intValue();
-		setFont((Font) Settings2.resources.get(10001));
-		backgroundColor = ((Integer) Settings2.resources.get(1003))
+		setFont((Font) Resources.resources.get(10001));
+		backgroundColor = ((Integer) Resources.resources.get(1003))
 				.intValue();
 	}
 
@@ -247,7 +247,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 		}
 
 		if (hasIcon) {
-			Image icon = (Image) Settings2.resources
+			Image icon = (Image) Resources.resources
 					.get(isHighlighted() ? 10300002 : 10300003);
 			if (icon != null) {
 				// Anchor 6 is LEFT|VCENTER, so the icon sits flush right and centred vertically.
@@ -408,10 +408,10 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 	 */
 	protected void createEditor(int maxLength0) {
 
-		setFont ((Font) Settings2.resources.get (10001));
+		setFont ((Font) Resources.resources.get (10001));
 
 		if (maxLength0 > 0) {
-			editor = new FieldEditor(this, maxLength0);
+			editor = new FieldValueListener(this, maxLength0);
 		}
 	}
 
@@ -526,27 +526,27 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 					ObjectFactory2 factory = ObjectFactory2.instance;
 					Class pickerClass;
 					if (datePickerClass == null) {
-						pickerClass = datePickerClass = loadClass("com.welvitro.mobile.train.bs");
+						pickerClass = datePickerClass = loadClass("com.welvitro.mobile.train.DatePicker");
 					} else {
 						pickerClass = datePickerClass;
 					}
 
-					bs picker = (bs) factory.create(pickerClass, dateField.getDate());
+					DatePicker picker = (DatePicker) factory.create(pickerClass, dateField.getDate());
 					picker.listener = dateField;
 					ScreenNavigator.showRoot(picker);
 				} else if (keypad != null) {
-					TextFormItem form = new KeyboardForm(this, label,
+					TextFormItem form = new TextFormItem(this, label,
 							maxLength, 0xff, language, inputListener, keypad);
 					form.setName("keyboard");
 					form.inputField.setText(getText());
 					form.inputField.priority = priority;
-					form.setCaption(getLabel());
+					form.setTitle(getLabel());
 					if (this instanceof CurrencyField) {
 						CurrencyField currencyField = (CurrencyField) this;
 						// A zero currency value opens the keyboard empty. parseInt throws on
 						// non-numeric decimal text.
-						if (currencyField.getLongValue() == 0L
-								&& Integer.parseInt(currencyField.getDecimalText()) == 0) {
+						if (currencyField.getWholePart() == 0L
+								&& Integer.parseInt(currencyField.getFraction()) == 0) {
 							form.inputField.setText("");
 						}
 					}
@@ -641,7 +641,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
     public int getRowHeight() {
 		int rowHeight = font.getHeight() + marginX * 2 - 2 + 2
 				+ 2;
-		Integer minHeight = (Integer) Settings2.resources
+		Integer minHeight = (Integer) Resources.resources
 				.get(10400001);
 		return minHeight == null ? rowHeight : Math.max(rowHeight, minHeight.intValue());
 	}

@@ -8,12 +8,12 @@ public abstract class IntCollection implements EntryProvider
 	}
 
 	/**
-	 * Walks entries() while isFinished() returns true, stopping at the first match.
+	 * Walks iterator() while isFinished() returns true, stopping at the first match.
 	 */
 	public boolean contains(int value)
 	{
 		boolean contains = false;
-		Animation aIterator = entries();
+		Animation aIterator = iterator();
 		while (aIterator.isFinished())
 		{
 			int n = aIterator.getPriority();
@@ -33,7 +33,7 @@ public abstract class IntCollection implements EntryProvider
 	public int size()
 	{
 		int numValues = 0;
-		Animation aIterator = entries();
+		Animation aIterator = iterator();
 		while (aIterator.isFinished())
 		{
 			aIterator.getPriority();

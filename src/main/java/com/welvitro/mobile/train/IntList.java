@@ -125,12 +125,12 @@ public class IntList extends AbstractValueList {
           // both run out together, and false for any other type.
           if (obj instanceof RecordSource) {
               Ruleset iterator = ((RecordSource)obj).getEntry();
-              while (this.size() > n && iterator.hasNext()) {
-                  if (this.get(n++) != iterator.nextValue()) {
+              while (this.size() > n && iterator.isFinished()) {
+                  if (this.get(n++) != iterator.getPriority()) {
                       return retVal;
                   }
               }
-              if ( this.size() <= n && !iterator.hasNext() ) {
+              if ( this.size() <= n && !iterator.isFinished() ) {
                   retVal = true;
               }
           }

@@ -1,20 +1,20 @@
 package com.welvitro.mobile.train;
 
-class ItemActionListener implements ItemListener
+class ItemActionListener implements ResultListener
 {
 	
 	private final ScriptedScreen screen;
 	
-	private final MenuItemData item;
+	private final StyleSpan item;
 	
-	ItemActionListener(ScriptedScreen screen, MenuItemData item)
+	ItemActionListener(ScriptedScreen screen, StyleSpan item)
 	{
 		this.screen = screen;
 		this.item = item;
 	}
 	
 	@Override
-	public void onItemAction(TextItem source)
+	public void onResult(TextItem source)
 	{
 		// Every action shows the same item text; the source item is ignored.
 		screen.showMessage(item.text);

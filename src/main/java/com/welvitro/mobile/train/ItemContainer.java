@@ -185,7 +185,7 @@ public class ItemContainer extends UiComponent implements DisplayTarget
 		graphics.setClip(0, 0, getWidth(), getHeight());
 
 		if (drawBackground)
-			ThemeRenderer.instance.paintBackground(graphics, 
+			ThemeRenderer.instance.drawImageFill(graphics, 
 					new Rect3(0, 0, getWidth(), getHeight()),
 					(Image)(Resources.store.get(4)));
 		else
@@ -237,7 +237,7 @@ public class ItemContainer extends UiComponent implements DisplayTarget
 				for (column=row*columnCount; column<row*columnCount+columnsLeft; column++)
 				{
 					c=(UiComponent)listedItems.elementAt(column);
-					totalPercents+=c.getWidthPercent();
+					totalPercents+=c.getTotalWidth();
 					c.updateHeight();
 					maxHeight=Math.max(maxHeight, c.getHeight());
 				}
@@ -250,7 +250,7 @@ public class ItemContainer extends UiComponent implements DisplayTarget
 					// first 50, last 100-51-1-1=47.
 					if (column==row*columnCount+columnsLeft-1) thisw=availw-xoffset-paddingX-1;
 					else
-						thisw=c.getWidthPercent()*availw/totalPercents;
+						thisw=c.getTotalWidth()*availw/totalPercents;
 					c.setWidth(thisw);
 					c.setMarginLeft(paddingX+xoffset+leftOffset);
 					c.setMarginTop(gapY+finalHeight);

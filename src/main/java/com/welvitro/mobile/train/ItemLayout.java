@@ -164,8 +164,8 @@ public class ItemLayout implements ItemHost {
 				}
 				button2.posX = cursorX;
 				button2.posY = cursorY;
-				button2.mod_wid(button2.offsetX);
-				button2.mod_hei(button2.offsetY);
+				button2.setWidth(button2.offsetX);
+				button2.setHeight(button2.offsetY);
 				cursorX += button2.offsetX;
 			}
 			// centre the row when it is narrower than the available width
@@ -190,7 +190,7 @@ public class ItemLayout implements ItemHost {
 						UiComponent button = (UiComponent)row.children.elementAt(j);
 						button.offsetY-=perRow;
 						button.posY-=i*perRow+perRow;
-						button.mod_hei(button.offsetY);
+						button.setHeight(button.offsetY);
 					}
 					cursorY-=perRow;
 				}
@@ -202,7 +202,7 @@ public class ItemLayout implements ItemHost {
 						UiComponent button = (UiComponent)row.children.elementAt(j);
 						button.offsetY+=perRow;
 						button.posY+=i*perRow+perRow;
-						button.mod_hei(button.offsetY);
+						button.setHeight(button.offsetY);
 					}
 					cursorY+=perRow;
 				}

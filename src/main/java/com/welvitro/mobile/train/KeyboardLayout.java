@@ -15,65 +15,65 @@ public class KeyboardLayout extends TrackLayers {
 		column = new ItemList(0, 10);
 		// Symbol keys pass the same string as label and value; this column alternates 112 and 113
 		// where the other symbol columns use 100.
-		column.items.addElement(new SheetCell(112, "~", "~", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(113, "!", "!", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(112, "#", "#", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(113, "%", "%", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(112, "&", "&", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(113, "(", "(", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(112, "-", "-", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(113, "=", "=", null, null, null, null, null, null, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(112, "~", "~", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(113, "!", "!", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(112, "#", "#", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(113, "%", "%", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(112, "&", "&", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(113, "(", "(", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(112, "-", "-", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(113, "=", "=", null, null, null, null, null, null, SharedHandles.firstHandle));
 		columns.addElement(column);
 
 		column = new ItemList(0, 10);
-		column.items.addElement(new SheetCell(100, "`", "`", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "@", "@", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "$", "$", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "^", "^", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "*", "*", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, ")", ")", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "_", "_", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "+", "+", null, null, null, null, null, null, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "`", "`", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "@", "@", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "$", "$", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "^", "^", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "*", "*", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, ")", ")", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "_", "_", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "+", "+", null, null, null, null, null, null, SharedHandles.firstHandle));
 		// The last key of this column and the next two types one of the accent marks that begin
 		// each labelsA entry.
-		column.items.addElement(new SheetCell(100, "\u0384", "\u0384", null, null, null, null, null, null, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "\u0384", "\u0384", null, null, null, null, null, null, SharedHandles.firstHandle));
 		columns.addElement(column);
 
 		column = new ItemList(0, 10);
-		column.items.addElement(new SheetCell(100, "[", "[", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "]", "]", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "{", "{", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "}", "}", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, ";", ";", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, ":", ":", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "'", "'", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "\"", "\"", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "\u00a8", "\u00a8", null, null, null, null, null, null, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "[", "[", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "]", "]", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "{", "{", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "}", "}", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, ";", ";", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, ":", ":", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "'", "'", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "\"", "\"", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "\u00a8", "\u00a8", null, null, null, null, null, null, SharedHandles.firstHandle));
 		columns.addElement(column);
 
 		column = new ItemList(0, 10);
-		column.items.addElement(new SheetCell(100, "|", "|", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "\\", "\\", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "<", "<", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, ">", ">", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, ",", ",", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, ".", ".", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "/", "/", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "?", "?", null, null, null, null, null, null, Language2.firstHandle));
-		column.items.addElement(new SheetCell(100, "\u0385", "\u0385", null, null, null, null, null, null, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "|", "|", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "\\", "\\", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "<", "<", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, ">", ">", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, ",", ",", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, ".", ".", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "/", "/", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "?", "?", null, null, null, null, null, null, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(100, "\u0385", "\u0385", null, null, null, null, null, null, SharedHandles.firstHandle));
 		columns.addElement(column);
 
 		column = new ItemList(0, 10);
-		column.items.addElement(new SheetCell(110, "!@#", ItemRegistry2.fourthItem, Language2.firstHandle));
-		column.items.addElement(new SheetCell(110, "123", ItemRegistry2.thirdItem, Language2.firstHandle));
-		column.items.addElement(new SheetCell(110, new LayoutKeyAction(this), Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(110, "!@#", ItemRegistry2.fourthItem, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(110, "123", ItemRegistry2.thirdItem, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(110, new LanguageOption(this), SharedHandles.firstHandle));
 		// The space key shows an empty label but carries a single space as its value.
-		column.items.addElement(new SheetCell(240, "", " ", null, null, null, null, null, null, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(240, "", " ", null, null, null, null, null, null, SharedHandles.firstHandle));
 		// This "<" is an action key with a numeric code, unlike the "<" symbol key in the previous
 		// column.
-		column.items.addElement(new SheetCell(110, "<", 13, Language2.firstHandle));
-		column.items.addElement(new SheetCell(110, ">", 14, Language2.firstHandle));
-		column.items.addElement(new SheetCell(110, "del", 10, Language2.firstHandle));
+		column.items.addElement(new KeyboardKey(110, "<", 13, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(110, ">", 14, SharedHandles.firstHandle));
+		column.items.addElement(new KeyboardKey(110, "del", 10, SharedHandles.firstHandle));
 		columns.addElement(column);
 
 		// Accent and letter pairs and the accented letters they compose.

@@ -4,7 +4,7 @@ import com.welvitro.mobile.train.customize.TFile;
 
 import java.util.Hashtable;
 
-public class KeyboardPanel extends Surface {
+public class KeyboardPanel extends UiComponent {
 	public Hashtable properties2 = new Hashtable();
 	private TextEditor input;
 	private String typedText;
@@ -359,7 +359,7 @@ public class KeyboardPanel extends Surface {
 						lastCycled = null;
 					} else if (keys[i].type == 12) {
 						if (getInput() != null)
-							((ScriptedScreen)DisplayProvider.getCurrent()).showMessageAt(name, 100);
+							((ScriptedScreen)ScreenNavigator.peekScreen()).showMessageAt(name, 100);
 					} else if (keys[i].type == 10) {
 						if (getInput() != null) {
 							getInput().clearText();
@@ -404,7 +404,7 @@ public class KeyboardPanel extends Surface {
 						selectLayout(keys[i].action);
 						lastCycled = null;
 					} else if (keys[i].type == 19) {
-						keys[i].labelProvider.execute(this);
+						keys[i].labelProvider.applyLanguage(this);
 						lastCycled = null;
 					} else if (keys[i].type == 16) {
 						// repeated presses within the delay cycle through the key's labels

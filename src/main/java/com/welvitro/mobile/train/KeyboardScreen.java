@@ -19,7 +19,7 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 	public KeyboardScreen(String instruction, int nbMax, int documentFlags, String layoutName, TextRenderer2 inputCheckbox, KeyboardPanel keyboardPanel)
 	{
 		transparent = true;
-		addItem2(new ItemLayout());
+		setLayout(new ItemLayout());
 		setName("keyboardservice");
 
 		// On pointer devices the bar is dropped and touchMode cleared before any item is sized.
@@ -35,7 +35,7 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 
 		// Rows 1 to 4 of column 0 hold separator, text field, separator, keyboard; adding to the
 		// same row would stack items in one cell.
-		addItemWithData(new SeparatorItem(3, false), new GridCell(1, 0, 1, 1));
+		addItem(new SeparatorItem(3, false), new GridCell(1, 0, 1, 1));
 
 		// A zero or negative nbMax means no usable limit was given, so 20 characters are allowed
 		// instead.
@@ -44,9 +44,9 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 		// the panel, which writes into the field.
 		inputField.focusable = false;
 		inputField.setName("keyboardservice.textfield");
-		addItemWithData(inputField, new GridCell(2, 0, 1, 1));
+		addItem(inputField, new GridCell(2, 0, 1, 1));
 
-		addItemWithData(new SeparatorItem(3, false), new GridCell(3, 0, 1, 1));
+		addItem(new SeparatorItem(3, false), new GridCell(3, 0, 1, 1));
 
 		// Only when no panel is passed are the English, Greek and two keypad layouts built; a
 		// supplied panel keeps its own layouts and ignores layoutName.
@@ -296,7 +296,7 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 		// key layout from its old size.
 		this.keyboardPanel.updateLayoutMetrics();
 
-		addItemWithData(this.keyboardPanel, new GridCell(4, 0, 1, 1));
+		addItem(this.keyboardPanel, new GridCell(4, 0, 1, 1));
 		// Focus starts on the keyboard because the text field cannot take it.
 		focusItemAndScroll(this.keyboardPanel);
 
@@ -311,20 +311,20 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 		{
 			// The accept button reports through InputTextListener and the cancel button through
 			// ClearInputListener; both listeners get this screen.
-			Button2 b = new Button2("accept", "accept", new ClickHandler());
-			b.setBackground(new FilledArea(1, 1, 1, 1, true));
+			Button2 b = new Button2("accept", "accept", new GradientBarRenderer());
+			b.setOwner(new FilledArea(1, 1, 1, 1, true));
 			b.setFont(normalFont);
 			b.addListener(new InputTextListener(this));
 			buttonPanel.addItem(b);
 		}
 		{
-			Button2 b = new Button2("cancel", "cancel", new ClickHandler());
-			b.setBackground(new FilledArea(1, 1, 1, 1, true));
+			Button2 b = new Button2("cancel", "cancel", new GradientBarRenderer());
+			b.setOwner(new FilledArea(1, 1, 1, 1, true));
 			b.setFont(normalFont);
 			b.addListener(new ClearInputListener(this));
 			buttonPanel.addItem(b);
 		}
-		addItem2(buttonPanel);
+		addItem(buttonPanel);
 
 		if ("integer".equals(this.keyboardPanel.layoutName) || "numeric".equals(this.keyboardPanel.layoutName))
 		{

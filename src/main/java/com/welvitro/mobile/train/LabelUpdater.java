@@ -14,7 +14,7 @@ class LabelUpdater extends KeyboardScreen {
 	public void submitText(String _text) {
 		// The text goes to the label first, then this keyboard screen is popped.
 		label.setText(_text);
-		DisplayProvider.popScreen();
+		ScreenNavigator.popScreen();
 	}
 
 }

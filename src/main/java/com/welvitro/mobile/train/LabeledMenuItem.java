@@ -28,7 +28,7 @@ class LabeledMenuItem extends TextItem
 	{
 		// Focus follows the item registered under menuKey; throws NullPointerException if no such
 		// item exists.
-		return screen.getItem(menuKey).isFocused();
+		return screen.loadImage(menuKey).isFocused();
 	}
 	
 	@Override

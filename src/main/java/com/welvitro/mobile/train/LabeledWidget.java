@@ -2,7 +2,7 @@ package com.welvitro.mobile.train;
 
 import javax.microedition.lcdui.Font;
 
-public class LabeledWidget extends Surface {
+public class LabeledWidget extends UiComponent {
 	public boolean truncate;
 	/*
 	 * Text alignment; 0 means the alignment follows getAlign().

@@ -21,7 +21,7 @@ class LanguageButton extends ImageTile {
 		int xGap;
 		String caption;
 		// Padding around the arrows is larger on bigger screens
-		pad = (MainCanvas.instance.getWidth() * MainCanvas.instance.getHeight() <= 153600 ? 2 : 4) * 3;
+		pad = (GameCanvas2.instance.getWidth() * GameCanvas2.instance.getHeight() <= 153600 ? 2 : 4) * 3;
 		arrowSize = height - 2 * pad;
 		yGap = arrowSize / 2;
 		y = top + pad;
@@ -50,12 +50,12 @@ class LanguageButton extends ImageTile {
 		if (x > screen.menuFont.getHeight()) {
 			x = screen.menuFont.getHeight();
 		}
-		caption = SplashMenu.getMenuController(screen).getTitle();
+		caption = SplashMenu.getMenuController(screen).getPreviousLanguageLabel();
 		_g.setColor(0);
 		_g.drawString(caption, left - pad, (top - 1) + x, 24);
 		_g.setColor(0xfefefe);
 		_g.drawString(caption, left - pad, top + x, 24);
-		caption = SplashMenu.getMenuController(screen).getSubtitle();
+		caption = SplashMenu.getMenuController(screen).getNextLanguageLabel();
 		_g.setColor(0);
 		_g.drawString(caption, (left + width) + pad, (top - 1) + x, 20);
 		_g.setColor(0xfefefe);
@@ -69,13 +69,13 @@ class LanguageButton extends ImageTile {
 			// A press on the left half of the screen picks the left language, and any other press
 			// picks the right one.
 			if (x < screen.getWidth() / 2) {
-				language = SplashMenu.getMenuController(screen).getLeftLanguage();
+				language = SplashMenu.getMenuController(screen).previousLanguage();
 			} else {
-				language = SplashMenu.getMenuController(screen).getRightLanguage();
+				language = SplashMenu.getMenuController(screen).nextLanguage();
 			}
-			Settings.instance.setValue("language", language);
-			SceneManager.dataCache.store(getClass(), language, null);
-			label = SceneManager.dataCache.load("language");
+			GameSettings2.instance.setValue("language", language);
+			AppGlobals.dataCache.store(getClass(), language, null);
+			label = AppGlobals.dataCache.load("language");
 			// Every ImageTile reloads its caption so the whole menu shows the new language.
 			for (int _i = 0; _i < screen.buttons.size(); _i++) {
 				Object button = screen.buttons.elementAt(_i);

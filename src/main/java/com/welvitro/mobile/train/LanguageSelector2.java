@@ -8,7 +8,7 @@ public class LanguageSelector2 extends KeyboardPanel {
    public LanguageSelector2(TextEditor editor, boolean english) {
       // Width and height are both the first list's item count times setting 10400001. english
       // picks the swapped list and code "EN".
-      super((english?ItemRegistry2.getSwappedList():ItemRegistry2.getList())[0].items.size() * ((Integer)Settings2.instance.getByKey(10400001)).intValue(), (english?ItemRegistry2.getSwappedList():ItemRegistry2.getList())[0].items.size() * ((Integer)Settings2.instance.getByKey(10400001)).intValue(), english?ItemRegistry2.getSwappedList():ItemRegistry2.getList(), editor);
+      super((english?ItemRegistry2.getSwappedList():ItemRegistry2.getList())[0].columns.size() * ((Integer)Resources.instance.getByKey(10400001)).intValue(), (english?ItemRegistry2.getSwappedList():ItemRegistry2.getList())[0].columns.size() * ((Integer)Resources.instance.getByKey(10400001)).intValue(), english?ItemRegistry2.getSwappedList():ItemRegistry2.getList(), editor);
       if(english) {
          this.languageCode = "EN";
       } else {

@@ -1,7 +1,7 @@
 package com.welvitro.mobile.train;
 
 public class LineChart extends ChartSeries2 {
-    public LineStyle style2 = new LineStyle(4.0F, ObjectFactory.createLabel(Color.DEFAULT_LINE), 1);
+    public LineStyle style2 = new LineStyle(4.0F, ObjectFactory.createLabel(Colour.DEFAULT_LINE), 1);
     public int maxHeight = 80;
 
     /**

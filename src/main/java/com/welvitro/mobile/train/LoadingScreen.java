@@ -32,7 +32,7 @@ public class LoadingScreen extends FingerPaintScreen {
 		// set to finger mode
 		tool = 2;
 		// The chosen tool is recorded in settings as well as on the screen.
-		Settings.instance.setValue(Settings.fingerPaintKey, new Integer(tool));
+		GameSettings2.instance.setValue(GameSettings2.fingerPaintKey, new Integer(tool));
 
 		if (PaintScreen.paidLevel > 5) {
 			PaintScreen.hasCamera = true;

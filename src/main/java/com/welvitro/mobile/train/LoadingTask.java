@@ -31,23 +31,23 @@ class LoadingTask extends Scene {
 	public void end() {
 
 		try {
-			FrameLoop2.getCanvas(screen).busy = true;
+			FrameLoop2.getCanvas(screen).suspendedDraw = true;
 			// A currentSlot of -1 means no slot. Any index outside the array is ignored rather
 			// than cleared.
-			if (FrameLoop2.getCanvas(screen).currentSlot > -1
-					&& FrameLoop2.getCanvas(screen).currentSlot < FrameLoop2.getCanvas(screen).slots.length)
-				FrameLoop2.getCanvas(screen).slots[FrameLoop2.getCanvas(screen).currentSlot] = null;
-			FrameLoop2.getCanvas(screen).handleCommand("clear");
-			FrameLoop2.getCanvas(screen).animating = false;
-			FrameLoop2.getCanvas(screen).refresh();
-			FrameLoop2.getCanvas(screen).finished = true;
+			if (FrameLoop2.getCanvas(screen).index > -1
+					&& FrameLoop2.getCanvas(screen).index < FrameLoop2.getCanvas(screen).pointerBodies.length)
+				FrameLoop2.getCanvas(screen).pointerBodies[FrameLoop2.getCanvas(screen).index] = null;
+			FrameLoop2.getCanvas(screen).onCommand("clear");
+			FrameLoop2.getCanvas(screen).reloading = false;
+			FrameLoop2.getCanvas(screen).loadLevel();
+			FrameLoop2.getCanvas(screen).thumbnailVisible = true;
 		} catch (Exception localEx) {
 			localEx.printStackTrace();
 		} finally {
 			// Runs even if clearing or refreshing throws, so the canvas never stays disabled or
 			// busy.
 			FrameLoop2.getCanvas(screen).setEnabled(true);
-			FrameLoop2.getCanvas(screen).busy = false;
+			FrameLoop2.getCanvas(screen).suspendedDraw = false;
 		}
 	}
 
@@ -65,7 +65,7 @@ class LoadingTask extends Scene {
 		// The setting must hold a Boolean, or this cast throws.
 		if (((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
 				.booleanValue())
-			FrameLoop2.getCanvas(screen).soundPlayer.play(SoundPaths.soundFolder + "/matchedall"
-					+ SoundPaths.oggExtension);
+			FrameLoop2.getCanvas(screen).valueHolder.enqueue(PaintScreen.soundFolder + "/matchedall"
+					+ PaintScreen.oggExtension);
 	}
 }

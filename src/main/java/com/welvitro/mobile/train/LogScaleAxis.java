@@ -4,9 +4,9 @@ public class LogScaleAxis extends Axis {
 	public double base=2.0;
 
 	@Override
-	public int toPosition(double value) {
-		double max=MathUtil.log(maxValue)/MathUtil.log(base);
-		double min=(minValue>0?MathUtil.log(minValue)/MathUtil.log(base):0.0);
+	public int toPixel(double value) {
+		double max=MathUtil.log(this.max)/MathUtil.log(base);
+		double min=(this.min>0?MathUtil.log(this.min)/MathUtil.log(base):0.0);
 		
 		value=(value>0.0?MathUtil.log(value)/MathUtil.log(base):0.0)-min;
 		
@@ -14,11 +14,11 @@ public class LogScaleAxis extends Axis {
 			value=0.0;
 		
 		// Linear in log space, e.g. base 2, range 1 to 1024, span 100: value 32 maps to 50.
-		int position=(int)(value*(end-offset)/(max-min));
+		int position=(int)(value*(end-start)/(max-min));
 		
-		if(!reversed)
-			return position+offset;
+		if(vertical==reversed)
+			return position+start;
 		else
-			return length-offset-position+offset;
+			return end-start-position+start;
 	}	
 }

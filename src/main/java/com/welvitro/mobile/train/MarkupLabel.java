@@ -9,7 +9,7 @@ protected static int ALIGN_LEFT = 0;
    protected static int SHAPE_RECT = 0;
    protected static int SHAPE_ROUNDRECT = 1;
    protected static int SHAPE_OVAL = 2;
-   protected PointList hitArea = null;
+   protected Polyline hitArea = null;
    protected RChart surface = null;
   private String source = "";
   /**
@@ -416,7 +416,7 @@ private int parseInt(String s)
            }
            else
            {
-           hitArea = new PointList();
+           hitArea = new Polyline();
            hitArea.addPoint(x,y);
            hitArea.addPoint(x,y+height-1);
            hitArea.addPoint(x+width-1,y+height-1);

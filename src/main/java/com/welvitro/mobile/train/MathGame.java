@@ -19,7 +19,7 @@ public class MathGame extends BaseScreen {
 
 	private Thread animThread = null;
 
-	ActionCommand repaintCommand = new ActionCommand("repaint()");
+	FrameTimer repaintCommand = new FrameTimer("repaint()");
 
 	private ThreadLock imageLock = new ThreadLock();
 
@@ -87,11 +87,11 @@ public class MathGame extends BaseScreen {
 		timers.addElement(repaintCommand);
 		// Restores the last image index; start() advances it before use, so the sequence carries
 		// on across launches.
-		Integer num = (Integer) Settings.instance.getValue("math");
+		Integer num = (Integer) GameSettings2.instance.getValue("math");
 		if (num != null) {
 			currentImageIndex = num.intValue();
 		}
-		num = (Integer) Settings.instance.getValue(Settings.mathTypeKey);
+		num = (Integer) GameSettings2.instance.getValue(GameSettings2.mathTypeKey);
 		if (num != null) {
 			mode3 = num.intValue();
 		}
@@ -307,7 +307,7 @@ public class MathGame extends BaseScreen {
 
 	@Override
 	public void prepareShow() {
-		Integer num = (Integer) Settings.instance.getValue(Settings.mathTypeKey);
+		Integer num = (Integer) GameSettings2.instance.getValue(GameSettings2.mathTypeKey);
 		penLabel = ((num == null || num.intValue() == 0) ? "1/2" : "2/2");
 	}
 
@@ -326,10 +326,10 @@ public class MathGame extends BaseScreen {
 				consumeTrial();
 				start();
 			} else if ("stars".equals(command)) {
-				Integer num = (Integer) Settings.instance.getValue(Settings.mathTypeKey);
+				Integer num = (Integer) GameSettings2.instance.getValue(GameSettings2.mathTypeKey);
 				// Toggles between the counting mode (0) and the question mode (9).
 				num = (num == null || num.intValue() == 0) ? new Integer(9) : new Integer(0);
-				Settings.instance.setValue(Settings.mathTypeKey, num);
+				GameSettings2.instance.setValue(GameSettings2.mathTypeKey, num);
 
 				prepareShow();
 				start();
@@ -514,7 +514,7 @@ public class MathGame extends BaseScreen {
 		state = 0;
 		attempts = 0;
 
-		Integer num = (Integer) Settings.instance.getValue(Settings.mathTypeKey);
+		Integer num = (Integer) GameSettings2.instance.getValue(GameSettings2.mathTypeKey);
 		if (num != null) {
 			mode3 = num.intValue();
 		}
@@ -525,7 +525,7 @@ public class MathGame extends BaseScreen {
 				currentImageIndex = 0;
 			}
 
-			Settings.instance.setValue("math", new Integer(currentImageIndex));
+			GameSettings2.instance.setValue("math", new Integer(currentImageIndex));
 
 			// pick a new count that differs from the previous one
 			Random rng2 = new Random(TFile.nanoTimeMs());

@@ -37,7 +37,7 @@ public class MemoryGame extends BaseScreen {
 
     private Thread worker = null;
     private CardSelection game = new CardSelection(this, null);
-    ActionCommand repaintTask = new ActionCommand("repaint()");
+    FrameTimer repaintTask = new FrameTimer("repaint()");
 
     private int cardNameIndex = 0;
     private int paletteIndex = 1;
@@ -159,7 +159,7 @@ public class MemoryGame extends BaseScreen {
     public MemoryGame() {
         setName("guess");
         timers.addElement(this.repaintTask);
-        Integer integer = (Integer) Settings.instance.getValue("guess");
+        Integer integer = (Integer) GameSettings2.instance.getValue("guess");
         if (integer != null) {
             this.paletteIndex = integer;
         }
@@ -323,7 +323,7 @@ public class MemoryGame extends BaseScreen {
     @Override
     public void prepareShow() {
         // guessPairsKey must hold an Integer. Any value other than 3, 4, 6 or 8 is labelled "4x5".
-        int intValue = ((Integer) Settings.instance.getValue(Settings.guessPairsKey)).intValue();
+        int intValue = ((Integer) GameSettings2.instance.getValue(GameSettings2.guessPairsKey)).intValue();
         this.penLabel = intValue == 3 ? "2x3" : intValue == 4 ? "2x4" : intValue == 6 ? "3x4" : intValue == 8 ? "4x4" : "4x5";
     }
 
@@ -355,12 +355,12 @@ public class MemoryGame extends BaseScreen {
                 BaseScreen.releaseImage(oldImage);
             }
         } else if ("stars".equals(command)) {
-            int intValue = ((Integer) Settings.instance.getValue(Settings.guessPairsKey)).intValue();
+            int intValue = ((Integer) GameSettings2.instance.getValue(GameSettings2.guessPairsKey)).intValue();
             // Steps 3 to 4, then 6, 8 and 10, advancing only while maxPairCount exceeds the
             // current count. Otherwise it returns to 3. With maxPairCount 6 the cycle is 3, 4, 6,
             // 3.
             int pairs = intValue == 3 ? 4 : intValue == 4 && maxPairCount > intValue ? 6 : intValue == 6 && maxPairCount > intValue ? 8 : intValue == 8 && maxPairCount > intValue ? 10 : 3;
-            Settings.instance.setValue(Settings.guessPairsKey, new Integer(pairs));
+            GameSettings2.instance.setValue(GameSettings2.guessPairsKey, new Integer(pairs));
             prepareShow();
             startNewGame();
         }
@@ -376,7 +376,7 @@ public class MemoryGame extends BaseScreen {
             }
             lastMoreTime=TFile.nanoTimeMs();
         }
-        Integer integer = (Integer) Settings.instance.getValue(Settings.guessPairsKey);
+        Integer integer = (Integer) GameSettings2.instance.getValue(GameSettings2.guessPairsKey);
         if (integer != null) {
             this.pairCount = integer.intValue();
         }
@@ -435,7 +435,7 @@ public class MemoryGame extends BaseScreen {
         // from here.
         this.paletteIndex++;
         if (paletteIndex >= zOrders.length) this.paletteIndex = 0;
-        Settings.instance.setValue("guess", new Integer(this.paletteIndex));
+        GameSettings2.instance.setValue("guess", new Integer(this.paletteIndex));
     }
 
     @Override
@@ -459,7 +459,7 @@ public class MemoryGame extends BaseScreen {
                         if (this.game.isMatch()) {
                             this.game.markMatched();
                             // playSoundsKey must hold a Boolean.
-                            if (((Boolean) Settings.instance.getValue(Settings.playSoundsKey)).booleanValue()) {
+                            if (((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey)).booleanValue()) {
                                 messenger.enqueue(BaseScreen.soundFolder + "/matched" + MemoryGame.oggExtension);
                             }
                         } else if (this.game.isMismatch()) {
@@ -488,7 +488,7 @@ public class MemoryGame extends BaseScreen {
     public void refresh() {
         int index = 0;
         super.refresh();
-        this.pairCount = ((Integer) Settings.instance.getValue(Settings.guessPairsKey)).intValue();
+        this.pairCount = ((Integer) GameSettings2.instance.getValue(GameSettings2.guessPairsKey)).intValue();
         this.cardNameIndex++;
         this.messenger.reset();
         try {
@@ -602,14 +602,14 @@ public class MemoryGame extends BaseScreen {
         if (this.backgroundImage != null) {
             graphics.drawImage(this.backgroundImage, getWidth() / 2, getHeight() / 2, 3);
         }
-        int[] baseComponents = ColorUtil.toComponents(zOrders[this.paletteIndex]);
+        int[] baseComponents = Colors.toComponents(zOrders[this.paletteIndex]);
         // Components 1 to 3 are raised by 20 and capped at 255. The second color below adds 40 and
         // is clamped to 0..255.
         int[] lighter = {255, baseComponents[1] + 20, baseComponents[2] + 20, baseComponents[3] + 20};
         lighter[1] = lighter[1] > 255 ? 255 : lighter[1];
         lighter[2] = lighter[2] > 255 ? 255 : lighter[2];
         lighter[3] = lighter[3] > 255 ? 255 : lighter[3];
-        int lighterRgb = ColorUtil.fromComponents(lighter);
+        int lighterRgb = Colors.fromComponents(lighter);
         lighter[0] = 255;
         lighter[1] = baseComponents[1] + 40;
         lighter[2] = baseComponents[2] + 40;
@@ -620,7 +620,7 @@ public class MemoryGame extends BaseScreen {
         lighter[1] = lighter[1] < 0 ? 0 : lighter[1];
         lighter[2] = lighter[2] < 0 ? 0 : lighter[2];
         lighter[3] = lighter[3] < 0 ? 0 : lighter[3];
-        int darkerRgb = ColorUtil.fromComponents(lighter);
+        int darkerRgb = Colors.fromComponents(lighter);
         int[] pixels = new int[this.stampImage.getWidth() * this.stampImage.getHeight()];
         this.stampImage.getRGB(pixels, 0, this.stampImage.getWidth(), 0, 0, this.stampImage.getWidth(), this.stampImage.getHeight());
         // The top-left pixel counts as the stamp background. Every other pixel is recolored.
@@ -686,17 +686,17 @@ public class MemoryGame extends BaseScreen {
                 // 255 (255, 225, 195 and so on), stopping at 0. Plain cells reset it to -1.
                 if (isMatch && (selected[0] == index || selected[1] == index) ) {
                     if ( highlightColor==-1 ) highlightColor = 0xff00;
-                    int[] rgb = ColorUtil.toComponents( highlightColor );
+                    int[] rgb = Colors.toComponents( highlightColor );
                     rgb[2]-=30;
                     if ( rgb[2]<0 ) rgb[2]=0;
-                    highlightColor=ColorUtil.fromComponents( rgb );
+                    highlightColor=Colors.fromComponents( rgb );
                     graphics.setColor( highlightColor );
                 } else if (isMismatch && (selected[0] == index || selected[1] == index)) {
                     if ( highlightColor == -1 ) highlightColor = 0xff0000;
-                    int[] rgb = ColorUtil.toComponents( highlightColor );
+                    int[] rgb = Colors.toComponents( highlightColor );
                     rgb[1]-=30;
                     if ( rgb[1]<0 ) rgb[1]=0;
-                    highlightColor=ColorUtil.fromComponents( rgb );
+                    highlightColor=Colors.fromComponents( rgb );
                     graphics.setColor( highlightColor );
                 } else {
                     highlightColor = -1;

@@ -62,7 +62,7 @@ class MemoryIntroTransition extends Effect
 			BaseScreen.score += 10;
 
 		effect = Scene.createDefault(CardSelection.getBoard(screen).getWidth(), CardSelection.getBoard(screen).getHeight());
-		if ((Boolean) Settings.instance.getValue(Settings.playSoundsKey))
+		if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
 			CardSelection.getBoard(screen).timer.play(BaseScreen.soundFolder + "/matchedall" + BaseScreen.oggExtension);
 	}
 }

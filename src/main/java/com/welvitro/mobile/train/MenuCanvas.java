@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  * game. It also chooses which ad source to show.
  */
 public class MenuCanvas extends PaintScreen {
-	public static String gamesEnteredKey = "games_entered";
+	public static String playCountKey = "games_entered";
 	Image[] thumbnails = null;
 	Image backgroundImage = null;
 	Vector gameNames = new Vector();
@@ -51,7 +51,7 @@ public class MenuCanvas extends PaintScreen {
 	
 	// Asks once for a rating after the player has entered enough games
 	private void promptFeedback() {
-		Integer res = (Integer)GameSettings2.instance.getValue(MenuCanvas.gamesEnteredKey);
+		Integer res = (Integer)GameSettings2.instance.getValue(MenuCanvas.playCountKey);
 		// Only after at least 100 entered games. The null check must come first because the
 		// comparison unboxes the setting.
 		if (res != null && res >= 100) {			

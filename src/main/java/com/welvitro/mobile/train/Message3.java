@@ -24,9 +24,9 @@ final class Message3 extends Scene{
 		background = null;
 		pressed = false;
 		// Text from the source wins when it is non-null; otherwise the text is looked up by key.
-		final String text2 = ((source!=null)&&(source.getText()!=null)?source.getText():SceneManager.dataCache.lookup(textKey))+" For help / support contact us at support@ vendor.example";
+		final String text2 = ((source!=null)&&(source.getText()!=null)?source.getText():AppGlobals.dataCache.lookup(textKey))+" For help / support contact us at support@ vendor.example";
 		messageText = new TextItem(text2,Fonts.monospaceLarge, 0);
-		closeItem = new TextItem(SceneManager.dataCache.lookup("startup.close"),Fonts.monospaceLarge, 1);
+		closeItem = new TextItem(AppGlobals.dataCache.lookup("startup.close"),Fonts.monospaceLarge, 1);
 	}
 	
 	public void paint(ClippedGraphics g) {
@@ -34,34 +34,34 @@ final class Message3 extends Scene{
 		try{
 			// A missing store entry makes this cast throw; the catch below then skips the rest of
 			// the painting.
-			int dw = (Integer) com.welvitro.mobile.train.Settings2.store.get(10400002);
-			int w = App.instance.getWidth();
+			int dw = (Integer) com.welvitro.mobile.train.Resources.store.get(10400002);
+			int w = GameCanvas2.instance.getWidth();
 			// In landscape the box is limited to two-thirds of the width: 800x480 gives 533.
-			if(App.instance.getWidth() > App.instance.getHeight()) {
-				w = (App.instance.getWidth()*2)/3;
+			if(GameCanvas2.instance.getWidth() > GameCanvas2.instance.getHeight()) {
+				w = (GameCanvas2.instance.getWidth()*2)/3;
 			}
-			messageText.backgroundColor = ColorUtil.COLOR_DARK_GRAY;
+			messageText.backgroundColor = Colors.COLOR_DARK_GRAY;
 			messageText.setWidth(w-dw);
 			messageText.updateHeight();
 			int width = messageText.getWidth();
 			int height = messageText.getHeight();
-			messageText.setMarginLeft((App.instance.getWidth()-width)/2);
-			messageText.setMarginTop((App.instance.getHeight()-height)/2);
+			messageText.setMarginLeft((GameCanvas2.instance.getWidth()-width)/2);
+			messageText.setMarginTop((GameCanvas2.instance.getHeight()-height)/2);
 			messageText.paint(g);
 			
 	 		int color = g.getColor();
 	 		g.setColor(0xFEFEFE);
 	 		g.drawRect(messageText.getMarginLeft(), messageText.getOrientation(), messageText.getWidth(), messageText.getHeight());
 	 		g.setColor(color);
-		 	closeItem.backgroundColor = ColorUtil.COLOR_DARK_GRAY;
+		 	closeItem.backgroundColor = Colors.COLOR_DARK_GRAY;
 		 	closeItem.setWidth(width-dw);
 		 	closeItem.updateHeight();
 		 	// Height is measured at the narrower width, then the width is widened to match the
 		 	// message box.
 		 	closeItem.setWidth(messageText.getWidth());
-		 	closeItem.setMarginLeft((App.instance.getWidth()-closeItem.getWidth())/2);
+		 	closeItem.setMarginLeft((GameCanvas2.instance.getWidth()-closeItem.getWidth())/2);
 		 	// Placed right under the message, one pixel up, so the two borders share a line.
-		 	closeItem.setMarginTop((App.instance.getHeight()-height)/2 + height - 1);
+		 	closeItem.setMarginTop((GameCanvas2.instance.getHeight()-height)/2 + height - 1);
 	 		closeItem.paint(g);
 	 		color = g.getColor();
 	 		g.setColor(0xFEFEFE);

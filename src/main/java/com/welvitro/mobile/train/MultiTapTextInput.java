@@ -24,7 +24,7 @@ public abstract class MultiTapTextInput extends UiComponent
 	protected volatile boolean tapReset = true;
 	protected volatile int tapIndex;
 	protected int  lastKey = 0;
-	public VisualItem inputListener;
+	public TextRenderer2 inputListener;
 	protected String language = "en";
 	public KeyboardPanel keypad;
 	
@@ -135,7 +135,7 @@ public abstract class MultiTapTextInput extends UiComponent
 	}
 
 	public boolean dispatchKey(int keyCode) {
-		return getKeyMap().handleKey(keyCode);
+		return getKeyMap().insertChar((char) keyCode, false);
 	}
 	
 	/**

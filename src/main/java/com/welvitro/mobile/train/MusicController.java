@@ -45,18 +45,18 @@ class MusicController implements StringPairHandler {
 			// Resume is skipped when the top screen is ru and its name starts with "tracks" or
 			// equals "music". String.valueOf turns a null name into "null", so it gets no match
 			// instead of throwing.
-			Object topScreen = DisplayProvider.peekScreen();
+			Object topScreen = ScreenNavigator.peekScreen();
 			if (topScreen != null) {
 				Class screenClass;
 				// The class is looked up once and cached in Init5.spareClass.
 				if (Init5.spareClass == null) {
-					screenClass = Init5.loadClass("com.welvitro.mobile.train.ru");
+					screenClass = Init5.loadClass("com.welvitro.mobile.train.PaintScreen");
 					Init5.spareClass = screenClass;
 				} else {
 					screenClass = Init5.spareClass;
 				}
 				if (screenClass.isAssignableFrom(topScreen.getClass())) {
-					ru screen = (ru)topScreen;
+					PaintScreen screen = (PaintScreen)topScreen;
 					isMusicScreen = String.valueOf(screen.getName()).startsWith("tracks")
 							|| "music".equals(screen.getName());
 				} else {
@@ -67,9 +67,9 @@ class MusicController implements StringPairHandler {
 			}
 			if (!isMusicScreen) {
 				// The setting is unboxed, so a missing value throws here.
-				if (((Boolean)Settings.instance.getValue(Settings.playIngameThemeKey)).booleanValue()) {
+				if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
 					if (musicState == 0) {
-						player.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension,
+						player.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension,
 								true);
 						musicState = 2;
 					} else if (musicState == 1) {
@@ -96,8 +96,8 @@ class MusicController implements StringPairHandler {
 			// track.
 			if (("splash".equals(_name)) || ("preferences".equals(_name))) {
 				if (musicState == 0) {
-					if (((Boolean)Settings.instance.getValue(Settings.playIngameThemeKey)).booleanValue()) {
-						player.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension,
+					if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
+						player.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension,
 								true);
 						musicState = 2;
 					}
@@ -111,13 +111,13 @@ class MusicController implements StringPairHandler {
 						|| ("math".equals(_name)) || ("fly".equals(_name)) || ("bricks2".equals(_name))
 						|| ("reversi".equals(_name)) || ("fourinarow".equals(_name)) || ("tictactoe".equals(_name)) || ("slidepuzzle".equals(_name))) || ("" + _name).startsWith("cust.")) {
 					if (musicState == 0) {
-						if (((Boolean)Settings.instance.getValue(Settings.playIngameThemeKey)).booleanValue()) {
-							player.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension,
+						if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
+							player.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension,
 									true);
 							musicState = 2;
 						}
 					} else if (musicState == 1) {
-						if (((Boolean)Settings.instance.getValue(Settings.playIngameThemeKey)).booleanValue()) {
+						if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
 							player.resume("theme-track");
 							musicState = 2;
 						}

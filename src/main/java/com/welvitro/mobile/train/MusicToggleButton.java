@@ -20,27 +20,27 @@ class MusicToggleButton extends ImageTile {
 		// theme on sends "show", and turning it off sends that theme's stop message. Errors are
 		// printed and the press still counts as handled.
 		try {
-			playIngameTheme = (Boolean)Settings.instance.getValue(Settings.playIngameThemeKey);
-			playTheme = (Boolean)Settings.instance.getValue(Settings.playThemeKey);
-			playSounds = (Boolean)Settings.instance.getValue(Settings.playSoundsKey);
+			playIngameTheme = (Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey);
+			playTheme = (Boolean)GameSettings2.instance.getValue(GameSettings2.playThemeKey);
+			playSounds = (Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey);
 			if (playIngameTheme != null) {
 				if (!playIngameTheme.booleanValue()) {
-					DisplayProvider.notifyListeners("splash", "show");
+					ScreenNavigator.notifyListeners("splash", "show");
 				} else {
-					DisplayProvider.notifyListeners("splash", "stopingamemusic");
+					ScreenNavigator.notifyListeners("splash", "stopingamemusic");
 				}
-				Settings.instance.setValue(Settings.playIngameThemeKey, new Boolean(!playIngameTheme.booleanValue()));
+				GameSettings2.instance.setValue(GameSettings2.playIngameThemeKey, new Boolean(!playIngameTheme.booleanValue()));
 			}
 			if (playTheme != null) {
 				if (!playTheme.booleanValue()) {
-					DisplayProvider.notifyListeners("splash", "show");
+					ScreenNavigator.notifyListeners("splash", "show");
 				} else {
-					DisplayProvider.notifyListeners("splash", "stopthememusic");
+					ScreenNavigator.notifyListeners("splash", "stopthememusic");
 				}
-				Settings.instance.setValue(Settings.playThemeKey, new Boolean(!playTheme.booleanValue()));
+				GameSettings2.instance.setValue(GameSettings2.playThemeKey, new Boolean(!playTheme.booleanValue()));
 			}
 			if (playSounds != null) {
-				Settings.instance.setValue(Settings.playSoundsKey, new Boolean(!playSounds.booleanValue()));
+				GameSettings2.instance.setValue(GameSettings2.playSoundsKey, new Boolean(!playSounds.booleanValue()));
 			}
 		} catch (Exception _e) {
 			_e.printStackTrace();

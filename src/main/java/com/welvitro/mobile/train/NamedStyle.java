@@ -2,7 +2,7 @@ package com.welvitro.mobile.train;
 
 public class NamedStyle extends Bounds {
 
-    public Color style;
+    public Colour style;
     public String title;
     public FontStyle font3 = ObjectFactory.createFont("Arial", FontStyle.PLAIN, 14);
     public boolean highlighted = false;
@@ -10,7 +10,7 @@ public class NamedStyle extends Bounds {
     /**
      * The font3 argument replaces the plain Arial 14 font created by the field initialiser.
      */
-    public NamedStyle(String name, Color color, FontStyle font3) {
+    public NamedStyle(String name, Colour color, FontStyle font3) {
         this.style = color;
         this.title = name;
         this.font3 = font3;

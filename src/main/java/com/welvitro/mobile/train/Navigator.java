@@ -11,7 +11,7 @@ import java.util.Vector;
 public class Navigator extends EventHandler3 {
     public static Hashtable titles = new Hashtable();
 
-    public static Vector screens = new Vector();
+    public static Vector screens = ScreenNavigator.screens;
     public static Hashtable screenClasses = new Hashtable();
     public static Hashtable screenReplacements = new Hashtable();
 
@@ -25,19 +25,19 @@ public class Navigator extends EventHandler3 {
      * The cache key is always the requested class, even when a replacement class was built, so
      * later lookups of the original class get the replacement instance.
      */
-    public static GameScreen instantiate(Class gameScreenClass) {
-        GameScreen gameScreen = null;
+    public static ScreenContainer instantiate(Class gameScreenClass) {
+        ScreenContainer gameScreen = null;
 
         if (ObjectFactory2.instance.contains(gameScreenClass))
-            gameScreen = (GameScreen) ObjectFactory2.instance.get(gameScreenClass);
+            gameScreen = (ScreenContainer) ObjectFactory2.instance.get(gameScreenClass);
         else {
             try {
                 Class replacedBy = (Class) screenReplacements.get(gameScreenClass);
 
                 if (replacedBy != null)
-                    gameScreen = (GameScreen) replacedBy.newInstance();
+                    gameScreen = (ScreenContainer) replacedBy.newInstance();
                 else
-                    gameScreen = (GameScreen) gameScreenClass.newInstance();
+                    gameScreen = (ScreenContainer) gameScreenClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -49,12 +49,12 @@ public class Navigator extends EventHandler3 {
             // Only ru instances get licenseFlags from titles, keyed by screen name; all of them
             // except "menu" also get folder set from their description.
             if ((ruClass != null ? ruClass
-        : (ruClass = loadClass("com.welvitro.mobile.train.ru"))).isAssignableFrom(gameScreen.getClass())) {
-                ((BaseScreen) gameScreen).licenseFlags = (String) titles.get(gameScreen
+        : (ruClass = loadClass("com.welvitro.mobile.train.PaintScreen"))).isAssignableFrom(gameScreen.getClass())) {
+                ((PaintScreen) gameScreen).licenseFlags = (String) titles.get(gameScreen
                         .getName());
 
-                if (!"menu".equals(((BaseScreen) gameScreen).getName()))
-                    ((BaseScreen) gameScreen).folder = ((BaseScreen) gameScreen).getDescription();
+                if (!"menu".equals(((PaintScreen) gameScreen).getName()))
+                    ((PaintScreen) gameScreen).folder = ((PaintScreen) gameScreen).getDescription();
             }
         }
 
@@ -67,9 +67,9 @@ public class Navigator extends EventHandler3 {
      */
     public static void showInfo(String flagName, String messageKey, String image,
         boolean firstTimeOnly, TextSource textSource) {
-        Boolean showBackButton = (Boolean) Settings.instance.getValue(flagName);
+        Boolean showBackButton = (Boolean) GameSettings2.instance.getValue(flagName);
         if ((showBackButton == null) || !showBackButton.booleanValue() || !firstTimeOnly) {
-            Settings.instance.setValue(flagName, new Boolean(true));
+            GameSettings2.instance.setValue(flagName, new Boolean(true));
 
             BaseScreen.postCommand(new Message3(textSource, messageKey, image));
         }
@@ -96,7 +96,7 @@ public class Navigator extends EventHandler3 {
     }
 
     @Override
-    public boolean onEvent(GameScreen gameScreen, int eventType, Surface surface) {
+    public boolean onEvent(ScreenContainer gameScreen, int eventType, UiComponent surface) {
         String defValue = "<default>";
         String screenName = gameScreen.getName();
         String buttonName = surface != null ? surface.getName() : defValue;
@@ -107,18 +107,18 @@ public class Navigator extends EventHandler3 {
             // From the splash screen, reopen the last played screen if it is still registered,
             // otherwise open si.
             if ("splash".equalsIgnoreCase(screenName)) {
-                String lastScreenName = (String) Settings.instance.getValue(Settings.lastScreenPlayedKey);
+                String lastScreenName = (String) GameSettings2.instance.getValue(GameSettings2.lastScreenPlayedKey);
 
                 if (lastScreenName != null) {
                     CyclicItem si = findScreen(lastScreenName);
                     if (si != null)
-                        DisplayProvider.resetAndShow(instantiate(si.type));
+                        ScreenNavigator.resetAndShow(instantiate(si.type));
                     else
-                        DisplayProvider.resetAndShow((TrackScreen) instantiate(siClass != null ? siClass
-                                : (siClass = loadClass("com.welvitro.mobile.train.si"))));
+                        ScreenNavigator.resetAndShow((TrackScreen) instantiate(siClass != null ? siClass
+                                : (siClass = loadClass("com.welvitro.mobile.train.TrackScreen"))));
                 } else {
-                    DisplayProvider.resetAndShow((TrackScreen) instantiate(siClass != null ? siClass
-                            : (siClass = loadClass("com.welvitro.mobile.train.si"))));
+                    ScreenNavigator.resetAndShow((TrackScreen) instantiate(siClass != null ? siClass
+                            : (siClass = loadClass("com.welvitro.mobile.train.TrackScreen"))));
                 }
 
                 // firstTimeOnly is true, so the back-button hint appears only until its flag is
@@ -130,33 +130,33 @@ public class Navigator extends EventHandler3 {
                 CyclicItem si0 = findScreen(screenName);
                 CyclicItem si = si0.next();
 
-                DisplayProvider.resetAndShow(instantiate(si.type));
+                ScreenNavigator.resetAndShow(instantiate(si.type));
             }
         } else if ("previous".equalsIgnoreCase(buttonName)) {
             CyclicItem si0 = findScreen(screenName);
             CyclicItem si = si0.previous();
 
-            DisplayProvider.resetAndShow(instantiate(si.type));
+            ScreenNavigator.resetAndShow(instantiate(si.type));
         } else if ("menu".equalsIgnoreCase(buttonName)) {
-            DisplayProvider.resetAndShow(instantiate(euClass != null ? euClass
-                    : (euClass = loadClass("com.welvitro.mobile.train.eu"))));
+            ScreenNavigator.resetAndShow(instantiate(euClass != null ? euClass
+                    : (euClass = loadClass("com.welvitro.mobile.train.MenuCanvas"))));
         } else if ((buttonName != null) && buttonName.startsWith("goto_")) {
             // substring(5) drops the "goto_" prefix, so "goto_map" opens "map".
             CyclicItem si2 = findScreen(buttonName.substring(5));
-            DisplayProvider.resetAndShow(instantiate(si2.type));
+            ScreenNavigator.resetAndShow(instantiate(si2.type));
         } else {
             // Any other button goes to the top screen: ru screens get onCommand, ax screens get
             // showMessage. Exceptions are printed and not rethrown.
-            Object game = DisplayProvider.peekScreen();
+            Object game = ScreenNavigator.peekScreen();
 
             if (game != null) {
                 try {
                     if ((ruClass != null ? ruClass
-                            : (ruClass = loadClass("com.welvitro.mobile.train.ru"))).isAssignableFrom(game.getClass())) {
-                        ((BaseScreen) game).onCommand(buttonName);
+                            : (ruClass = loadClass("com.welvitro.mobile.train.PaintScreen"))).isAssignableFrom(game.getClass())) {
+                        ((PaintScreen) game).onCommand(buttonName);
                     } else if ((axClass != null ? axClass
-                            : (axClass = loadClass("com.welvitro.mobile.train.ax"))).isAssignableFrom(game.getClass())) {
-                        ((MenuScreen) game).showMessage(buttonName);
+                            : (axClass = loadClass("com.welvitro.mobile.train.ScriptedScreen"))).isAssignableFrom(game.getClass())) {
+                        ((ScriptedScreen) game).showMessage(buttonName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,15 +184,15 @@ public class Navigator extends EventHandler3 {
     @Override
     public void pause() {
         // Only an ru screen on top is paused.
-        if (App.flag) {
+        if (GameCanvas2.flag) {
         }
 
-        Object gs = DisplayProvider.peekScreen();
+        Object gs = ScreenNavigator.peekScreen();
 
         if (gs != null) {
             if ((ruClass != null ? ruClass
-                    : (ruClass = loadClass("com.welvitro.mobile.train.ru"))).isAssignableFrom(gs.getClass()))
-                ((BaseScreen) DisplayProvider.peekScreen()).pause();
+                    : (ruClass = loadClass("com.welvitro.mobile.train.PaintScreen"))).isAssignableFrom(gs.getClass()))
+                ((PaintScreen) ScreenNavigator.peekScreen()).pause();
         }
     }
 
@@ -229,16 +229,16 @@ public class Navigator extends EventHandler3 {
         Resources.instance.setProperty(1050, new Integer(0xFFFFFF));
 
         Resources.instance.setProperty(1051, new Integer(0));
-        Resources.instance.setProperty(10001, Styles.monospaceSmall);
+        Resources.instance.setProperty(10001, Fonts.monospaceSmall);
 
-        Resources.instance.setProperty(10002, Styles.monospaceLarge);
+        Resources.instance.setProperty(10002, Fonts.monospaceLarge);
 
-        Resources.instance.setProperty(10003, Styles.monospaceSmall);
+        Resources.instance.setProperty(10003, Fonts.monospaceSmall);
 
-        Resources.instance.setProperty(10004, Styles.monospaceSmall);
+        Resources.instance.setProperty(10004, Fonts.monospaceSmall);
 
         Resources.instance.setProperty(10005,
-            Styles.monospaceBoldSmall);
+            Fonts.monospaceBoldSmall);
 
         Resources.instance.setProperty(1000001, new Integer(15));
         Resources.instance.setProperty(1000002, new Integer(20));
@@ -249,11 +249,11 @@ public class Navigator extends EventHandler3 {
             Resources.instance.setProperty(100002, new Integer(4));
             Resources.instance.setProperty(100003, new Integer(8));
 
-            Resources.instance.setProperty(10001, Styles.monospaceMedium);
+            Resources.instance.setProperty(10001, Fonts.monospaceMedium);
 
-            Resources.instance.setProperty(10002, Styles.monospaceLarge);
+            Resources.instance.setProperty(10002, Fonts.monospaceLarge);
 
-            Resources.instance.setProperty(10003, Styles.monospaceMedium);
+            Resources.instance.setProperty(10003, Fonts.monospaceMedium);
         } else {
             Resources.instance.setProperty(100001, new Integer(1));
             Resources.instance.setProperty(100002, new Integer(2));
@@ -263,25 +263,25 @@ public class Navigator extends EventHandler3 {
         Resources.instance.setProperty(100004, new Integer(1));
 
         // Integer arithmetic: h + 3h/2, so a height of 13 gives 13 + 19 = 32.
-        int totalHeight = Styles.monospaceLarge.getHeight()
-            + ((Styles.monospaceLarge.getHeight() * 3) / 2);
+        int totalHeight = Fonts.monospaceLarge.getHeight()
+            + ((Fonts.monospaceLarge.getHeight() * 3) / 2);
 
         // These run after the pointer branch, so keys 10001–10005 end up as monospaceMedium on
         // every device.
-        Resources.instance.setProperty(10001, Styles.monospaceMedium);
+        Resources.instance.setProperty(10001, Fonts.monospaceMedium);
 
-        Resources.instance.setProperty(10002, Styles.monospaceMedium);
+        Resources.instance.setProperty(10002, Fonts.monospaceMedium);
 
-        Resources.instance.setProperty(10003, Styles.monospaceMedium);
+        Resources.instance.setProperty(10003, Fonts.monospaceMedium);
 
-        Resources.instance.setProperty(10004, Styles.monospaceMedium);
+        Resources.instance.setProperty(10004, Fonts.monospaceMedium);
 
         Resources.instance.setProperty(10005,
-            Styles.monospaceMedium);
+            Fonts.monospaceMedium);
 
         Resources.instance.setProperty(10400001, new Integer(totalHeight));
         Resources.instance.setProperty(10400002, new Integer(totalHeight));
-        Resources.instance.setProperty(10006, Styles.monospaceLarge);
+        Resources.instance.setProperty(10006, Fonts.monospaceLarge);
 
         Resources.instance.setProperty(10400000, new Boolean(true));
         Resources.instance.setProperty(10500001, new Integer(0xFEFEFE));
@@ -295,16 +295,16 @@ public class Navigator extends EventHandler3 {
         // If the previous lifecycle was paused, reopen the screen recorded under pausedAtKey.
         // Otherwise, or if that screen cannot be built, show the splash screen registered under
         // mh.
-        String previousLifecycle = (String) Settings.instance
-                .getValue(Settings.lifecycleKey);
+        String previousLifecycle = (String) GameSettings2.instance
+                .getValue(GameSettings2.lifecycleKey);
         Class screenClass = null;
 
         if ((previousLifecycle != null)
-                && Settings.pausedValue.equals(previousLifecycle)) {
+                && GameSettings2.pausedValue.equals(previousLifecycle)) {
             for (int i0 = 0; i0 < screens.size(); i0++) {
                 CyclicItem si = (CyclicItem) screens.elementAt(i0);
 
-                if (si.name.equals(Settings.instance.getValue(Settings.pausedAtKey))) {
+                if (si.name.equals(GameSettings2.instance.getValue(GameSettings2.pausedAtKey))) {
                     screenClass = si.type;
                     break;
                 }
@@ -316,9 +316,9 @@ public class Navigator extends EventHandler3 {
 
             ObjectFactory2.instance
             .put((mhClass != null ? mhClass
-                    : (mhClass = loadClass("com.welvitro.mobile.train.mh"))),
+                    : (mhClass = loadClass("com.welvitro.mobile.train.SplashMenu"))),
                     splashScreen);
-            DisplayProvider.showRoot(splashScreen);
+            ScreenNavigator.showRoot(splashScreen);
         } else {
             try {
                 // Built directly rather than through instantiate, so screenReplacements and the ru
@@ -326,35 +326,35 @@ public class Navigator extends EventHandler3 {
                 Object gameScreen = screenClass.newInstance();
 
                 ObjectFactory2.instance.put(screenClass, gameScreen);
-                DisplayProvider.showRoot(gameScreen);
+                ScreenNavigator.showRoot(gameScreen);
             } catch (Exception e) {
                 SplashMenu splashScreen = new SplashMenu();
 
                 ObjectFactory2.instance
                 .put((mhClass != null ? mhClass
-                        : (mhClass = loadClass("com.welvitro.mobile.train.mh"))),
+                        : (mhClass = loadClass("com.welvitro.mobile.train.SplashMenu"))),
                         splashScreen);
-                DisplayProvider.showRoot(splashScreen);
+                ScreenNavigator.showRoot(splashScreen);
             }
         }
 
         // Runs on every path, so the next start sees the started value unless it is overwritten in
         // between.
-        Settings.instance.setValue(Settings.lifecycleKey, Settings.startedValue);
+        GameSettings2.instance.setValue(GameSettings2.lifecycleKey, GameSettings2.startedValue);
     }
 
     /**
      * Mirrors pause(): only an ru screen on top is resumed.
      */
     public void resume2() {
-        if (App.flag) {
+        if (GameCanvas2.flag) {
         }
 
-        Object gs = DisplayProvider.peekScreen();
+        Object gs = ScreenNavigator.peekScreen();
 
         if (gs != null)
             if ((ruClass != null ? ruClass
-                    : (ruClass = loadClass("com.welvitro.mobile.train.ru"))).isAssignableFrom(gs.getClass()))
-                ((BaseScreen) DisplayProvider.peekScreen()).resume();
+                    : (ruClass = loadClass("com.welvitro.mobile.train.PaintScreen"))).isAssignableFrom(gs.getClass()))
+                ((PaintScreen) ScreenNavigator.peekScreen()).resume();
     }
 }

@@ -19,7 +19,7 @@ public class NumericKeypad extends TrackLayers {
 		// C and <<< use the code-taking constructor instead of a text value.
 		currentColumn.items.addElement(new KeyboardKey(60,"C",17,SharedHandles.firstHandle));
 		currentColumn.items.addElement(new KeyboardKey(60,"<<<",10,SharedHandles.firstHandle));
-		rows.addElement(currentColumn);
+		columns.addElement(currentColumn);
 
 		// rest normal numbers
 			// second row
@@ -27,21 +27,21 @@ public class NumericKeypad extends TrackLayers {
 			currentColumn.items.addElement(new KeyboardKey(40,"7","7",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"8","8",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"9","9",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 
 			// third row
 			currentColumn = new ItemList(1,0x0f);
 			currentColumn.items.addElement(new KeyboardKey(40,"4","4",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"5","5",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"6","6",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 
 			// fourth row
 			currentColumn = new ItemList(1,0x0f);
 			currentColumn.items.addElement(new KeyboardKey(40,"1","1",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"2","2",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"3","3",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 
 			// fifth row
 			currentColumn = new ItemList(1,0x0f);
@@ -49,7 +49,7 @@ public class NumericKeypad extends TrackLayers {
 			currentColumn.items.addElement(new KeyboardKey(80,"0","0",null,null,null,null,null,null,SharedHandles.firstHandle));
 			// Shows a comma but enters a period.
 			currentColumn.items.addElement(new KeyboardKey(40,",",".",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 	}
 	
 	/**
@@ -63,7 +63,7 @@ public class NumericKeypad extends TrackLayers {
 		currentColumn = new ItemList(1,0x0f);
 		currentColumn.items.addElement(new KeyboardKey(60,"C",17,SharedHandles.firstHandle));
 		currentColumn.items.addElement(new KeyboardKey(60,"<<<",10,SharedHandles.firstHandle));
-		rows.addElement(currentColumn);
+		columns.addElement(currentColumn);
 
 		// rest normal numbers
 			// second row
@@ -71,21 +71,21 @@ public class NumericKeypad extends TrackLayers {
 			currentColumn.items.addElement(new KeyboardKey(40,"7","7",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"8","8",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"9","9",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 
 			// third row
 			currentColumn = new ItemList(1,0x0f);
 			currentColumn.items.addElement(new KeyboardKey(40,"4","4",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"5","5",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"6","6",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 
 			// fourth row
 			currentColumn = new ItemList(1,0x0f);
 			currentColumn.items.addElement(new KeyboardKey(40,"1","1",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"2","2",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"3","3",null,null,null,null,null,null,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 
 			// fifth row
 			currentColumn = new ItemList(1,0x0f);
@@ -93,6 +93,6 @@ public class NumericKeypad extends TrackLayers {
 			currentColumn.items.addElement(new KeyboardKey(40,",",".",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"0","0",null,null,null,null,null,null,SharedHandles.firstHandle));
 			currentColumn.items.addElement(new KeyboardKey(40,"Enter",12,SharedHandles.firstHandle));
-			rows.addElement(currentColumn);
+			columns.addElement(currentColumn);
 	}
 }

@@ -15,17 +15,17 @@ public class ObjectFactory {
 
     public static Sprite2 createCursor(int width, int height, Colour background) {
         return mode == MODE_FULL ? new ImageDrawable(width, height, background)
-                : new ImageDrawable2(width, height, background);
+                : new ImageBuffer(width, height, background);
     }
 
-    public static FontHolder createFont(String name, int style, int size) {
-        return mode == MODE_FULL ? new FullFontHolder(name, style, size) : new FontHolder2(
+    public static FontStyle createFont(String name, int style, int size) {
+        return mode == MODE_FULL ? new FontHolder(name, style, size) : new FontHolder2(
                 name, style, size);
     }
 
     public static DrawTarget createStorage(Object newInstance) {
         return mode == MODE_FULL ? new GraphicsPainter(newInstance)
-                : new GraphicsPainter2(newInstance);
+                : new ImageCanvas(newInstance);
     }
 
     /**
@@ -36,7 +36,7 @@ public class ObjectFactory {
         Sprite2 image;
         try {
             image = mode == MODE_FULL ? new ImageDrawable(URL)
-                    : new ImageDrawable2(URL);
+                    : new ImageBuffer(URL);
         } catch (Exception e) {
             e.printStackTrace();
             image = null;
@@ -51,6 +51,6 @@ public class ObjectFactory {
 
     public static Sprite2 createGraphics(int width, int height) {
         return mode == MODE_FULL ? new ImageDrawable(width, height)
-                : new ImageDrawable2(width, height);
+                : new ImageBuffer(width, height);
     }
 }

@@ -34,7 +34,7 @@ public class ObjectFactory2 {
   public Object create(Class clazz, Object[] args, Object argument) {
     Class clazz2;
     if (axClassCache == null) {
-      clazz2 = classForName("com.welvitro.mobile.train.ax");
+      clazz2 = classForName("com.welvitro.mobile.train.ScriptedScreen");
       axClassCache = clazz2;
     } else {
       clazz2 = axClassCache;
@@ -44,11 +44,11 @@ public class ObjectFactory2 {
       try {
         // A new instance is built even when a cached one is then reused, and the new one is
         // dropped.
-        ax cit = (ax) clazz.newInstance();
+        ScriptedScreen cit = (ScriptedScreen) clazz.newInstance();
 
         if (cit.active) {
           if (args == null) {
-            ax cached = (ax) instances
+            ScriptedScreen cached = (ScriptedScreen) instances
               .get(clazz);
             if (cached == null) {
               instances.put(clazz, cit);
@@ -65,7 +65,7 @@ public class ObjectFactory2 {
             // For example, class Foo with arguments {1, 2} gives the key "Foo;1;2".
             String str = clazz.getName() + ";"
               + ArrayUtils.join(args, ";");
-            ax cached = (ax) instances.get(str);
+            ScriptedScreen cached = (ScriptedScreen) instances.get(str);
             if (cached == null) {
               instances.put(str, cit);
               cit.setArguments(args);

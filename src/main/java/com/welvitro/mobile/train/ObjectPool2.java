@@ -42,12 +42,12 @@ public class ObjectPool2 implements ObjectStack {
 			try {
 				if (constructorParamTypes != null) {
 					// Only these known types are built with a constructor argument.
-					if (elementType.equals(cachedYClass == null ? cachedYClass = loadClass("com.welvitro.mobile.train.y") : cachedYClass)) {
-						newPool[i] = new y((ComponentHost) constructorArgs[0]);
-					} else if (elementType.equals(cachedQnClass == null ? cachedQnClass = loadClass("com.welvitro.mobile.train.qn") : cachedQnClass)) {
-						newPool[i] = new qn((ComponentHost) constructorArgs[0]);
-					} else if (elementType.equals(cachedDgClass == null ? cachedDgClass = loadClass("com.welvitro.mobile.train.dg") : cachedDgClass)) {
-						newPool[i] = new dg((ComponentHost) constructorArgs[0]);
+					if (elementType.equals(cachedYClass == null ? cachedYClass = loadClass("com.welvitro.mobile.train.ActionRouter") : cachedYClass)) {
+						newPool[i] = new ActionRouter((ComponentHost) constructorArgs[0]);
+					} else if (elementType.equals(cachedQnClass == null ? cachedQnClass = loadClass("com.welvitro.mobile.train.GameEventBridge") : cachedQnClass)) {
+						newPool[i] = new GameEventBridge((ComponentHost) constructorArgs[0]);
+					} else if (elementType.equals(cachedDgClass == null ? cachedDgClass = loadClass("com.welvitro.mobile.train.MoveAnimation") : cachedDgClass)) {
+						newPool[i] = new MoveAnimation((ComponentHost) constructorArgs[0]);
 					} else {
 						// Caught below, so an unknown type with constructor args leaves null
 						// slots.

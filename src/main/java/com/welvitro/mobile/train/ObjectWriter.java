@@ -14,7 +14,7 @@ public class ObjectWriter {
 	public ObjectWriter(DataStream ds) {
 		stream = ds;
 		writtenObjects = new Hashtable();
-		baseHandle = stream.nextHandle;
+		baseHandle = stream.pos;
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class ObjectWriter {
 		} else {
 			// The handle is recorded before writeTo runs. A reference back to this object from
 			// inside its own fields is therefore written as -2 plus a handle and does not recurse.
-			writtenObjects.put(v, new Integer(stream.nextHandle));
+			writtenObjects.put(v, new Integer(stream.pos));
 			stream.writeByte((byte) 100);
 			stream.writeUTF(v.getClass().getName());
 			v.writeTo(this);
@@ -67,7 +67,7 @@ public class ObjectWriter {
 			stream.writeInt(((Integer) writtenObjects.get(v))
 					.intValue());
 		} else {
-			writtenObjects.put(v, new Integer(stream.nextHandle));
+			writtenObjects.put(v, new Integer(stream.pos));
 			stream.writeByte((byte) 1);
 			stream.writeUTF(v);
 		}

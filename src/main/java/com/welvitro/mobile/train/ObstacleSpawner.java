@@ -67,7 +67,7 @@ public class ObstacleSpawner {
 				
 				max = max + spacing;
 				
-				int veinSpacing = (canvas.cloudSize.width * 2);
+				int veinSpacing = (canvas.cloudSize.posX * 2);
 				// Each row starts up to two cloud widths left of 0.
 				int x = -(int) (random.nextFloat() * veinSpacing);
 				
@@ -77,7 +77,7 @@ public class ObstacleSpawner {
 					obstacle.posY = max;
 					obstacle.posX = x;
 					items.addElement(obstacle);
-					x = x + canvas.cloudSize.width + canvas.backgroundSize.width + (canvas.backgroundSize.width / 2);
+					x = x + canvas.cloudSize.posX + canvas.backgroundSize.posX + (canvas.backgroundSize.posX / 2);
 				}
 			}
 		}

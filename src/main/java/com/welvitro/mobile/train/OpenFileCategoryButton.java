@@ -15,17 +15,17 @@ class OpenFileCategoryButton extends ImageTile {
 		try {
 			// This local screen shadows the field. The class is looked up once and cached in
 			// SplashMenu.canvasClass, and failures are printed without showing a screen.
-			mq screen;
+			FileCategoryScreen screen;
 			Class newClass;
 			if (SplashMenu.canvasClass == null) {
-				newClass = SplashMenu.classForName("com.welvitro.mobile.train.mq");
+				newClass = SplashMenu.classForName("com.welvitro.mobile.train.FileCategoryScreen");
 				SplashMenu.canvasClass = newClass;
 			} else {
 				newClass = SplashMenu.canvasClass;
 			}
-			screen = (mq)Navigator.instantiate(newClass);
-			screen.populate(Settings.instance.settings);
-			DisplayProvider.resetAndShow(screen);
+			screen = (FileCategoryScreen)Navigator.instantiate(newClass);
+			screen.populate(GameSettings2.instance.settings);
+			ScreenNavigator.resetAndShow(screen);
 		} catch (Exception _e) {
 			_e.printStackTrace();
 		}

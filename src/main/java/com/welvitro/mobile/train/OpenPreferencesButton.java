@@ -16,17 +16,17 @@ class OpenPreferencesButton extends ImageTile {
 			// This local screen shadows the field. The class is looked up by name once and cached
 			// in SplashMenu.menuIconClass. Any lookup, instantiate or cast failure is printed and
 			// no screen is shown.
-			px screen;
+			PreferencesScreen screen;
 			Class newClass;
 			if (SplashMenu.menuIconClass == null) {
-				newClass = SplashMenu.classForName("com.welvitro.mobile.train.px");
+				newClass = SplashMenu.classForName("com.welvitro.mobile.train.PreferencesScreen");
 				SplashMenu.menuIconClass = newClass;
 			} else {
 				newClass = SplashMenu.menuIconClass;
 			}
-			screen = (px)Navigator.instantiate(newClass);
-			screen.populate(Settings.instance.settings);
-			DisplayProvider.resetAndShow(screen);
+			screen = (PreferencesScreen)Navigator.instantiate(newClass);
+			screen.populate(GameSettings2.instance.settings);
+			ScreenNavigator.resetAndShow(screen);
 		} catch (Exception _e) {
 			_e.printStackTrace();
 		}

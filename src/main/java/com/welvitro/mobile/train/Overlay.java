@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  */
 public class Overlay {
 	Image frameImage = null;
-	GameScreen frameSource = null;
+	ScreenContainer frameSource = null;
 	long frameDelayMs = 1000;
 	int frameIndex = 0;
 

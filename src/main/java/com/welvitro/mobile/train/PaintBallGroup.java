@@ -4,10 +4,10 @@ package com.welvitro.mobile.train;
  * A fixed set of Settings.largeGap stars, all built from the same Spacing.
  */
 public class PaintBallGroup {
-  private Star[] balls = new Star[Settings.largeGap];
+  private Star[] balls = new Star[GameSettings2.largeGap];
 
   public PaintBallGroup(Spacing p) {
-    for(int i=0; i<Settings.largeGap; i++) {
+    for(int i=0; i<GameSettings2.largeGap; i++) {
       balls[i] = new Star(p);
     }
   }
@@ -33,12 +33,12 @@ public class PaintBallGroup {
   public boolean allFinished() {
     boolean result = false;
     int counter = 0;
-    for(int i=0; i<Settings.largeGap; i++) {
+    for(int i=0; i<GameSettings2.largeGap; i++) {
       if(balls[i].isDead()) {
         counter++;
       }
     } 
-    if(counter == Settings.largeGap) {
+    if(counter == GameSettings2.largeGap) {
       result = true;
     }
     return result;
@@ -48,7 +48,7 @@ public class PaintBallGroup {
    * Resets every ball to the given position.
    */
   public void moveAll(int newX, int newY) {
-    for(int i=0; i<Settings.largeGap; i++) {
+    for(int i=0; i<GameSettings2.largeGap; i++) {
       balls[i].reset(newX, newY);
     } 
   }

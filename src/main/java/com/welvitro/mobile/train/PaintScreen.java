@@ -26,7 +26,7 @@ import javax.microedition.lcdui.Image;
 public class PaintScreen extends ScreenContainer
 {
   static Class sceneClass, fallbackClass;
-  public static int defaultPage=1;
+  public static int minZoom=1;
   public static boolean debugEnabled=false;
   public static int fillMode=0;
   public static boolean cameraFeatureOn=false;
@@ -54,18 +54,18 @@ public class PaintScreen extends ScreenContainer
     static int accentColor = Colors.rgb(0x33, 0x79, 0xbd);
   public static String themeRoot = "/theme", soundFolder = "sound", oggExtension = ".ogg";
   public static String progressImageName = "progress.jpg";
-  static Image progressImage = null;
-  public static String progressLabel = null;
-  public static String progressTitle = null;
-  static Image progressBarImage = null;
-  static Image progressFrameImage = null;
+  static Image splashImage = null;
+  public static String track = null;
+  public static String paidImageName = null;
+  static Image trackImage = null;
+  static Image paidImage = null;
   public static int buttonSize=80;
   public static float scaleFactor=1.0F;
   public static boolean showScore=false;
   public static int savedIndex=0;
   public static int score=0;
   public static String[] imageNames=null;
-  public static boolean firstLaunch=true;
+  public static boolean useDoubleBuffer=true;
   public static String imagesFolderName="TooTooNi";
   public static Image backBuffer=null;
   public static AnimationRunner frameScene=new AnimationRunner();
@@ -130,7 +130,7 @@ public class PaintScreen extends ScreenContainer
     base=dm.densityDpi*1/3;
     if( dm.inches>6 )
       base+=base/2;
-    Settings2.store.put(1000001, new Integer(base));
+    Resources.store.put(1000001, new Integer(base));
     buttonSize = 70;
     if(getWidth()*getHeight()<=96000)
     {
@@ -156,8 +156,8 @@ public class PaintScreen extends ScreenContainer
     buttonSize=(int)(buttonSize/scaleFactor);
     // The same base is stored under both keys. pointerClickedAt and renderFrame read 10400002 as
     // the hit-zone width and 10400001 as the hit-zone height and painted cell size.
-    Settings2.store.put(10400002, new Integer(base));
-    Settings2.store.put(10400001, new Integer(base));
+    Resources.store.put(10400002, new Integer(base));
+    Resources.store.put(10400001, new Integer(base));
     // savedIndex is only replaced when a level is stored; otherwise it keeps its current static
     // value.
     Integer bi = (Integer)GameSettings2.instance.getValue(GameSettings2.levelKey);
@@ -564,26 +564,26 @@ public class PaintScreen extends ScreenContainer
   }
 
   /**
-   * Fills the first array.length entries of ditto.items, which must already exist; sizeArray must
-   * be at least as long. offsetY stacks the images scaled by buttonSize percent, with a 5 px gap
+   * Fills the first array.length entries of ditto.sprites, which must already exist; sizeArray must
+   * be at least as long. marginRight stacks the images scaled by buttonSize percent, with a 5 px gap
    * from the third item on. Example: heights 50, 50, 50 at buttonSize 80 give offsets 0, 40, 85.
    */
   public void loadSprites( RouteAnimation ditto, String sPrefix, String []array, int []sizeArray, int iOffsetX ) throws IOException
   {
-    ditto.count=array.length;
+    ditto.activeCount=array.length;
     int y=0;
-    for( int i=0; i<ditto.count; i++ ) 
+    for( int i=0; i<ditto.activeCount; i++ ) 
     {
       Image temp=PaintScreen.loadImage2(sPrefix+array[i]+".png");
-      ditto.items[i].name=array[i];
-      ditto.items[i].size=sizeArray[i];
-      ditto.items[i].offsetX=iOffsetX;
-      ditto.items[i].selected=false;
-      ditto.items[i].width=temp.getWidth();
-      ditto.items[i].height=temp.getHeight();
-      ditto.items[i].slotHeight=temp.getHeight()+5;
-      ditto.items[i].offsetY=y;
-      y+=(i==0?0:5)+PaintScreen.buttonSize*ditto.items[i].height/100;
+      ditto.sprites[i].name=array[i];
+      ditto.sprites[i].height=sizeArray[i];
+      ditto.sprites[i].width=iOffsetX;
+      ditto.sprites[i].enabled=false;
+      ditto.sprites[i].marginLeft=temp.getWidth();
+      ditto.sprites[i].marginTop=temp.getHeight();
+      ditto.sprites[i].marginBottom=temp.getHeight()+5;
+      ditto.sprites[i].marginRight=y;
+      y+=(i==0?0:5)+PaintScreen.buttonSize*ditto.sprites[i].marginTop/100;
       PaintScreen.releaseImage(temp);
     }
   }
@@ -616,7 +616,7 @@ public class PaintScreen extends ScreenContainer
     int id = imageCache.hashString(sImage);
     try
     {
-      Image i=(Image)imageCache.getByKey(id);
+      Image i=(Image)imageCache.get(id);
       if(i==null)
       {
         String sResource = PaintScreen.formatSizeKey(iWidth-iWidth/10, iHeight-iHeight/10)+sImage;
@@ -745,7 +745,7 @@ public class PaintScreen extends ScreenContainer
    */
   public String getScreenKey( int inset )
   {
-    int base=((Integer)Settings2.store.get(10400001)).intValue();
+    int base=((Integer)Resources.store.get(10400001)).intValue();
     int insetX=inset;
     int insetY=inset;
     if(getWidth()>getHeight())
@@ -759,7 +759,7 @@ public class PaintScreen extends ScreenContainer
     return "+"+sd+sdd;
   }
 
-  public synchronized void logLine(String sLine)
+  public static synchronized void logLine(String sLine)
   {
     if( logLines.size()>4 )
       logLines.removeElementAt(0);
@@ -806,7 +806,7 @@ public class PaintScreen extends ScreenContainer
 
   public Point getBoardSize( int inset )
   {
-    int base=((Integer)Settings2.store.get(10400001)).intValue();
+    int base=((Integer)Resources.store.get(10400001)).intValue();
     int insetX=inset;
     int insetY=inset;
     if(getWidth()>getHeight())
@@ -866,8 +866,8 @@ public class PaintScreen extends ScreenContainer
   @Override
   protected boolean pointerClickedAt(int paramInt1, int paramInt2)
   {
-    int sizeShortcut=((Integer)Settings2.store.get(10400002)).intValue();
-    int baseShortcut=((Integer)Settings2.store.get(10400001)).intValue();
+    int sizeShortcut=((Integer)Resources.store.get(10400002)).intValue();
+    int baseShortcut=((Integer)Resources.store.get(10400001)).intValue();
     pressStart = 0;
     String sAction=null;
     Button2 buttonPressed = null;
@@ -1029,7 +1029,7 @@ public class PaintScreen extends ScreenContainer
     boolean wasPressed;
     if(toggleMode==false && sAction!=null)
     {
-      addEvent(new TrackPainter(this, buttonPressed, 3) );
+      postCommand(new TrackPainter(this, buttonPressed, 3) );
       wasPressed = true;
     }
     else
@@ -1045,7 +1045,7 @@ public class PaintScreen extends ScreenContainer
         if( doubleTapInTime )
         {
           lastToggleAction=null;
-          addEvent(new TrackPainter(this, buttonPressed, 3));
+          postCommand(new TrackPainter(this, buttonPressed, 3));
           return true;
         }
         else
@@ -1294,10 +1294,10 @@ public class PaintScreen extends ScreenContainer
     needsRedraw = true;
     visible2 = true;
     hud.keyPrefix = getName();
-    hud.folder = folder;
+    hud.label = folder;
     hud.reset();
-    Integer bi=(Integer)Settings2.store.get(10400002);
-    Integer bi1=(Integer)Settings2.store.get(10400001);
+    Integer bi=(Integer)Resources.store.get(10400002);
+    Integer bi1=(Integer)Resources.store.get(10400001);
     if(imageNames!=null)
     {
       icons=new Image[imageNames.length];
@@ -1368,7 +1368,7 @@ public class PaintScreen extends ScreenContainer
   {
     if( customizeEnabled )
     {
-      CollectionSkin coll1 = CollectionStore.instance.getLocalCollection().getCollection(sPath);
+      CollectionSkin coll1 = CollectionStore.instance.getLocalCollection().findOrCreateSkin(sPath);
       if( coll1.getSkins().size()==0 )
       {
         customizeEnabled = false;
@@ -1511,7 +1511,7 @@ public class PaintScreen extends ScreenContainer
         try
         {
           long elapsed1 = (TFile.nanoTimeMs()-watermarkShownAt)/1000;
-          int yoff=((Integer)Settings2.store.get(10400001)).intValue();
+          int yoff=((Integer)Resources.store.get(10400001)).intValue();
           int height = Fonts.monospaceBoldLarge.getHeight();
           if( triesLeft==1 )
           {
@@ -1568,8 +1568,8 @@ public class PaintScreen extends ScreenContainer
     {
       paramGraphics1.setColor(0x000000);
     }
-    Integer sizeShortcut=(Integer)Settings2.store.get(10400002);
-    Integer baseShortcut=(Integer)Settings2.store.get(10400001);
+    Integer sizeShortcut=(Integer)Resources.store.get(10400002);
+    Integer baseShortcut=(Integer)Resources.store.get(10400001);
     // The painted cell side is 2 px less than the stored base, e.g. base 160 gives 158.
     int starturn=baseShortcut.intValue()-2;
     int mainShortcut=baseShortcut.intValue()-2;
@@ -1782,15 +1782,15 @@ public class PaintScreen extends ScreenContainer
             else
               y+=mainShortcut+5;
           }
-          Frame equals;
+          SpriteState equals;
           if(layout2 == null)
             equals=null;
           else
             equals=layout2.findByName(labels[z]);
           if( equals!=null )
           {
-            x=(int)equals.sx;
-            y=(int)equals.sy;
+            x=(int)equals.posX;
+            y=(int)equals.posY;
           }
           else
           {

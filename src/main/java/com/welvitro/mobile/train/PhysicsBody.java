@@ -42,7 +42,7 @@ public class PhysicsBody {
     public float angularImpulse;
 
     public Sprite fixtureList;
-    public JointEdge jointList;
+    public BodyNode jointList;
     public ContactEdge contactList;
 
 
@@ -137,7 +137,7 @@ public class PhysicsBody {
      * @param density density of the fixture
      * @return a fixture that was created, or null if the world is locked.
      */
-    public final Sprite createFixture(Shape shape, float density) {
+    public final Sprite createFixture(Effect shape, float density) {
         // fixtureDef is one shared instance, overwritten on every call.
         fixtureDef.layer = shape;
         fixtureDef.density = density;
@@ -308,7 +308,7 @@ public class PhysicsBody {
             if (fixture == fixtureA || fixture == fixtureB) {
                 // This destroys the contact and removes it from
                 // this body's contact list.
-                world.contactManager.destroy(c);
+                world.contactManager.destroyContact(c);
             }
         }
 
@@ -349,10 +349,10 @@ public class PhysicsBody {
         }
 
         // Does a joint override collision?
-        JointEdge jn = jointList;
+        BodyNode jn = jointList;
         while (jn != null) {
-            if (jn.other == other) {
-                if (jn.joint.collideConnected == false) {
+            if (jn.body == other) {
+                if (jn.node.sensor == false) {
                     return false;
                 }
             }
@@ -613,7 +613,7 @@ public class PhysicsBody {
             while (ce != null) {
                 ContactEdge ce0 = ce;
                 ce = ce.next;
-                world.contactManager.destroy(ce0.contact);
+                world.contactManager.destroyContact(ce0.contact);
             }
 
             // Every contact was destroyed above, so the list head is cleared.

@@ -145,7 +145,7 @@ public class PieChart extends ChartSeries3 {
         // under double division.
         double p = (100 * ((Double) cs.getY(ix)).doubleValue()) / cs.total;
         double endAngle = 3.6 * p + s;
-        endAngle = MathUtils.round(endAngle);
+        endAngle = MathUtil.round(endAngle);
         double sweepAngle = endAngle - s;
         // The last slice takes whatever is left of 360 degrees, so the sweeps always add up to
         // exactly 360. For example, values 1 and 2 with total 3 give a first end near 120 and a
@@ -336,7 +336,7 @@ public class PieChart extends ChartSeries3 {
                 polyline.addPoint(xCentre + explodeX + pointX, yMargin + y + pieHeight / 2 + pointY + explodeY);
               }
               if (cs.labelFont != null && pass == 2) {
-                draw.setColour(cs.labelColour);
+                draw.setColour(cs.titleFont);
                 draw.setFont(cs.labelFont);
                 String percentText = cs.formatValue(new Double(percentage[slice]));
                 // An empty formatted number is shown as "0".

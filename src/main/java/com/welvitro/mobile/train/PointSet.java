@@ -35,7 +35,7 @@ public class PointSet {
 	
 	/** Creates the point groups, placing each at its initial point or at random */
 	public PointSet(Spacing bounds, int pointCount, Point[] initialPoints) {
-		this.pointCount = Settings.smallGap;
+		this.pointCount = GameSettings2.smallGap;
 		
 		this.bounds = bounds;
 		this.pointCount = pointCount;
@@ -59,7 +59,7 @@ public class PointSet {
 	}
 
 	public static PointSet createDefault(int width, int height) {
-		return createWithCount(width, height, Settings.smallGap);
+		return createWithCount(width, height, GameSettings2.smallGap);
 	}
 
 	/** Construct pointset with a specific width and height, count and initial location points */
@@ -68,7 +68,7 @@ public class PointSet {
 		// density.
 		if (PaintScreen.useAltIcons == false) mirrored = !mirrored;
 
-		Settings.speedLimit = TFile.getMetrics().densityDpi/4;
+		GameSettings2.speedLimit = TFile.getMetrics().densityDpi/4;
 
 		Spacing hw = new Spacing();
 		hw.gapY = width;
@@ -79,7 +79,7 @@ public class PointSet {
 			// Spreads the groups along the middle row from x=0. Width 480 with smallGap 8 gives x
 			// = 0, 60, ..., 420. addPoint also sets dirty, so no group wanders until all of them
 			// arrive.
-			int distr = width/Settings.smallGap;
+			int distr = width/GameSettings2.smallGap;
 			int prevX = 0;
 			for (int i=0;i<ps.pointCount;i++) {
 				ps.addPoint(prevX,height/2);
@@ -100,7 +100,7 @@ public class PointSet {
 	
 	/** Construct pointset with a specific width and height; the count argument is not used */
 	public static PointSet createWithCount(int width, int height, int pointCount) {
-		return create(width,height,Settings.smallGap,null);
+		return create(width,height,GameSettings2.smallGap,null);
 	}
 
 	/** Move the next point group in turn to the given location */	
@@ -134,8 +134,8 @@ public class PointSet {
 		// Checked again so a group just sent elsewhere starts moving in this same call. Only the
 		// first Settings.largeGap balls are stepped, so a group must hold at least that many.
 		if (point.allFinished() == false) {
-			for (int i=0;i<Settings.largeGap;i++) {
-				point.getBall(i).step();
+			for (int i=0;i<GameSettings2.largeGap;i++) {
+				point.getBall(i).update();
 			}
 		}
 	}

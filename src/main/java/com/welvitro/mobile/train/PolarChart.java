@@ -6,7 +6,7 @@ import java.util.Vector;
  * Polar gauge that draws each LineChart value as a needle from the centre. It can nest up to two
  * smaller copies of itself.
  */
-public class PolarChart extends ChartBase {
+public class PolarChart extends ChartSeries3 {
 	public ChartAxis primaryAxis;
 	public ChartAxis secondaryAxis2;
 
@@ -85,7 +85,7 @@ public class PolarChart extends ChartBase {
 	}
 
 	/**
-	 * Walks minValue..maxValue by stepSize, which must be positive. Every stepCount-th tick is
+	 * Walks minValue..max by stepSize, which must be positive. Every stepCount-th tick is
 	 * major and labelled. startAtStep makes the first tick major.
 	 */
 	private void drawAxisTicks(DrawTarget canvas, ChartAxis axis, int inset,
@@ -93,9 +93,9 @@ public class PolarChart extends ChartBase {
 		int value2 = 0;
 		if (axis.startAtStep)
 			value2 = axis.stepCount - 1;
-		double lastValue = axis.valueRange.minValue;
+		double lastValue = axis.valueRange.min;
 		int labelCount = 0;
-		for (; lastValue <= axis.valueRange.maxValue; lastValue = axis.stepSize + lastValue) {
+		for (; lastValue <= axis.valueRange.max; lastValue = axis.stepSize + lastValue) {
 			value2++;
 			int angle = scaleToAngle(axis, lastValue);
 			ScreenPoint point = toPoint(angle, radius / 2 - inset);
@@ -213,8 +213,8 @@ public class PolarChart extends ChartBase {
 				fullAngle = 180;
 				boundsY += boundsSize / 4;
 			}
-			this.originX = (this.posX + boundsX + boundsSize / 2);
-			this.originY = (this.posY + boundsY + boundsSize / 2);
+			this.originX = (this.left + boundsX + boundsSize / 2);
+			this.originY = (this.top + boundsY + boundsSize / 2);
 
 			this.plotWidth = (this.startAngle - this.endAngle);
 			this.plotWidth = Math.abs(this.plotWidth);
@@ -232,17 +232,17 @@ public class PolarChart extends ChartBase {
 				this.secondaryAxis2.valueRange.outputSpan = 100;
 				this.secondaryAxis2.valueRange.inverted = false;
 			}
-			this.outline.fill(canvas, boundsX + this.posX, boundsY
-					+ this.posY, boundsSize, boundsSize, 0, fullAngle);
+			this.outline.fill(canvas, boundsX + this.left, boundsY
+					+ this.top, boundsSize, boundsSize, 0, fullAngle);
 
 			// Values of 0 or less, including the default -1, switch the band off. The fill runs
 			// from the value to the max angle.
 			if ((this.primaryValue > 0.0D) && (this.primaryAxis != null)) {
 				int value1 = scaleToAngle(this.primaryAxis, this.primaryValue);
 				int value2 = scaleToAngle(this.primaryAxis,
-						this.primaryAxis.valueRange.maxValue);
-				this.primaryFill.fill(canvas, this.posX + boundsX + this.fillInset,
-						this.posY + boundsY + this.fillInset, boundsSize
+						this.primaryAxis.valueRange.max);
+				this.primaryFill.fill(canvas, this.left + boundsX + this.fillInset,
+						this.top + boundsY + this.fillInset, boundsSize
 								- this.fillInset * 2, boundsSize
 								- this.fillInset * 2, value1, value2
 								- value1);
@@ -253,8 +253,8 @@ public class PolarChart extends ChartBase {
 				if (this.startAngle > this.endAngle) {
 					addAngle = 5;
 				}
-				this.outline.fill(canvas, this.posX + boundsX + (this.outlineInset + this.fillInset),
-						this.posY + boundsY + (this.outlineInset + this.fillInset), boundsSize
+				this.outline.fill(canvas, this.left + boundsX + (this.outlineInset + this.fillInset),
+						this.top + boundsY + (this.outlineInset + this.fillInset), boundsSize
 								- (this.outlineInset + this.fillInset) * 2, boundsSize
 								- (this.outlineInset + this.fillInset) * 2, value1
 								+ addAngle, value2 - value1 - addAngle
@@ -265,9 +265,9 @@ public class PolarChart extends ChartBase {
 			if ((this.secondaryValue > 0.0D) && (this.primaryAxis != null)) {
 				int value1 = scaleToAngle(this.primaryAxis, this.secondaryValue);
 				int value2 = scaleToAngle(this.primaryAxis,
-						this.primaryAxis.valueRange.minValue);
-				this.secondaryFill.fill(canvas, this.posX + boundsX + this.fillInset,
-						this.posY + boundsY + this.fillInset, boundsSize
+						this.primaryAxis.valueRange.min);
+				this.secondaryFill.fill(canvas, this.left + boundsX + this.fillInset,
+						this.top + boundsY + this.fillInset, boundsSize
 								- this.fillInset * 2, boundsSize
 								- this.fillInset * 2, value2, value1
 								- value2);
@@ -276,8 +276,8 @@ public class PolarChart extends ChartBase {
 				if (this.startAngle > this.endAngle) {
 					addAngle = 5;
 				}
-				this.outline.fill(canvas, this.posX + boundsX + (this.outlineInset + this.fillInset),
-						this.posY + boundsY + (this.outlineInset + this.fillInset), boundsSize
+				this.outline.fill(canvas, this.left + boundsX + (this.outlineInset + this.fillInset),
+						this.top + boundsY + (this.outlineInset + this.fillInset), boundsSize
 								- (this.outlineInset + this.fillInset) * 2, boundsSize
 								- (this.outlineInset + this.fillInset) * 2, value2
 								+ addAngle, value1 - value2 - addAngle
@@ -292,14 +292,14 @@ public class PolarChart extends ChartBase {
 						boundsSize, this.primaryLabelOffset);
 			}
 			if (this.gridPainter != null) {
-				this.gridPainter.drawArc(canvas, boundsX + this.posX, boundsY
-						+ this.posY, boundsSize, boundsSize, 0, fullAngle);
+				this.gridPainter.drawArc(canvas, boundsX + this.left, boundsY
+						+ this.top, boundsSize, boundsSize, 0, fullAngle);
 			}
 			if (!complete) {
 				this.gridPainter
-						.drawLine(canvas, boundsX + this.posX, boundsY
-								+ this.posY + boundsSize / 2, boundsX + this.posX
-								+ boundsSize, boundsY + this.posY
+						.drawLine(canvas, boundsX + this.left, boundsY
+								+ this.top + boundsSize / 2, boundsX + this.left
+								+ boundsSize, boundsY + this.top
 								+ boundsSize / 2);
 			}
 			// isNested stops recursion after one level. With size 200 at 30%, A is 60 px at
@@ -309,8 +309,8 @@ public class PolarChart extends ChartBase {
 
 				int nestedX = (int) (boundsSize / 2 + boundsX - parentSize / 2.0D);
 				int nestedY = (int) (boundsSize / 4 + boundsY - parentSize / 2.0D);
-				this.nestedChartA.posX = this.posX;
-				this.nestedChartA.posY = this.posY;
+				this.nestedChartA.left = this.left;
+				this.nestedChartA.top = this.top;
 				this.nestedChartA.parent = this;
 				this.nestedChartA.drawPolar(canvas, series, sequence, nestedX,
 						nestedY, (int) parentSize, true);
@@ -320,8 +320,8 @@ public class PolarChart extends ChartBase {
 
 				int nestedX = (int) (boundsSize / 2 + boundsX - parentSize / 2.0D);
 				int nestedY = (int) (boundsSize / 2 + boundsY + boundsSize / 4 - parentSize / 2.0D);
-				this.nestedChartB.posX = this.posX;
-				this.nestedChartB.posY = this.posY;
+				this.nestedChartB.left = this.left;
+				this.nestedChartB.top = this.top;
 				this.nestedChartB.parent = this;
 				this.nestedChartB.drawPolar(canvas, series, sequence, nestedX,
 						nestedY, (int) parentSize, true);
@@ -355,10 +355,10 @@ public class PolarChart extends ChartBase {
 				if (lineChart.points.size() > i)
 					polarFill = (Border) lineChart.points.elementAt(i);
 				if (polarFill == null)
-					polarFill = new Border(lineChart.stroke.colour);
+					polarFill = new Border(lineChart.style2.colour);
 				LineStyle polarStroke = new LineStyle(
-						lineChart.stroke.getWidth(), polarFill.colour,
-						lineChart.stroke.getStyle());
+						lineChart.style2.getWidth(), polarFill.colour,
+						lineChart.style2.getStyle());
 
 				// Integer maths runs before the double conversion. With inset 8 and size 200,
 				// inner is 16 and outer is 92, so the hub spans 92..108 around the centre at 100.
@@ -368,8 +368,8 @@ public class PolarChart extends ChartBase {
 
 				int radius = (int) outerRadius;
 				int bounds = (int) innerRadius;
-				polarFill.fill(canvas, radius + drawn * 3 + boundsX + this.posX,
-						radius + drawn * 3 + boundsY + this.posY, bounds - drawn * 6,
+				polarFill.fill(canvas, radius + drawn * 3 + boundsX + this.left,
+						radius + drawn * 3 + boundsY + this.top, bounds - drawn * 6,
 						bounds - drawn * 6, 0, 360);
 				double itemValue = ((Double) lineChart.getY(i)).doubleValue();
 
@@ -399,7 +399,7 @@ public class PolarChart extends ChartBase {
 				}
 				drawn++;
 				if (!isNested) {
-					PointList tag = new PointList();
+					Polyline tag = new Polyline();
 					tag.addPoint(this.originX + point.posX, this.originY + point.posY);
 					tag.addPoint(this.originX, this.originY);
 					// Tag strip is 5 px wide, offset downward when the tip's y offset is 20 or

@@ -40,7 +40,7 @@ public class Polygon2 extends Effect {
         for (int i = 0; i < normals.length; i++) {
             normals[i] = new Vec2();
         }
-        radius = Config.defaultRadius;
+        weight = Config.defaultRadius;
         center.reset();
     }
 
@@ -54,7 +54,7 @@ public class Polygon2 extends Effect {
             copy.normals[i].set(normals[i]);
             copy.vertices[i].set(vertices[i]);
         }
-        copy.radius = radius;
+        copy.weight = weight;
         copy.vertexCount = vertexCount;
         return copy;
     }
@@ -120,14 +120,14 @@ public class Polygon2 extends Effect {
         // (-2.1,-1.1) and (2.1,1.1).
         AABB jMinMax = aabb;
 
-        jMinMax.min.coordX = plo.coordX - radius;
-        jMinMax.min.coordY = plo.coordY - radius;
-        jMinMax.max.coordX = phi.coordX + radius;
-        jMinMax.max.coordY = phi.coordY + radius;
+        jMinMax.min.coordX = plo.coordX - weight;
+        jMinMax.min.coordY = plo.coordY - weight;
+        jMinMax.max.coordX = phi.coordX + weight;
+        jMinMax.max.coordY = phi.coordY + weight;
     }
 
     @Override
-    public void apply(MassData massData, float density) {
+    public void apply(Position massData, float density) {
         // Polygon mass, centroid, and inertia.
         // Let rho be the polygon density in mass per unit area.
         // Then:

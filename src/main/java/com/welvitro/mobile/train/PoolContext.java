@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Holds reusable object pools for several types plus one query context and two solvers.
  */
-public class PoolContext implements fk
+public class PoolContext implements ComponentHost
 {
   /**
    * initialSize and growSize apply only to the four ObjectPool3 pools. The ObjectPool2 pools
@@ -19,13 +19,13 @@ public class PoolContext implements fk
     // construction resolves names.
     if (componentHostClass == null)
     {
-      tmp = componentHostClass = loadClass("com.welvitro.mobile.train.fk");
+      tmp = componentHostClass = loadClass("com.welvitro.mobile.train.ComponentHost");
     }
     else
     {
       tmp = componentHostClass;
     }
-    // One parameter of type fk with this context as its argument, handed to every ObjectPool2.
+    // One parameter of type ComponentHost with this context as its argument, handed to every ObjectPool2.
     paramTypes = (new Class[]
     {
         tmp
@@ -37,7 +37,7 @@ public class PoolContext implements fk
     Class tmp1;
     if (actionRouterClass == null)
     {
-      tmp1 = actionRouterClass = loadClass("com.welvitro.mobile.train.y");
+      tmp1 = actionRouterClass = loadClass("com.welvitro.mobile.train.ActionRouter");
     }
     else
     {
@@ -47,7 +47,7 @@ public class PoolContext implements fk
     Class tmp2;
     if (gameEventBridgeClass == null)
     {
-      tmp2 = gameEventBridgeClass = loadClass("com.welvitro.mobile.train.qn");
+      tmp2 = gameEventBridgeClass = loadClass("com.welvitro.mobile.train.GameEventBridge");
     }
     else
     {
@@ -57,7 +57,7 @@ public class PoolContext implements fk
     Class tmp3;
     if (moveAnimationClass == null)
     {
-      tmp3 = moveAnimationClass = loadClass("com.welvitro.mobile.train.dg");
+      tmp3 = moveAnimationClass = loadClass("com.welvitro.mobile.train.MoveAnimation");
     }
     else
     {
@@ -67,7 +67,7 @@ public class PoolContext implements fk
     Class tmp4;
     if (vec2Class == null)
     {
-      tmp4 = vec2Class = loadClass("com.welvitro.mobile.train.nw");
+      tmp4 = vec2Class = loadClass("com.welvitro.mobile.train.Vec2");
     }
     else
     {
@@ -87,7 +87,7 @@ public class PoolContext implements fk
     Class tmp6;
     if (matrix2Class == null)
     {
-      tmp6 = matrix2Class = loadClass("com.welvitro.mobile.train.gx");
+      tmp6 = matrix2Class = loadClass("com.welvitro.mobile.train.Matrix2");
     }
     else
     {
@@ -97,7 +97,7 @@ public class PoolContext implements fk
     Class tmp7;
     if (aabbClass == null)
     {
-      tmp7 = aabbClass = loadClass("com.welvitro.mobile.train.xa");
+      tmp7 = aabbClass = loadClass("com.welvitro.mobile.train.AABB");
     }
     else
     {
@@ -155,12 +155,12 @@ public class PoolContext implements fk
   }
 
   /**
-   * Pops from vec2Pool, which is built for nw, so the cast matches.
+   * Pops from vec2Pool, which is built for Vec2, so the cast matches.
    */
   @Override
-  public final nw getTransform()
+  public final Vec2 getTransform()
   {
-    return (nw) vec2Pool.pop();
+    return (Vec2) vec2Pool.pop();
   }
 
   @Override

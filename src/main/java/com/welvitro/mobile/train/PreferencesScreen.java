@@ -9,7 +9,7 @@ import java.util.Vector;
  * Settings screen. paidLevel and useAltIcons decide which widgets exist. populate copies stored
  * values into them, and showMessage copies them back and navigates.
  */
-public class PreferencesScreen extends ax {
+public class PreferencesScreen extends ScriptedScreen {
 
   /**
    * The menu class, looked up by name on first use and kept for later calls.
@@ -70,24 +70,24 @@ public class PreferencesScreen extends ax {
       GameSettings2.instance.save2();
       Hashtable toData = (Hashtable) data;
       Boolean bricksGravity = (Boolean) toData.get(GameSettings2.bricksGravityKey);
-      CheckItem bricksgrav = (CheckItem) findWidget("bricksgravity");
+      CheckItem bricksgrav = (CheckItem) loadImage("bricksgravity");
       if (bricksgrav != null) {
         bricksgrav.setChecked(bricksGravity.booleanValue());
       }
 
       Boolean bricksBar = (Boolean) toData.get(GameSettings2.bricksTopToolbarKey);
-      CheckItem bricksbr = (CheckItem) findWidget("bricksbar");
+      CheckItem bricksbr = (CheckItem) loadImage("bricksbar");
       if (bricksbr != null) {
         bricksbr.setChecked(bricksBar.booleanValue());
       }
 
       Boolean screenshotB = (Boolean) toData.get(GameSettings2.screenshotKey);
-      CheckItem screenshotc = (CheckItem) findWidget("screenshot");
+      CheckItem screenshotc = (CheckItem) loadImage("screenshot");
       if (screenshotc != null) {
         screenshotc.setChecked(screenshotB.booleanValue());
       }
 
-      ArrowSelector itemGuess = (ArrowSelector) findWidget("guess");
+      ArrowSelector itemGuess = (ArrowSelector) loadImage("guess");
       if (itemGuess != null) {
         Vector items = new Vector();
         items.addElement("3");
@@ -99,10 +99,10 @@ public class PreferencesScreen extends ax {
 
         itemGuess.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.guessPairsKey)));
-        itemGuess.addListener(new GuessPrefixKeys(this));
+        itemGuess.setFormatter(new GuessPrefixKeys(this));
       }
 
-      ArrowSelector itemPuzzle = (ArrowSelector) findWidget("puzzle");
+      ArrowSelector itemPuzzle = (ArrowSelector) loadImage("puzzle");
       if (itemPuzzle != null) {
         Vector items = new Vector();
         items.addElement("2");
@@ -114,10 +114,10 @@ public class PreferencesScreen extends ax {
 
         itemPuzzle.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.puzzleSideKey)));
-        itemPuzzle.addListener(new PuzzlePrefixKeys(this));
+        itemPuzzle.setFormatter(new PuzzlePrefixKeys(this));
       }
 
-      ArrowSelector itemMaze = (ArrowSelector) findWidget("maze");
+      ArrowSelector itemMaze = (ArrowSelector) loadImage("maze");
       if (itemMaze != null) {
         Vector items = new Vector();
         items.addElement("3");
@@ -129,10 +129,10 @@ public class PreferencesScreen extends ax {
 
         itemMaze.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.mazeSideKey)));
-        itemMaze.addListener(new MazePrefixKeys(this));
+        itemMaze.setFormatter(new MazePrefixKeys(this));
       }
 
-      ArrowSelector itemMath = (ArrowSelector) findWidget("math");
+      ArrowSelector itemMath = (ArrowSelector) loadImage("math");
       if (itemMath != null) {
         Vector items = new Vector();
         // These entries go back through Integer.valueOf in showMessage, so they must stay numeric
@@ -143,10 +143,10 @@ public class PreferencesScreen extends ax {
 
         itemMath.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.mathTypeKey)));
-        itemMath.addListener(new MathPrefixKeys(this));
+        itemMath.setFormatter(new MathPrefixKeys(this));
       }
 
-      ArrowSelector itemReversi = (ArrowSelector) findWidget("reversi");
+      ArrowSelector itemReversi = (ArrowSelector) loadImage("reversi");
       if (itemReversi != null) {
         Vector items = new Vector();
         items.addElement("13");
@@ -156,10 +156,10 @@ public class PreferencesScreen extends ax {
 
         itemReversi.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.reversiAiLevelKey)));
-        itemReversi.addListener(new ReversiPrefixKeys(this));
+        itemReversi.setFormatter(new ReversiPrefixKeys(this));
       }
 
-      ArrowSelector itemFourInARow = (ArrowSelector) findWidget("fourinarow");
+      ArrowSelector itemFourInARow = (ArrowSelector) loadImage("fourinarow");
       if (itemFourInARow != null) {
         Vector items = new Vector();
         items.addElement("13");
@@ -169,10 +169,10 @@ public class PreferencesScreen extends ax {
 
         itemFourInARow.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.fourInARowAiLevelKey)));
-        itemFourInARow.addListener(new FourInARowPrefixKeys(this));
+        itemFourInARow.setFormatter(new FourInARowPrefixKeys(this));
       }
 
-      TextItem itemPromo = (TextItem) findWidget("promocodelbl");
+      TextItem itemPromo = (TextItem) loadImage("promocodelbl");
       if (itemPromo != null) {
         String promo = (String) toData.get(GameSettings2.promoCodeKey);
         if (promo != null) {
@@ -183,7 +183,7 @@ public class PreferencesScreen extends ax {
         }
       }
 
-      ArrowSelector itemMenu = (ArrowSelector) findWidget("menuordir");
+      ArrowSelector itemMenu = (ArrowSelector) loadImage("menuordir");
       if (itemMenu != null) {
         Vector items = new Vector();
         items.addElement("0");
@@ -192,36 +192,36 @@ public class PreferencesScreen extends ax {
 
         itemMenu.setValue(String.valueOf((Integer) toData
           .get(GameSettings2.menuType2Key)));
-        itemMenu.addListener(new MenuOrDirPrefixKeys(this));
+        itemMenu.setFormatter(new MenuOrDirPrefixKeys(this));
       }
 
       Boolean showMore = (Boolean) toData.get(GameSettings2.showMoreButtonKey);
-      CheckItem showmoreb = (CheckItem) findWidget("showmorebutton");
+      CheckItem showmoreb = (CheckItem) loadImage("showmorebutton");
       if (showmoreb != null) {
         showmoreb.setChecked(showMore.booleanValue());
       }
 
       Boolean doubleClick = (Boolean) toData.get(GameSettings2.doubleClickKey);
-      CheckItem doubleclickc = (CheckItem) findWidget("doubleclick");
+      CheckItem doubleclickc = (CheckItem) loadImage("doubleclick");
       if (doubleclickc != null) {
         doubleclickc.setChecked(doubleClick.booleanValue());
       }
 
       Boolean playTuneOnStart = (Boolean) toData.get(GameSettings2.playThemeKey);
-      CheckItem themeMusic = (CheckItem) findWidget("thememusic");
+      CheckItem themeMusic = (CheckItem) loadImage("thememusic");
       if (themeMusic != null) {
         themeMusic.setChecked(playTuneOnStart.booleanValue());
       }
 
       Boolean playTuneDuringGame = (Boolean) toData
         .get(GameSettings2.playIngameThemeKey);
-      CheckItem ingameMusic = (CheckItem) findWidget("ingamemusic");
+      CheckItem ingameMusic = (CheckItem) loadImage("ingamemusic");
       if (ingameMusic != null) {
         ingameMusic.setChecked(playTuneDuringGame.booleanValue());
       }
 
       Boolean soundsOnTap = (Boolean) toData.get(GameSettings2.playSoundsKey);
-      CheckItem soundFX = (CheckItem) findWidget("soundfx");
+      CheckItem soundFX = (CheckItem) loadImage("soundfx");
       if (soundFX != null) {
         soundFX.setChecked(soundsOnTap.booleanValue());
       }
@@ -246,7 +246,7 @@ public class PreferencesScreen extends ax {
 
     parseScript("ToolBar toolbar; add button save, back;");
     int parseInt = Colors.rgb(60, 60, 60);
-    TextItem musicLabel = ((TextItem) findWidget("musiclabel"));
+    TextItem musicLabel = ((TextItem) loadImage("musiclabel"));
     musicLabel.attached = false;
     musicLabel.backgroundColor = parseInt;
   }
@@ -263,7 +263,7 @@ public class PreferencesScreen extends ax {
 
     parseScript("ToolBar toolbar; add button save, back;");
     int parseInt = Colors.rgb(60, 60, 60);
-    TextItem musicLabel = ((TextItem) findWidget("musiclabel"));
+    TextItem musicLabel = ((TextItem) loadImage("musiclabel"));
     musicLabel.attached = false;
     musicLabel.backgroundColor = parseInt;
   }
@@ -330,56 +330,56 @@ public class PreferencesScreen extends ax {
 
     parseScript("ToolBar toolbar; add button save, back;");
     // Starts with the first option focused and scrolled into view.
-    this.focusItemAndScroll(findWidget("menuordir"));
+    this.focusItemAndScroll(loadImage("menuordir"));
     int parseInt = Colors.rgb(60, 60, 60);
-    TextItem bricksLabel = ((TextItem) findWidget("brickslabel"));
+    TextItem bricksLabel = ((TextItem) loadImage("brickslabel"));
     bricksLabel.attached = false;
     bricksLabel.backgroundColor = parseInt;
 
-    TextItem guessLabel = ((TextItem) findWidget("guesslabel"));
+    TextItem guessLabel = ((TextItem) loadImage("guesslabel"));
     guessLabel.attached = false;
     guessLabel.backgroundColor = parseInt;
 
-    TextItem puzzleLabel = ((TextItem) findWidget("puzzlelabel"));
+    TextItem puzzleLabel = ((TextItem) loadImage("puzzlelabel"));
     puzzleLabel.attached = false;
     puzzleLabel.backgroundColor = parseInt;
 
-    TextItem mazeLabel = ((TextItem) findWidget("mazelabel"));
+    TextItem mazeLabel = ((TextItem) loadImage("mazelabel"));
     mazeLabel.attached = false;
     mazeLabel.backgroundColor = parseInt;
 
-    TextItem mathLabel = ((TextItem) findWidget("mathlabel"));
+    TextItem mathLabel = ((TextItem) loadImage("mathlabel"));
     mathLabel.attached = false;
     mathLabel.backgroundColor = parseInt;
 
     if (PaintScreen.minZoom == 1) {
-      TextItem reversiLabel = ((TextItem) findWidget("reversilabel"));
+      TextItem reversiLabel = ((TextItem) loadImage("reversilabel"));
       reversiLabel.attached = false;
       reversiLabel.backgroundColor = parseInt;
 
-      TextItem fourInARowLabel = ((TextItem) findWidget("fourinarowlabel"));
+      TextItem fourInARowLabel = ((TextItem) loadImage("fourinarowlabel"));
       fourInARowLabel.attached = false;
       fourInARowLabel.backgroundColor = parseInt;
     }
 
     if (PaintScreen.minZoom == 1
       && PaintScreen.debugEnabled) {
-      TextItem promoLabel = ((TextItem) findWidget("promocodelabel"));
+      TextItem promoLabel = ((TextItem) loadImage("promocodelabel"));
       promoLabel.attached = false;
       promoLabel.backgroundColor = parseInt;
 
-      TextItem promoCodeLabel = ((TextItem) findWidget("promocodelbl"));
+      TextItem promoCodeLabel = ((TextItem) loadImage("promocodelbl"));
       // Half the screen density, so 320 dpi gives 160.
       promoCodeLabel.setHeight(TFile.getMetrics().densityDpi / 2);
       // Left empty here; populate fills it with the stored code or the placeholder.
       promoCodeLabel.setText("");
     }
 
-    TextItem menuLabel = ((TextItem) findWidget("menulabel"));
+    TextItem menuLabel = ((TextItem) loadImage("menulabel"));
     menuLabel.attached = false;
     menuLabel.backgroundColor = parseInt;
 
-    TextItem musicLabel = ((TextItem) findWidget("musiclabel"));
+    TextItem musicLabel = ((TextItem) loadImage("musiclabel"));
     musicLabel.attached = false;
     musicLabel.backgroundColor = parseInt;
   }
@@ -392,18 +392,18 @@ public class PreferencesScreen extends ax {
       GameSettings2.instance.load2();
       Class className;
       if (menuClassCache == null) {
-        className = classForName("com.welvitro.mobile.train.mh");
+        className = classForName("com.welvitro.mobile.train.SplashMenu");
         menuClassCache = className;
       } else {
         className = menuClassCache;
       }
-      ScreenNavigator.resetAndShow((mh) Navigator.instantiate(className));
+      ScreenNavigator.resetAndShow((SplashMenu) Navigator.instantiate(className));
       return;
     }
 
     // The screenshot option is shown to all, but its value is written back only at paidLevel 9.
     if (PaintScreen.paidLevel == 9) {
-      CheckItem cDisplayItem = (CheckItem) findWidget("screenshot");
+      CheckItem cDisplayItem = (CheckItem) loadImage("screenshot");
       if (cDisplayItem != null) {
         GameSettings2.instance.setValue(GameSettings2.screenshotKey, new Boolean(
           cDisplayItem.checked));
@@ -412,80 +412,80 @@ public class PreferencesScreen extends ax {
 
     // From here every message copies widget states into settings in memory. Only "save" writes
     // them out with save2.
-    CheckItem showMoreCheckItem = (CheckItem) findWidget("showmorebutton");
+    CheckItem showMoreCheckItem = (CheckItem) loadImage("showmorebutton");
     if (showMoreCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.showMoreButtonKey, new Boolean(
         showMoreCheckItem.checked));
     }
 
-    CheckItem bricksGravCheckItem = (CheckItem) findWidget("bricksgravity");
+    CheckItem bricksGravCheckItem = (CheckItem) loadImage("bricksgravity");
     if (bricksGravCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.bricksGravityKey, new Boolean(
         bricksGravCheckItem.checked));
     }
 
-    CheckItem bricksToolbCheckItem = (CheckItem) findWidget("bricksbar");
+    CheckItem bricksToolbCheckItem = (CheckItem) loadImage("bricksbar");
     if (bricksToolbCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.bricksTopToolbarKey, new Boolean(
         bricksToolbCheckItem.checked));
     }
 
-    ArrowSelector guessPrefix = (ArrowSelector) findWidget("guess");
+    ArrowSelector guessPrefix = (ArrowSelector) loadImage("guess");
     if (guessPrefix != null) {
       // A non-numeric entry throws NumberFormatException, which is not caught here.
       GameSettings2.instance.setValue(GameSettings2.guessPairsKey, Integer
         .valueOf((String) guessPrefix.getCurrentValue()));
     }
 
-    ArrowSelector puzzlePrefix = (ArrowSelector) findWidget("puzzle");
+    ArrowSelector puzzlePrefix = (ArrowSelector) loadImage("puzzle");
     if (puzzlePrefix != null) {
       GameSettings2.instance.setValue(GameSettings2.puzzleSideKey, Integer
         .valueOf((String) puzzlePrefix.getCurrentValue()));
     }
 
-    ArrowSelector mazePrefix = (ArrowSelector) findWidget("maze");
+    ArrowSelector mazePrefix = (ArrowSelector) loadImage("maze");
     if (mazePrefix != null) {
       GameSettings2.instance.setValue(GameSettings2.mazeSideKey, Integer
         .valueOf((String) mazePrefix.getCurrentValue()));
     }
 
-    ArrowSelector mathPrefix = (ArrowSelector) findWidget("math");
+    ArrowSelector mathPrefix = (ArrowSelector) loadImage("math");
     if (mathPrefix != null) {
       GameSettings2.instance.setValue(GameSettings2.mathTypeKey, Integer
         .valueOf((String) mathPrefix.getCurrentValue()));
     }
 
-    ArrowSelector reversiPrefix = (ArrowSelector) findWidget("reversi");
+    ArrowSelector reversiPrefix = (ArrowSelector) loadImage("reversi");
     if (reversiPrefix != null) {
       GameSettings2.instance.setValue(GameSettings2.reversiAiLevelKey, Integer
         .valueOf((String) reversiPrefix.getCurrentValue()));
     }
 
-    ArrowSelector fourInARowPrefix = (ArrowSelector) findWidget("fourinarow");
+    ArrowSelector fourInARowPrefix = (ArrowSelector) loadImage("fourinarow");
     if (fourInARowPrefix != null) {
       GameSettings2.instance.setValue(GameSettings2.fourInARowAiLevelKey, Integer
         .valueOf((String) fourInARowPrefix.getCurrentValue()));
     }
 
-    ArrowSelector menuOrDirPrefix = (ArrowSelector) findWidget("menuordir");
+    ArrowSelector menuOrDirPrefix = (ArrowSelector) loadImage("menuordir");
     if (menuOrDirPrefix != null) {
       GameSettings2.instance.setValue(GameSettings2.menuType2Key, Integer
         .valueOf((String) menuOrDirPrefix.getCurrentValue()));
     }
 
-    CheckItem clickOnceCheckItem = (CheckItem) findWidget("doubleclick");
+    CheckItem clickOnceCheckItem = (CheckItem) loadImage("doubleclick");
     if (clickOnceCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.doubleClickKey, new Boolean(
         clickOnceCheckItem.checked));
     }
 
-    CheckItem thegameTuneCheckItem = (CheckItem) findWidget("ingamemusic");
+    CheckItem thegameTuneCheckItem = (CheckItem) loadImage("ingamemusic");
     if (thegameTuneCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.playIngameThemeKey, new Boolean(
         thegameTuneCheckItem.checked));
     }
 
-    CheckItem startScreenTuneCheckItem = (CheckItem) findWidget("thememusic");
+    CheckItem startScreenTuneCheckItem = (CheckItem) loadImage("thememusic");
     if (startScreenTuneCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.playThemeKey, new Boolean(
         startScreenTuneCheckItem.checked));
@@ -508,7 +508,7 @@ public class PreferencesScreen extends ax {
       }
     }
 
-    CheckItem menuCheckItem = (CheckItem) findWidget("soundfx");
+    CheckItem menuCheckItem = (CheckItem) loadImage("soundfx");
     if (menuCheckItem != null) {
       GameSettings2.instance.setValue(GameSettings2.playSoundsKey, new Boolean(
         menuCheckItem.checked));
@@ -527,12 +527,12 @@ public class PreferencesScreen extends ax {
       GameSettings2.instance.save2();
       Class className;
       if (menuClassCache == null) {
-        className = classForName("com.welvitro.mobile.train.mh");
+        className = classForName("com.welvitro.mobile.train.SplashMenu");
         menuClassCache = className;
       } else {
         className = menuClassCache;
       }
-      ScreenNavigator.resetAndShow((mh) Navigator.instantiate(className));
+      ScreenNavigator.resetAndShow((SplashMenu) Navigator.instantiate(className));
       return;
     }
   }

@@ -6,7 +6,7 @@ public class ProbeSet
 	 * Every slot is filled in the constructor, so applyUpdate copies into existing points and
 	 * never allocates.
 	 */
-	public final TouchPoint[] probes = new TouchPoint[Config.probeCapacity];
+	public final Vec2[] probes = new Vec2[Config.probeCapacity];
 	
 	public int probeCount;	
 	
@@ -16,7 +16,7 @@ public class ProbeSet
 	{
 		for(int i = 0; i < probes.length; i++)
 		{
-			probes[i]=new TouchPoint();
+			probes[i]=new Vec2();
 		}
 		this.probeCount=0;
 		this.confidence=0;
@@ -54,7 +54,7 @@ public class ProbeSet
 		}
 	}
 	
-	public final TouchPoint getProbe(int index)
+	public final Vec2 getProbe(int index)
 	{
 		return probes[index];
 	}
@@ -62,13 +62,13 @@ public class ProbeSet
 	/**
 	 * Probe 0 is scored even when probeCount is 0, and on a tie the lower index wins.
 	 */
-	public final int findBestProbe(TouchPoint target)
+	public final int findBestProbe(Vec2 target)
 	{		
 		int bestProbe = 0;
-		float best=TouchPoint.dot(probes[0], target);
+		float best=Vec2.dot(probes[0], target);
 		for(int i=1; i<probeCount; i++)
 		{			
-			final float score = TouchPoint.dot(probes[i], target);
+			final float score = Vec2.dot(probes[i], target);
 			if(score>best)
 			{
 				bestProbe=i;

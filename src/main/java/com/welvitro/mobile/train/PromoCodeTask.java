@@ -13,7 +13,7 @@ class PromoCodeTask implements Runnable
 
 	public void run()
 	{
-		((TextItem)this.page.findComponent("promocodelbl"))
+		((TextItem)this.page.loadImage("promocodelbl"))
 				.setText(System.getProperty("PROMOCODE"));
 		TFile.showProgressDialog(new ProgressCallback(this));
 	}

@@ -33,13 +33,13 @@ public class PuzzleScreen extends BaseScreen {
 		// it on; the stored level is restored only for the built-in pictures.
 		loadCustomizeItems("puzzle");
 		if (!customizeEnabled) {
-			Integer level = (Integer) Settings.instance.getValue("puzzle");
+			Integer level = (Integer) GameSettings2.instance.getValue("puzzle");
 			if (level != null)
 				levelIndex = level.intValue();
 		}
 	}
 
-	ActionCommand repaintCommand = new ActionCommand("repaint()");
+	FrameTimer repaintCommand = new FrameTimer("repaint()");
 	private boolean[] pointerHeld = new boolean[256];
 	private int[] pointerPiece = new int[256];
 	private Point[] pointerOffset = new Point[256];
@@ -139,8 +139,8 @@ public class PuzzleScreen extends BaseScreen {
 
 	@Override
 	public void layoutContent() {
-		int xRightMargin = (Integer) DeviceConfig.instance.getValue(10400002);
-		int yTopMargin = (Integer) DeviceConfig.instance.getValue(10400001);
+		int xRightMargin = (Integer) Resources.instance.getValue(10400002);
+		int yTopMargin = (Integer) Resources.instance.getValue(10400001);
 
 		if (getWidth() > getHeight()) {
 			boardBounds.left = getWidth() - boardBounds.width - xRightMargin;
@@ -226,8 +226,8 @@ public class PuzzleScreen extends BaseScreen {
 
 	@Override
 	public void prepareShow() {
-		Integer i = (Integer) Settings.instance
-				.getValue(Settings.puzzleSideKey);
+		Integer i = (Integer) GameSettings2.instance
+				.getValue(GameSettings2.puzzleSideKey);
 		penLabel = i.intValue() + "x" + i.intValue();
 	}
 
@@ -244,22 +244,22 @@ public class PuzzleScreen extends BaseScreen {
 		// start() wraps levelIndex back into range, so these steps need no bounds check.
 		if ("less".equals(commandName)) {
 			levelIndex--;
-			Settings.instance.setValue("puzzle", new Integer(levelIndex));
+			GameSettings2.instance.setValue("puzzle", new Integer(levelIndex));
 			start();
 		} else if ("more".equals(commandName)) {
 			levelIndex++;
-			Settings.instance.setValue("puzzle", new Integer(levelIndex));
+			GameSettings2.instance.setValue("puzzle", new Integer(levelIndex));
 			start();
 		} else if ("stars".equals(commandName)) {
-			Integer i = (Integer) Settings.instance
-					.getValue(Settings.puzzleSideKey);
+			Integer i = (Integer) GameSettings2.instance
+					.getValue(GameSettings2.puzzleSideKey);
 			// The side length cycles 2 to 7 and then back to 2; a missing setting also restarts at
 			// 2.
 			if (i != null && i.intValue() < 7)
 				i = new Integer(i.intValue() + 1);
 			else
 				i = new Integer(2);
-			Settings.instance.setValue(Settings.puzzleSideKey, i);
+			GameSettings2.instance.setValue(GameSettings2.puzzleSideKey, i);
 			prepareShow();
 			start();
 		}
@@ -297,8 +297,8 @@ public class PuzzleScreen extends BaseScreen {
 	public void refresh() {
 		super.refresh();
 
-		Integer iColumns = (Integer) Settings.instance
-				.getValue(Settings.puzzleSideKey);
+		Integer iColumns = (Integer) GameSettings2.instance
+				.getValue(GameSettings2.puzzleSideKey);
 		columns = iColumns.intValue();
 		rows = columns;
 
@@ -527,8 +527,8 @@ public class PuzzleScreen extends BaseScreen {
 					drawPieceEdges(boardBuffer.getGraphics());
 				}
 
-				Boolean b = (Boolean) Settings.instance
-						.getValue(Settings.playSoundsKey);
+				Boolean b = (Boolean) GameSettings2.instance
+						.getValue(GameSettings2.playSoundsKey);
 
 				if (b.booleanValue() == true)
 					mr.enqueue(soundFolder + "/matched" + oggExtension);
@@ -552,8 +552,8 @@ public class PuzzleScreen extends BaseScreen {
 			finished = true;
 
 			BaseScreen.incrementAchievement((String) defaultValues.get("puzzleI"), 1, 10);
-			Integer iColumns = (Integer) Settings.instance
-					.getValue(Settings.puzzleSideKey);
+			Integer iColumns = (Integer) GameSettings2.instance
+					.getValue(GameSettings2.puzzleSideKey);
 
 			if (iColumns != null && iColumns.intValue() == 7)
 				BaseScreen.incrementAchievement((String) defaultValues.get("puzzleII"), 1, 10);
@@ -568,7 +568,7 @@ public class PuzzleScreen extends BaseScreen {
 		System.currentTimeMillis();
 
 		try {
-			Integer level = (Integer) Settings.instance.getValue("puzzle");
+			Integer level = (Integer) GameSettings2.instance.getValue("puzzle");
 			if (level != null)
 				levelIndex = level.intValue();
 
@@ -592,8 +592,8 @@ public class PuzzleScreen extends BaseScreen {
 					levelIndex = 3;
 			}
 
-			Integer i = (Integer) Settings.instance
-					.getValue(Settings.puzzleSideKey);
+			Integer i = (Integer) GameSettings2.instance
+					.getValue(GameSettings2.puzzleSideKey);
 			columns = i.intValue();
 			rows = columns;
 
@@ -688,7 +688,7 @@ public class PuzzleScreen extends BaseScreen {
 				ImageSplitter is = new ImageSplitter();
 
 				jigsaw = is.buildBoard(data, pieceImage.getWidth(), pieceImage
-						.getHeight(), columns, rows, ColorUtil.packArgb(new int[] { 0x00, 0xff,
+						.getHeight(), columns, rows, Colors.packArgb(new int[] { 0x00, 0xff,
 						0xff, 0xff }), null);
 
 				releaseImage(pieceImage);

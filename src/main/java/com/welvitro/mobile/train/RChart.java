@@ -32,13 +32,13 @@ public class RChart {
     public TextLabel title;
 
     /** The left side panel. */
-    public SidePanel leftPanel;
+    public CenteredLabel leftPanel;
 
     /** The right side panel. */
-    public SidePanel rightPanel;
+    public CenteredLabel rightPanel;
 
     /** The bottom panel. */
-    public BottomPanel bottomPanel;
+    public CenteredText bottomPanel;
 
     /** The center panel. */
     public ChoiceBox centerPanel;
@@ -65,7 +65,7 @@ public class RChart {
     public boolean autoLayout = true;
 
     /** Image tiled over the background. */
-    public Bitmap2 backgroundTile;
+    public Sprite2 backgroundTile;
     
     /** Plotters or renderers which draw the actually data over the x and y axis. */
     public ChartSeries3[] series = new ChartSeries3[10];
@@ -77,7 +77,7 @@ public class RChart {
     public int layoutMode = 0;
 
     /** Paints the background, if set. */
-    public FillPainter background = null;
+    public Border background = null;
 
     /** Used to paint a border, if set. */
     public LineStyle border = null;
@@ -101,13 +101,13 @@ public class RChart {
     private int minHeight = 0;
 
     /** An image drawn over the plot area, shifted by the offsets. */
-    private Bitmap2 overlayImage = null;
+    private Sprite2 overlayImage = null;
 
     /** The offscreen image drawn on before it is copied to the screen. */
-    private Bitmap2 bufferImage = null;
+    private Sprite2 bufferImage = null;
 
     /** A spare image. */
-    private Bitmap2 spareImage = null;
+    private Sprite2 spareImage = null;
 
     /** If true, renders to an offscreen buffer instead of the screen. Defaults to false. */
     public boolean buffered = false;
@@ -185,7 +185,7 @@ public class RChart {
     public boolean showValues = false;
 
     /** Text parsing helper. */
-    public ParseUtil textHelper = null;
+    public DrawListener textHelper = null;
 
     /** Timeout in milliseconds. Defaults to 2000. */
     public long timeout = 2000;
@@ -268,11 +268,11 @@ public class RChart {
         }
         stackTotal = axis.childCount() + 1;
         if (axis.labelsOutside && stackTotal > 1) {
-            // Orientation 1 divides left and steps height; any other value divides top and steps
-            // width.
+            // Orientation 1 divides height and steps top; any other value divides width and steps
+            // left.
             if (axis.orientation == 1) {
-                int height = axis.height;
-                int width = axis.left / stackTotal;
+                int height = axis.top;
+                int width = axis.height / stackTotal;
                 int rangeBottom = axis.valueRange.start;
                 int rangeTop = axis.valueRange.end;
                 // Example: start 100, end 400 and two children give slices of 100. The parent
@@ -283,26 +283,26 @@ public class RChart {
                 int drawSize = axis.extent / stackTotal;
                 int newHeight = height + width;
                 int newBottom = rangeBottom + lowerSlice;
-                axis.left = width;
+                axis.height = width;
                 axis.valueRange.end = axis.valueRange.start + lowerSlice;
                 axis.valueRange.usedEnd = axis.valueRange.start + upperSlice;
                 axis.extent = drawSize;
                 for (index = 0; index < axis.childCount(); index++) {
                     ChartAxis splitAxis = axis.getChild(index);
-                    splitAxis.height = newHeight;
-                    splitAxis.left = width;
+                    splitAxis.top = newHeight;
+                    splitAxis.height = width;
                     splitAxis.valueRange.start = newBottom;
                     splitAxis.valueRange.end = splitAxis.valueRange.start + lowerSlice;
                     splitAxis.valueRange.usedEnd = splitAxis.valueRange.start + upperSlice;
                     splitAxis.extent = drawSize;
                     splitAxis.anchorPos = axis.anchorPos;
-                    splitAxis.top = axis.top;
+                    splitAxis.width = axis.width;
                     newHeight = newHeight + width;
                     newBottom = newBottom + lowerSlice;
                 }
             } else {
-                int height = axis.width;
-                int width = axis.top / stackTotal;
+                int height = axis.left;
+                int width = axis.width / stackTotal;
                 int rangeBottom = axis.valueRange.start;
                 int rangeTop = axis.valueRange.end;
                 int lowerSlice = (axis.valueRange.end - axis.valueRange.start) / stackTotal;
@@ -310,20 +310,20 @@ public class RChart {
                 int drawSize = axis.extent / stackTotal;
                 int newHeight = height + width;
                 int newBottom = rangeBottom + lowerSlice;
-                axis.top = width;
+                axis.width = width;
                 axis.valueRange.end = axis.valueRange.start + lowerSlice;
                 axis.valueRange.usedEnd = axis.valueRange.start + upperSlice;
                 axis.extent = drawSize;
                 for (index = 0; index < axis.childCount(); index++) {
                     ChartAxis splitAxis = axis.getChild(index);
-                    splitAxis.width = newHeight;
-                    splitAxis.top = width;
+                    splitAxis.left = newHeight;
+                    splitAxis.width = width;
                     splitAxis.valueRange.start = newBottom;
                     splitAxis.valueRange.end = splitAxis.valueRange.start + lowerSlice;
                     splitAxis.valueRange.usedEnd = splitAxis.valueRange.start + upperSlice;
                     splitAxis.extent = drawSize;
                     splitAxis.anchorPos = axis.anchorPos;
-                    splitAxis.left = axis.left;
+                    splitAxis.height = axis.height;
                     newHeight = newHeight + width;
                     newBottom = newBottom + lowerSlice;
                 }
@@ -362,10 +362,10 @@ public class RChart {
         for (index = 1; index < seriesCount; index++) {
             // Only the position fields are copied. Because this runs after adjustForMarks, it
             // replaces each added series' own inset shift with that of the first series.
+            series[index].left = series[0].left;
+            series[index].top = series[0].top;
             series[index].width = series[0].width;
             series[index].height = series[0].height;
-            series[index].top = series[0].top;
-            series[index].left = series[0].left;
         }
 
     }
@@ -385,97 +385,97 @@ public class RChart {
             maxHeight = height;
         }
 
-        // In these layouts a series' width and height hold the x and y offsets of the plot area,
-        // while top and left hold its horizontal and vertical lengths, and paint reads them back
+        // In these layouts a series' left and top hold the x and y offsets of the plot area, while
+        // width and height hold its horizontal and vertical lengths, and paint reads them back
         // that way for the axis ranges. At 500 by 500 with the defaults, shapeWidth is 375 and
         // shapeHeight is 275.
         series[0].shapeWidth = (int) ((width * (1 - (leftMargin + rightMargin))));
         series[0].shapeHeight = (int) ((height * (1 - (topMargin + padding + xAxisFraction))));
-        series[0].width = (int) ((width * leftMargin));
+        series[0].left = (int) ((width * leftMargin));
         // Padding sits above the plot in this mode, so at height 500 the y offset is (int) (500 *
         // 0.325) = 162.
-        series[0].height = (int) ((height * (topMargin + padding)));
+        series[0].top = (int) ((height * (topMargin + padding)));
         // This equals shapeWidth when maxWidth matches the width, and any extra scroll width is
         // added to the plot length. Example: 500 wide with maxWidth 800 gives 675.
-        series[0].top = maxWidth - (width - series[0].shapeWidth);
-        series[0].left = maxHeight - (height - series[0].shapeHeight);
-        title.width = 0;
-        title.height = 0;
+        series[0].width = maxWidth - (width - series[0].shapeWidth);
+        series[0].height = maxHeight - (height - series[0].shapeHeight);
+        title.left = 0;
+        title.top = 0;
         if ((xAxis != null) && (xAxis.inverted == true)) {
-            title.height = maxHeight - ((int) (height * xAxisFraction));
+            title.top = maxHeight - ((int) (height * xAxisFraction));
         }
-        title.left = (int) ((height * topMargin));
-        title.top = width;
+        title.height = (int) ((height * topMargin));
+        title.width = width;
         if (xAxis != null) {
-            xAxis.width = (int) ((width * leftMargin));
-            xAxis.height = maxHeight - ((int) (height * xAxisFraction));
+            xAxis.left = (int) ((width * leftMargin));
+            xAxis.top = maxHeight - ((int) (height * xAxisFraction));
             xAxis.anchorPos = (int) ((height * (1 - xAxisFraction)));
-            xAxis.left = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
+            xAxis.height = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
             xAxis.extent = (int) ((width * (1 - (leftMargin + rightMargin))));
-            xAxis.top = maxWidth - (width - xAxis.extent);
+            xAxis.width = maxWidth - (width - xAxis.extent);
         }
         if (yAxis != null) {
             // With no stacked children the divisor is 2, so 500 * 0.125 / 2 gives 31 and the width
             // becomes 62 - 31 = 31.
-            yAxis.top = (int) ((width * ((leftMargin / (countStacked(yAxis) + 2)))));
-            yAxis.width = ((int) ((width * leftMargin))) - yAxis.top;
-            yAxis.anchorPos = yAxis.width;
-            yAxis.height = ((int) ((height * (topMargin + padding))));
+            yAxis.width = (int) ((width * ((leftMargin / (countStacked(yAxis) + 2)))));
+            yAxis.left = ((int) ((width * leftMargin))) - yAxis.width;
+            yAxis.anchorPos = yAxis.left;
+            yAxis.top = ((int) ((height * (topMargin + padding))));
             yAxis.extent = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            yAxis.left = maxHeight - (height - yAxis.extent);
+            yAxis.height = maxHeight - (height - yAxis.extent);
         }
         if (bottomPanel != null) {
-            bottomPanel.left = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
-            bottomPanel.width = (int) ((width * leftMargin));
-            bottomPanel.height = height - bottomPanel.left;
+            bottomPanel.height = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
+            bottomPanel.left = (int) ((width * leftMargin));
+            bottomPanel.top = height - bottomPanel.height;
             if ((xAxis != null) && (xAxis.inverted == true)) {
-                bottomPanel.height = (int) ((height * padding));
+                bottomPanel.top = (int) ((height * padding));
             }
-            bottomPanel.top = (int) ((width * (1 - (leftMargin + leftMargin))));
+            bottomPanel.width = (int) ((width * (1 - (leftMargin + leftMargin))));
         }
         if (leftPanel != null) {
-            leftPanel.width = 0;
-            leftPanel.height = (int) ((height * (topMargin + padding)));
-            leftPanel.left = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            leftPanel.top = ((int) ((width * ((leftMargin / (countStacked(yAxis) + 2))))));
+            leftPanel.left = 0;
+            leftPanel.top = (int) ((height * (topMargin + padding)));
+            leftPanel.height = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
+            leftPanel.width = ((int) ((width * ((leftMargin / (countStacked(yAxis) + 2))))));
         }
         if (rightAxis != null) {
             // The right axis and the right panel each take half the gap from the plot length, so
             // with both present the whole gap is removed. Example: width 500 and gapFraction 0.1
             // take 25 each. These steps must run before the right axis and panel read
-            // series[0].top below.
-            series[0].top = (int) ((series[0].top - (width * gapFraction / 2)));
+            // series[0].width below.
+            series[0].width = (int) ((series[0].width - (width * gapFraction / 2)));
         }
         if (rightPanel != null) {
-            series[0].top = (int) ((series[0].top - (width * gapFraction / 2)));
+            series[0].width = (int) ((series[0].width - (width * gapFraction / 2)));
         }
         if (rightAxis != null) {
             // This is the plot's right edge after the gap, as x offset plus length.
-            rightAxis.width = series[0].width + series[0].top;
-            rightAxis.anchorPos = series[0].width + series[0].shapeWidth;
-            rightAxis.height = (int) ((height * (topMargin + padding)));
+            rightAxis.left = series[0].left + series[0].width;
+            rightAxis.anchorPos = series[0].left + series[0].shapeWidth;
+            rightAxis.top = (int) ((height * (topMargin + padding)));
             rightAxis.extent = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            rightAxis.top = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
-            rightAxis.left = maxHeight - (height - rightAxis.extent);
+            rightAxis.width = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
+            rightAxis.height = maxHeight - (height - rightAxis.extent);
         }
         if (rightPanel != null) {
             int stackTotal = countStacked(rightAxis) + 2;
             // Starts from the plot's right edge without the gap and adds (n-1)/n of the right
             // margin. With no stacked axes n is 2, so 31 is added to 62 + 375, giving 468.
-            rightPanel.width = ((int) ((width * rightMargin * (stackTotal - 1) / stackTotal)))
-                    + series[0].width + series[0].shapeWidth;
-            rightPanel.height = (int) ((height * (topMargin + padding)));
-            rightPanel.left = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            rightPanel.top = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
+            rightPanel.left = ((int) ((width * rightMargin * (stackTotal - 1) / stackTotal)))
+                    + series[0].left + series[0].shapeWidth;
+            rightPanel.top = (int) ((height * (topMargin + padding)));
+            rightPanel.height = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
+            rightPanel.width = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
         }
         if (centerPanel != null) {
-            centerPanel.width = ((int) ((width * leftMargin)));
-            centerPanel.top = ((int) ((width * (1 - (leftMargin + rightMargin)))));
-            centerPanel.height = ((int) ((height * topMargin)));
+            centerPanel.left = ((int) ((width * leftMargin)));
+            centerPanel.width = ((int) ((width * (1 - (leftMargin + rightMargin)))));
+            centerPanel.top = ((int) ((height * topMargin)));
             if ((xAxis != null) && (xAxis.inverted == true)) {
-                centerPanel.height = 0;
+                centerPanel.top = 0;
             }
-            centerPanel.left = (int) ((height * padding));
+            centerPanel.height = (int) ((height * padding));
         }
         adjustForMarks();
         syncSeries();       
@@ -496,78 +496,78 @@ public class RChart {
 
         series[0].shapeWidth = (int) ((width * (1 - (leftMargin + rightMargin))));
         series[0].shapeHeight = (int) ((height * (1 - (topMargin + xAxisFraction + padding))));
-        series[0].width = (int) ((width * leftMargin));
-        series[0].height = (int) ((height * topMargin));
-        series[0].top = maxWidth - (width - series[0].shapeWidth);
-        series[0].left = maxHeight - (height - series[0].shapeHeight);
-        title.width = 0;
-        title.height = 0;
+        series[0].left = (int) ((width * leftMargin));
+        series[0].top = (int) ((height * topMargin));
+        series[0].width = maxWidth - (width - series[0].shapeWidth);
+        series[0].height = maxHeight - (height - series[0].shapeHeight);
+        title.left = 0;
+        title.top = 0;
         if ((xAxis != null) && (xAxis.inverted == true)) {
-            title.height = maxHeight - ((int) (height * (xAxisFraction + padding)));
+            title.top = maxHeight - ((int) (height * (xAxisFraction + padding)));
         }
-        title.left = (int) ((height * topMargin));
-        title.top = width;
+        title.height = (int) ((height * topMargin));
+        title.width = width;
         if (xAxis != null) {
-            xAxis.width = (int) ((width * leftMargin));
-            xAxis.height = maxHeight - ((int) (height * (xAxisFraction + padding)));
+            xAxis.left = (int) ((width * leftMargin));
+            xAxis.top = maxHeight - ((int) (height * (xAxisFraction + padding)));
             // Padding sits below the x axis in this mode instead of above the plot, so the anchor
             // moves up by it. At height 500 this gives 500 * 0.675 = 337.
             xAxis.anchorPos = (int) ((height * (1 - xAxisFraction - padding)));
-            xAxis.left = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
+            xAxis.height = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
             xAxis.extent = (int) ((width * (1 - (leftMargin + rightMargin))));
-            xAxis.top = maxWidth - (width - xAxis.extent);
+            xAxis.width = maxWidth - (width - xAxis.extent);
         }
         if (yAxis != null) {
-            yAxis.top = (int) ((width * ((leftMargin / (countStacked(yAxis) + 2)))));
-            yAxis.width = ((int) ((width * leftMargin))) - yAxis.top;
-            yAxis.anchorPos = yAxis.width;
-            yAxis.height = ((int) ((height * topMargin)));
+            yAxis.width = (int) ((width * ((leftMargin / (countStacked(yAxis) + 2)))));
+            yAxis.left = ((int) ((width * leftMargin))) - yAxis.width;
+            yAxis.anchorPos = yAxis.left;
+            yAxis.top = ((int) ((height * topMargin)));
             yAxis.extent = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            yAxis.left = maxHeight - (height - yAxis.extent);
+            yAxis.height = maxHeight - (height - yAxis.extent);
         }
         if (bottomPanel != null) {
             int stackTotal = countStacked(xAxis) + 2;
-            bottomPanel.width = (int) ((width * leftMargin));
-            bottomPanel.height = (int) ((height * (1 - padding))) - ((int) ((height * ((xAxisFraction) / stackTotal))));
+            bottomPanel.left = (int) ((width * leftMargin));
+            bottomPanel.top = (int) ((height * (1 - padding))) - ((int) ((height * ((xAxisFraction) / stackTotal))));
             if ((xAxis != null) && (xAxis.inverted == true)) {
-                bottomPanel.height = 0;
+                bottomPanel.top = 0;
             }
-            bottomPanel.left = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
-            bottomPanel.top = (int) ((width * (1 - (leftMargin + leftMargin))));
+            bottomPanel.height = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
+            bottomPanel.width = (int) ((width * (1 - (leftMargin + leftMargin))));
         }
         if (leftPanel != null) {
-            leftPanel.width = 0;
-            leftPanel.height = (int) ((height * topMargin));
-            leftPanel.left = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            leftPanel.top = ((int) ((width * ((leftMargin / (countStacked(yAxis) + 2))))));
+            leftPanel.left = 0;
+            leftPanel.top = (int) ((height * topMargin));
+            leftPanel.height = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
+            leftPanel.width = ((int) ((width * ((leftMargin / (countStacked(yAxis) + 2))))));
         }
         if (rightAxis != null) {
-            series[0].top = (int) ((series[0].top - (width * gapFraction / 2)));
+            series[0].width = (int) ((series[0].width - (width * gapFraction / 2)));
         }
         if (rightPanel != null) {
-            series[0].top = (int) ((series[0].top - (width * gapFraction / 2)));
+            series[0].width = (int) ((series[0].width - (width * gapFraction / 2)));
         }
         if (rightAxis != null) {
-            rightAxis.width = series[0].width + series[0].top;
-            rightAxis.anchorPos = series[0].width + series[0].shapeWidth;
-            rightAxis.height = (int) ((height * topMargin));
+            rightAxis.left = series[0].left + series[0].width;
+            rightAxis.anchorPos = series[0].left + series[0].shapeWidth;
+            rightAxis.top = (int) ((height * topMargin));
             rightAxis.extent = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            rightAxis.top = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
-            rightAxis.left = maxHeight - (height - rightAxis.extent);
+            rightAxis.width = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
+            rightAxis.height = maxHeight - (height - rightAxis.extent);
         }
         if (rightPanel != null) {
             int stackTotal = countStacked(rightAxis) + 2;
-            rightPanel.width = ((int) ((width * rightMargin * (stackTotal - 1) / stackTotal)))
-                    + series[0].width + series[0].shapeWidth;
-            rightPanel.height = (int) ((height * topMargin));
-            rightPanel.left = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
-            rightPanel.top = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
+            rightPanel.left = ((int) ((width * rightMargin * (stackTotal - 1) / stackTotal)))
+                    + series[0].left + series[0].shapeWidth;
+            rightPanel.top = (int) ((height * topMargin));
+            rightPanel.height = ((int) ((height * (1 - (topMargin + xAxisFraction + padding)))));
+            rightPanel.width = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
         }
         if (centerPanel != null) {
-            centerPanel.width = ((int) ((width * leftMargin)));
-            centerPanel.top = ((int) ((width * (1 - (leftMargin + leftMargin)))));
-            centerPanel.height = ((int) ((height * (1 - padding))));
-            centerPanel.left = (int) ((height * padding));
+            centerPanel.left = ((int) ((width * leftMargin)));
+            centerPanel.width = ((int) ((width * (1 - (leftMargin + leftMargin)))));
+            centerPanel.top = ((int) ((height * (1 - padding))));
+            centerPanel.height = (int) ((height * padding));
         }
         adjustForMarks();
         syncSeries();
@@ -594,75 +594,75 @@ public class RChart {
             series[0].shapeWidth = (int) ((width * (1 - (padding + rightMargin + leftMargin))));
         }
         series[0].shapeHeight = (int) ((height * (1 - (topMargin + xAxisFraction))));
-        series[0].width = (int) ((width * leftMargin));
-        series[0].height = (int) ((height * topMargin));
-        series[0].top = maxWidth - (width - series[0].shapeWidth);
-        series[0].left = maxHeight - (height - series[0].shapeHeight);
-        title.width = 0;
-        title.height = 0;
+        series[0].left = (int) ((width * leftMargin));
+        series[0].top = (int) ((height * topMargin));
+        series[0].width = maxWidth - (width - series[0].shapeWidth);
+        series[0].height = maxHeight - (height - series[0].shapeHeight);
+        title.left = 0;
+        title.top = 0;
         if ((xAxis != null) && (xAxis.inverted == true)) {
-            title.height = maxHeight - ((int) (height * xAxisFraction));
+            title.top = maxHeight - ((int) (height * xAxisFraction));
         }
-        title.left = (int) ((height * topMargin));
-        title.top = width;
+        title.height = (int) ((height * topMargin));
+        title.width = width;
         if (xAxis != null) {
-            xAxis.width = (int) ((width * leftMargin));
-            xAxis.top = maxWidth - (width - series[0].shapeWidth);
+            xAxis.left = (int) ((width * leftMargin));
+            xAxis.width = maxWidth - (width - series[0].shapeWidth);
             xAxis.extent = series[0].shapeWidth;
-            xAxis.height = maxHeight - ((int) (height * xAxisFraction));
+            xAxis.top = maxHeight - ((int) (height * xAxisFraction));
             xAxis.anchorPos = (int) ((height * (1 - xAxisFraction)));
-            xAxis.left = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
+            xAxis.height = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
         }
         if (yAxis != null) {
-            yAxis.top = (int) ((width * ((leftMargin / (countStacked(yAxis) + 2)))));
-            yAxis.width = ((int) ((width * leftMargin))) - yAxis.top;
-            yAxis.anchorPos = yAxis.width;
-            yAxis.height = ((int) ((height * topMargin)));
+            yAxis.width = (int) ((width * ((leftMargin / (countStacked(yAxis) + 2)))));
+            yAxis.left = ((int) ((width * leftMargin))) - yAxis.width;
+            yAxis.anchorPos = yAxis.left;
+            yAxis.top = ((int) ((height * topMargin)));
             yAxis.extent = ((int) ((height * (1 - (topMargin + xAxisFraction)))));
-            yAxis.left = maxHeight - (height - yAxis.extent);
+            yAxis.height = maxHeight - (height - yAxis.extent);
         }
         if (bottomPanel != null) {
-            bottomPanel.width = (int) ((width * leftMargin));
-            bottomPanel.left = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
-            bottomPanel.height = height - bottomPanel.left;
+            bottomPanel.left = (int) ((width * leftMargin));
+            bottomPanel.height = (int) ((height * ((xAxisFraction) / (countStacked(xAxis) + 2))));
+            bottomPanel.top = height - bottomPanel.height;
             if ((xAxis != null) && (xAxis.inverted == true)) {
-                bottomPanel.height = 0;
+                bottomPanel.top = 0;
             }
-            bottomPanel.top = (int) ((width * (1 - (padding + leftMargin))));
+            bottomPanel.width = (int) ((width * (1 - (padding + leftMargin))));
         }
         if (leftPanel != null) {
-            leftPanel.width = 0;
-            leftPanel.height = (int) ((height * topMargin));
-            leftPanel.left = ((int) ((height * (1 - (topMargin + xAxisFraction)))));
-            leftPanel.top = ((int) ((width * ((leftMargin / (countStacked(yAxis) + 2))))));
+            leftPanel.left = 0;
+            leftPanel.top = (int) ((height * topMargin));
+            leftPanel.height = ((int) ((height * (1 - (topMargin + xAxisFraction)))));
+            leftPanel.width = ((int) ((width * ((leftMargin / (countStacked(yAxis) + 2))))));
         }
         if (rightAxis != null) {
-            series[0].top = (int) ((series[0].top - (width * gapFraction / 2)));
+            series[0].width = (int) ((series[0].width - (width * gapFraction / 2)));
         }
         if (rightPanel != null) {
-            series[0].top = (int) ((series[0].top - (width * gapFraction / 2)));
+            series[0].width = (int) ((series[0].width - (width * gapFraction / 2)));
         }
         if (rightAxis != null) {
-            rightAxis.width = series[0].width + series[0].top;
-            rightAxis.anchorPos = series[0].width + series[0].shapeWidth;
-            rightAxis.height = (int) ((height * topMargin));
+            rightAxis.left = series[0].left + series[0].width;
+            rightAxis.anchorPos = series[0].left + series[0].shapeWidth;
+            rightAxis.top = (int) ((height * topMargin));
             rightAxis.extent = ((int) ((height * (1 - (topMargin + xAxisFraction)))));
-            rightAxis.top = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
-            rightAxis.left = maxHeight - (height - rightAxis.extent);
+            rightAxis.width = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
+            rightAxis.height = maxHeight - (height - rightAxis.extent);
         }
         if (rightPanel != null) {
             int stackTotal = countStacked(rightAxis) + 2;
-            rightPanel.width = ((int) ((width * rightMargin * (stackTotal - 1) / stackTotal)))
-                    + series[0].width + series[0].shapeWidth;
-            rightPanel.height = (int) ((height * topMargin));
-            rightPanel.left = ((int) ((height * (1 - (topMargin + xAxisFraction)))));
-            rightPanel.top = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
+            rightPanel.left = ((int) ((width * rightMargin * (stackTotal - 1) / stackTotal)))
+                    + series[0].left + series[0].shapeWidth;
+            rightPanel.top = (int) ((height * topMargin));
+            rightPanel.height = ((int) ((height * (1 - (topMargin + xAxisFraction)))));
+            rightPanel.width = (int) ((width * rightMargin / (countStacked(rightAxis) + 2)));
         }
         if (centerPanel != null) {
-            centerPanel.width = ((int) ((width * (1 - padding))));
-            centerPanel.top = ((int) ((width * padding)));
-            centerPanel.height = ((int) ((height * topMargin)));
-            centerPanel.left = (int) ((height * .5));
+            centerPanel.left = ((int) ((width * (1 - padding))));
+            centerPanel.width = ((int) ((width * padding)));
+            centerPanel.top = ((int) ((height * topMargin)));
+            centerPanel.height = (int) ((height * .5));
         }
         adjustForMarks();
         syncSeries();
@@ -691,25 +691,25 @@ public class RChart {
             }
             // The inset shortens both plot lengths and moves the y offset down by the same amount,
             // so the bottom edge stays put. With inset 20, an x length of 375 becomes 355.
-            series[index].top = series[index].top - series[index].shapeInset;
-            series[index].left = series[index].left - series[index].shapeInset;
-            series[index].height = series[index].height + series[index].shapeInset;
+            series[index].width = series[index].width - series[index].shapeInset;
+            series[index].height = series[index].height - series[index].shapeInset;
+            series[index].top = series[index].top + series[index].shapeInset;
         }
         
         // The axes are shrunk by the inset of the first series only.
         if (rightAxis != null) {
             rightAxis.extent = rightAxis.extent - series[0].shapeInset;
-            rightAxis.height = rightAxis.height;
-            rightAxis.left = rightAxis.left - series[0].shapeInset;
+            rightAxis.top = rightAxis.top;
+            rightAxis.height = rightAxis.height - series[0].shapeInset;
         }
         if (yAxis != null) {
             yAxis.extent = yAxis.extent - series[0].shapeInset;
-            yAxis.height = yAxis.height + series[0].shapeInset;
-            yAxis.left = yAxis.left - series[0].shapeInset;
+            yAxis.top = yAxis.top + series[0].shapeInset;
+            yAxis.height = yAxis.height - series[0].shapeInset;
         }
         if (xAxis != null) {
             xAxis.extent = xAxis.extent - series[0].shapeInset;
-            xAxis.top = xAxis.top - series[0].shapeInset;
+            xAxis.width = xAxis.width - series[0].shapeInset;
         }
 
     }
@@ -1115,7 +1115,7 @@ public class RChart {
             // length. Since setup, the axes share these range objects with the series, so they see
             // the new values. At 500 by 500 with the defaults and no inset, x runs from 62 to 437
             // and usedEnd is (int) (437 * 0.9375) = 409.
-            series[0].defaultAxis.end = series[0].width + series[0].top;
+            series[0].defaultAxis.end = series[0].left + series[0].width;
             // usedEnd scales the absolute end rather than the length, so the amount cut grows with
             // the offset as well as the length.
             series[0].defaultAxis.usedEnd = (int) (series[0].defaultAxis.end * (1 - shrinkFraction));
@@ -1123,33 +1123,33 @@ public class RChart {
             if (fillAxis) {
                 series[0].defaultAxis.usedEnd = series[0].defaultAxis.end;
             }
-            series[0].defaultAxis.start = series[0].width;
+            series[0].defaultAxis.start = series[0].left;
         }
         if (series[0].valueAxis != null) {
-            series[0].valueAxis.end = series[0].height + series[0].left;
+            series[0].valueAxis.end = series[0].top + series[0].height;
             series[0].valueAxis.usedEnd = (int) (series[0].valueAxis.end * (1 - shrinkFraction));
-            series[0].valueAxis.start = series[0].height;
+            series[0].valueAxis.start = series[0].top;
         }
         if (series[0].secondaryAxis != null) {
-            // Once adjustForMarks has added the inset to height, subtracting it here starts the
+            // Once adjustForMarks has added the inset to top, subtracting it here starts the
             // secondary range at the offset the layout first computed.
-            series[0].secondaryAxis.end = series[0].height + series[0].left - series[0].shapeInset;
+            series[0].secondaryAxis.end = series[0].top + series[0].height - series[0].shapeInset;
             series[0].secondaryAxis.usedEnd = (int) (series[0].secondaryAxis.end * (1 - shrinkFraction));
-            series[0].secondaryAxis.start = series[0].height - series[0].shapeInset;
+            series[0].secondaryAxis.start = series[0].top - series[0].shapeInset;
         }
 
         if (redrawNeeded) {
 
             // The decor origin defaults to the plot position and is taken from the axes when they
             // exist.
-            int xpos = series[0].top;
-            int ypos = series[0].left;
+            int xpos = series[0].width;
+            int ypos = series[0].height;
             
             if (xAxis != null) {
-                xpos = xAxis.top;
+                xpos = xAxis.width;
             }
             if (yAxis != null) {
-                ypos = yAxis.left;
+                ypos = yAxis.height;
             }
 
             series[0].paintDecor(g, xpos, ypos, offsetX, offsetY);
@@ -1245,10 +1245,10 @@ public class RChart {
         if (overlayImage != null) {
             // The target rectangle starts at the y offset from before the inset was added,
             // matching the secondary range.
-            int targetX1 = series[0].width;
-            int targetX2 = (series[0].width + series[0].shapeWidth);
-            int targetY1 = series[0].height - series[0].shapeInset;
-            int targetY2 = (series[0].height - series[0].shapeInset) + series[0].shapeHeight;
+            int targetX1 = series[0].left;
+            int targetX2 = (series[0].left + series[0].shapeWidth);
+            int targetY1 = series[0].top - series[0].shapeInset;
+            int targetY2 = (series[0].top - series[0].shapeInset) + series[0].shapeHeight;
         
             g.drawImageScaled(overlayImage, targetX1, targetY1, targetX2, targetY2, 
                             targetX1 + offsetX, targetY1 + offsetY, 

@@ -1,11 +1,11 @@
 package com.welvitro.mobile.train;
 
 /**
- * Draws each PlotSeries as a polygon over count radial axes. Axis i points at 90 + 360*i/count
+ * Draws each DataSeries2 as a polygon over count radial axes. Axis i points at 90 + 360*i/count
  * degrees, counter-clockwise from straight up, so four values give spokes pointing up, left, down
  * and right.
  */
-public class RadarChart extends ChartBase
+public class RadarChart extends ChartSeries3
 		{
 		public RadarChart()
 			{
@@ -15,11 +15,11 @@ public class RadarChart extends ChartBase
 
 
 @Override
-protected void paintItem(Canvas3 g,ChartSeries otherItem,int index)
+protected void paintItem(DrawTarget g,DataSeries otherItem,int index)
 	{
-	if (otherItem instanceof PlotSeries)
+	if (otherItem instanceof DataSeries2)
 		{
-		PlotSeries item = (PlotSeries) otherItem;
+		DataSeries2 item = (DataSeries2) otherItem;
 
 		// Tags are rebuilt on every paint, so tags element i stays the hit box of point i.
 		item.tags.removeAllElements();
@@ -182,11 +182,11 @@ protected void paintItem(Canvas3 g,ChartSeries otherItem,int index)
 				}
 
 			// The fill is drawn first and the outline second, so the outline stays visible.
-			if (item.owner != null)
-				item.owner.fillPolygon(g,xPts,yPts,count);
-
 			if (item.listener != null)
-				item.listener.drawPolygon(g,xPts,yPts,count);
+				item.listener.fillPolygon(g,xPts,yPts,count);
+
+			if (item.owner != null)
+				item.owner.drawPolygon(g,xPts,yPts,count);
 
 			for (int i=0;i<count;i++)
 				{

@@ -44,12 +44,12 @@ public class RadioButton extends Button3 {
 			RadioButton item = (RadioButton)items.elementAt(i);
 			item.accentColor = 0;
 			item.rounded = false;
-			int components[] = ColorUtil.toComponents(item.colorCode);
+			int components[] = Colors.toComponents(item.colorCode);
 			if(components[1] > 240 && components[2] > 240 && components[3] > 240) {
 				item.accentColor = 0xAAAAAA;
 			}
 		}
-		if(colorCode == ColorUtil.rgb(30, 30, 30)) {
+		if(colorCode == Colors.rgb(30, 30, 30)) {
 			accentColor = 0xFEFEFE;
 		}else {
 			accentColor = 0;

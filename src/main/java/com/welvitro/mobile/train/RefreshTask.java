@@ -25,8 +25,8 @@ class RefreshTask extends TimerTask
 	public void run()
 	{
 		game.resetTap();
-		game.getKeyMap().update();
-		App.instance.refresh();
+		game.getKeyMap().isFocused();
+		GameCanvas2.instance.refresh();
 		
 		game.cancelTapTimer();
 	}

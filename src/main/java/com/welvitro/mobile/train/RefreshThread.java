@@ -17,7 +17,7 @@ class RefreshThread extends Thread {
         try {
             view.repaint();
             if (!ScriptedScreen.dispatch(view, overlay)) {
-                ScriptedScreen.sharedInstance.invoke(view, 5, overlay);
+                ScriptedScreen.sharedInstance.fireEvent(view, 5, overlay);
             }
             view.onWorkFinished();
         } finally {

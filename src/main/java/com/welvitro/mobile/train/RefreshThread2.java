@@ -33,7 +33,7 @@ class RefreshThread2 extends Thread {
         owner.hud.update();
         owner.repaintCommand.start();
         owner.repaint();
-        App.display.callSerially(owner.repaintCommand);
+        GameCanvas2.display.callSerially(owner.repaintCommand);
       }
       }
       catch(Exception e) {

@@ -23,7 +23,7 @@ class RenderLoop extends Thread {
 					this.lastTime = TFile.nanoTimeMs();
 					canvas.repaintTask.start();
 					canvas.repaint();
-					DisplayHolder.display.callSerially(canvas.repaintTask);
+					GameCanvas2.display.callSerially(canvas.repaintTask);
 				}
 			} catch (Exception e) {
 				canvas.logLine("NST " + e);

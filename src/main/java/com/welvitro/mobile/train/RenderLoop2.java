@@ -24,7 +24,7 @@ class RenderLoop2 extends Thread {
 					view.recorder.tick();
 					view.repaintTask.start();
 					view.repaint();
-					App.display
+					GameCanvas2.display
 							.callSerially(view.repaintTask);
 				}
 			} catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.welvitro.mobile.train;
 
 public class RenderSettings {
-	public Shape layer;
+	public Effect layer;
 	public Object userData;
 	public float smoothing;
 	public float offset;

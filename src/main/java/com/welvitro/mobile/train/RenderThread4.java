@@ -61,7 +61,7 @@ class RenderThread4 extends Thread {
 	        canvas.bufferLock.unlock();
           }
 	      // This call is queued after bufferLock is released but before TFile is unlocked.
-	      App.display.callSerially(canvas.repaintTask);   
+	      GameCanvas2.display.callSerially(canvas.repaintTask);   
 		  }
 		  finally {
 			  TFile.unlock();

@@ -40,7 +40,7 @@ class RenderThread5 extends Thread
 					screen.repaintTask.start();
 
 					screen.repaint();
-					App.display.callSerially(screen.repaintTask);
+					GameCanvas2.display.callSerially(screen.repaintTask);
 				}
 			}
 			catch (Exception ex)

@@ -31,7 +31,7 @@ class RepaintThread2 extends Thread
 					owner.repaint();
 					// repaintTrigger is queued to run on the display thread after the repaint
 					// request.
-					App.display.callSerially(owner.repaintTrigger);
+					GameCanvas2.display.callSerially(owner.repaintTrigger);
 				}
 			} catch (final Exception e)
 			{

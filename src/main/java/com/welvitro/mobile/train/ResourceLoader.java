@@ -16,12 +16,12 @@ public class ResourceLoader
 	 public static byte[] getResourceBytes(String id) throws IOException, IllegalAccessException, InstantiationException, RecordStoreException
 	{    	
 	  FileRecord record = new FileRecord();
-	  record.setValue("dir", "RESOURCE_IMAGES");
-	  record.setValue("name", id);  
+	  record.setField("dir", "RESOURCE_IMAGES");
+	  record.setField("name", id);  
 	  RecordStoreRequest req = new RecordStoreRequest(record);
 	  req.open();
 	  record = (FileRecord)req.fetch(record);
-	  return (byte[])record.getValue("data");
+	  return (byte[])record.getField("data");
 	  
 	}
 
@@ -29,7 +29,7 @@ public class ResourceLoader
 	 * The screen is popped whether visible is true or false.
 	 */
 	public void onVisibilityChanged(boolean visible) {
-		ScreenStack.popScreen();
+		ScreenNavigator.popScreen();
 	}
 
 	static AlertDialog2 getResourceStore(ResourceLoader resourceLoader) {

@@ -17,7 +17,7 @@ public class ReversiCanvas extends BaseScreen
 {
     public static String woodImageFile = "wood.jpg";
     private Thread gameThread = null;
-    ActionCommand frameClock = new ActionCommand("repaint()");
+    FrameTimer frameClock = new FrameTimer("repaint()");
     Image boardImage = null;
     Image overlayImage = null;
     boolean needsRedraw3 = true;
@@ -347,7 +347,7 @@ public class ReversiCanvas extends BaseScreen
                 {
                     OutlineText.drawOutlined(g, str, offset2 + boardSize(), getHeight() / 2 - squashSize / 2, c, c2, 20, 2);
                 }
-                g.setFont(Styles.monospaceBoldLarge);
+                g.setFont(Fonts.monospaceBoldLarge);
                 // Anchor 24 is TOP|RIGHT, so the white score ends just left of the centred dash.
                 // The black score (20, TOP|LEFT) starts just right of it.
                 OutlineText.drawOutlined(g, "" + whiteScore, offset2 + boardSize() + offset2 / 2 - g.getFont().stringWidth("-"),
@@ -369,7 +369,7 @@ public class ReversiCanvas extends BaseScreen
                 {
                     OutlineText.drawOutlined(g, str, getWidth() / 2 - squashSize2 / 2, offset20 + boardSize(), c, c2, 20, 2);
                 }
-                g.setFont(Styles.monospaceBoldLarge);
+                g.setFont(Fonts.monospaceBoldLarge);
                 OutlineText.drawOutlined(g, "" + whiteScore, getWidth() / 2 - g.getFont().stringWidth("-"), 10, 0xFEFEFE, 0x005500, 24, 2);
                 g.setColor(0x888888);
                 g.drawString(" - ", getWidth() / 2, 10, Graphics.TOP | Graphics.HCENTER);
@@ -423,7 +423,7 @@ public class ReversiCanvas extends BaseScreen
     @Override
     public void prepareShow()
     {
-        Integer level = ((Integer)Settings.instance.getValue(Settings.reversiPlayersKey));
+        Integer level = ((Integer)GameSettings2.instance.getValue(GameSettings2.reversiPlayersKey));
 
         // Values other than 10 and 20 leave penLabel unchanged.
         switch (level.intValue())
@@ -460,11 +460,11 @@ public class ReversiCanvas extends BaseScreen
         {
             String label = "";
             int level = 10;
-            int aiLevel = ((Integer)Settings.instance.getValue(Settings.reversiAiLevelKey)).intValue();
+            int aiLevel = ((Integer)GameSettings2.instance.getValue(GameSettings2.reversiAiLevelKey)).intValue();
 
             // Toggles the player mode. One-player (10) switches to two-player (20); otherwise it
             // goes back to one-player with the label of the current AI level.
-            if (((Integer)Settings.instance.getValue(Settings.reversiPlayersKey)).intValue() == 10)
+            if (((Integer)GameSettings2.instance.getValue(GameSettings2.reversiPlayersKey)).intValue() == 10)
             {
                 level = 20;
                 label = "Two players";
@@ -490,7 +490,7 @@ public class ReversiCanvas extends BaseScreen
 
             }
             // Stored before prepareShow and resetGame, since both read this setting.
-            Settings.instance.setValue(Settings.reversiPlayersKey, new Integer(level));
+            GameSettings2.instance.setValue(GameSettings2.reversiPlayersKey, new Integer(level));
 
             // One player at level 14, for example, gives "reversi_10_14".
             session.scoreKey = "reversi_" + level + "_" + aiLevel;
@@ -513,7 +513,7 @@ public class ReversiCanvas extends BaseScreen
         boardImage = Image.createImage(boardSize, boardSize);
         Graphics g = boardImage.getGraphics();
 
-        g.setColor(ColorUtil.rgb(6, 212, 6));
+        g.setColor(Colors.rgb(6, 212, 6));
         g.fillRect(0, 0, boardImage.getWidth(), boardImage.getHeight());
         g.setColor(0xFEFEFE);
         g.drawRect(0, 0, boardImage.getWidth() - 1, boardImage.getHeight() - 1);
@@ -798,8 +798,8 @@ public class ReversiCanvas extends BaseScreen
         needsRedraw3 = true;
 
         // Initialize the AI settings over here.
-        int level = ((Integer)com.welvitro.mobile.train.Settings.instance.getValue(com.welvitro.mobile.train.Settings.reversiAiLevelKey)).intValue();
-        int playerCountLevel = ((Integer)com.welvitro.mobile.train.Settings.instance.getValue(com.welvitro.mobile.train.Settings.reversiPlayersKey)).intValue();
+        int level = ((Integer)com.welvitro.mobile.train.GameSettings2.instance.getValue(com.welvitro.mobile.train.GameSettings2.reversiAiLevelKey)).intValue();
+        int playerCountLevel = ((Integer)com.welvitro.mobile.train.GameSettings2.instance.getValue(com.welvitro.mobile.train.GameSettings2.reversiPlayersKey)).intValue();
 
         // 10 is one player and 20 two players. AI levels 13, 14 and 15 search 2, 4 and 6 deep.
         // Two-player mode leaves searchDepth as it was.
@@ -1187,7 +1187,7 @@ public class ReversiCanvas extends BaseScreen
         showEraser = true;
         starsEnabled = true;
         onReadyHook();
-        frameClock = new com.welvitro.mobile.train.ActionCommand("repaint()");
+        frameClock = new com.welvitro.mobile.train.FrameTimer("repaint()");
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welvitro.mobile.train;
 /**
  * Stores a color packed as 0xRRGGBB in one int.
  */
-public class RgbColor extends Color {
+public class RgbColor extends Colour {
 	int value = 0;
 
 	/**
@@ -27,6 +27,10 @@ public class RgbColor extends Color {
 
 	private void setValue(int value) {
 		this.value = value;
+	}
+
+	public int getValue() {
+		return value;
 	}
 
 	/**
@@ -236,7 +240,7 @@ public class RgbColor extends Color {
 	 * Each component is multiplied by 0.7 and rounded down: (200, 100, 3) becomes (140, 70, 2).
 	 */
 	@Override
-	public Color darker() {
+	public Colour darker() {
 		int r = (int)Math.floor(getRed() * 0.7);
 		int g  = (int)Math.floor(getGreen() * 0.7);
 		int b = (int)Math.floor(getBlue() * 0.7);
@@ -248,7 +252,7 @@ public class RgbColor extends Color {
 	 * (142, 0, 255); zero components stay zero.
 	 */
 	@Override
-	public Color brighter() {
+	public Colour brighter() {
 		int r = getRed();
 		int g = getGreen();
 		int b = getBlue();

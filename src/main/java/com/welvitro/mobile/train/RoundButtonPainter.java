@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Image;
  */
 public class RoundButtonPainter extends ButtonRenderer
 {
-	int colorText = ColorUtil.rgb(16, 16, 16);
+	int colorText = Colors.rgb(16, 16, 16);
 
-	int colorBorderLight = ColorUtil.rgb(217, 217, 217);
+	int colorBorderLight = Colors.rgb(217, 217, 217);
 
-	int colorFace = ColorUtil.rgb(240, 240, 240);
+	int colorFace = Colors.rgb(240, 240, 240);
 
-	int colorShadow = ColorUtil.rgb(233, 233, 233);
+	int colorShadow = Colors.rgb(233, 233, 233);
 
-	int colorEdge = ColorUtil.rgb(193, 193, 193);
+	int colorEdge = Colors.rgb(193, 193, 193);
 
 	public RoundButtonPainter()
 	{
@@ -33,7 +33,7 @@ public class RoundButtonPainter extends ButtonRenderer
 	public static Image createRoundButton(int color0, int highlight, int shadow0, int shadow1, int x, int y, int w, int h)
 	{
 		String cacheKey="generateRoundButton:"+color0+";"+highlight+";"+shadow0+";"+shadow1+";"+w+";"+h+";";
-		Image img=(Image)SceneManager.imageCache.get(SceneManager.cachedImagesKey, cacheKey);
+		Image img=(Image)AppGlobals.imageCache.get2(AppGlobals.cachedImagesKey, cacheKey);
 		if(img==null)
 		{			
 			Image temp=Image.createImage(w, h);
@@ -108,13 +108,13 @@ public class RoundButtonPainter extends ButtonRenderer
 							// w holds the column and x the row, and a w of 0 means unset. Only the
 							// leftmost outline pixel of the left half counts, and the right edge
 							// mirrors it: w=100 and xOffset=3 give 97.
-							if(leftBound[zeroFixedY].w==0)
+							if(leftBound[zeroFixedY].gridX==0)
 							{
 								//first non-bg color
-								leftBound[zeroFixedY].w=xOffset;
-								leftBound[zeroFixedY].x=yOffset;
-								rightBound[zeroFixedY].w=w-xOffset;
-								rightBound[zeroFixedY].x=yOffset;
+								leftBound[zeroFixedY].gridX=xOffset;
+								leftBound[zeroFixedY].gridY=yOffset;
+								rightBound[zeroFixedY].gridX=w-xOffset;
+								rightBound[zeroFixedY].gridY=yOffset;
 							}
 						}
 					}
@@ -126,7 +126,7 @@ public class RoundButtonPainter extends ButtonRenderer
 			g2.setColor(0xFEFEFE);
 			g2.fillRect(0,0, w+1, h+1);
 			int[] interpolation=new int[leftBound.length];
-			ColorUtil.interpolate(shadow0, shadow1, interpolation);
+			Colors.interpolate(shadow0, shadow1, interpolation);
 			for(int yOffset=0; yOffset<leftBound.length; yOffset++)
 			{
 				// Row 1 uses the highlight color instead of its gradient entry.
@@ -143,25 +143,25 @@ public class RoundButtonPainter extends ButtonRenderer
 					if((yOffset-1)>0)
 					{
 						leftBound[yOffset]=leftBound[yOffset-1];
-						leftBound[yOffset].x++;
+						leftBound[yOffset].gridY++;
 						rightBound[yOffset]=rightBound[yOffset-1];
-						rightBound[yOffset].x++;
+						rightBound[yOffset].gridY++;
 					}
 					else
 						continue;
 				}
-				g2.drawLine(leftBound[yOffset].w, leftBound[yOffset].x, rightBound[yOffset].w,  leftBound[yOffset].x);
+				g2.drawLine(leftBound[yOffset].gridX, leftBound[yOffset].gridY, rightBound[yOffset].gridX,  leftBound[yOffset].gridY);
 				
 				
 				// The endpoints are repainted in the outline color so the edge stays visible over
 				// the fill.
 				g2.setColor(color0);
-				g2.drawLine(leftBound[yOffset].w, leftBound[yOffset].x, leftBound[yOffset].w,  leftBound[yOffset].x);
-				g2.drawLine(rightBound[yOffset].w, leftBound[yOffset].x, rightBound[yOffset].w,  leftBound[yOffset].x);
+				g2.drawLine(leftBound[yOffset].gridX, leftBound[yOffset].gridY, leftBound[yOffset].gridX,  leftBound[yOffset].gridY);
+				g2.drawLine(rightBound[yOffset].gridX, leftBound[yOffset].gridY, rightBound[yOffset].gridX,  leftBound[yOffset].gridY);
 			}
 			
 			// pixels below the last drawn row become transparent
-			int mutePoint=(leftBound[leftBound.length-1].x+1)*w;
+			int mutePoint=(leftBound[leftBound.length-1].gridY+1)*w;
 			
 			pixels=new int[w*h];			
 			temp2.getRGB(pixels, 0, w, 0, 0, w, h);
@@ -172,14 +172,14 @@ public class RoundButtonPainter extends ButtonRenderer
 			for(int i=0; i<pixels.length; i++)
 			{
 				if(pixels[i]==bgAlt)
-					pixels[i]=ColorUtil.argb(255, 255,255,0);
+					pixels[i]=Colors.argb(255, 255,255,0);
 				if(i>mutePoint)
-					pixels[i]=ColorUtil.argb(255, 255,255,0);
+					pixels[i]=Colors.argb(255, 255,255,0);
 			}			
 			
 			// true makes each pixel's alpha channel count.
 			img=Image.createRGBImage(pixels, w, h, true);
-			SceneManager.imageCache.put(SceneManager.cachedImagesKey, cacheKey, img);
+			AppGlobals.imageCache.put2(AppGlobals.cachedImagesKey, cacheKey, img);
 		}
 		return img;
 	}

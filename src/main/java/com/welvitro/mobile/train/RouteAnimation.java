@@ -120,6 +120,10 @@ public class RouteAnimation {
         position = 0;
     }
 
+    static PaintScreen contextOf(RouteAnimation animation) {
+        return animation.context;
+    }
+
     public void draw(ClippedGraphics graphics) {
         for (int i = 0; i < activeCount; i++) {
             try {
@@ -212,7 +216,7 @@ public class RouteAnimation {
                 int y1 = path.ys[position - lag];
                 int x2 = path.xs[trailer];
                 int y2 = path.ys[trailer];
-                int brearing = (int) AngleMath.bearingDegrees(new Point(x1, y1), new Point(x2, y2));
+                int brearing = (int) Geometry.bearingDegrees(new Point(x1, y1), new Point(x2, y2));
                 // bearing rounded down to a multiple of 3 degrees
                 int depth = ((int) (brearing) / 3) * 3;
                 // Keeps depth in 0..357.

@@ -49,7 +49,7 @@ public class SHA1Digest extends DigestBase {
 	 * @return byte size 20 (160 bits)
 	 */
 	@Override
-	public int getDigestSize() {
+	public int getLength() {
 		return 20;
 	}
 

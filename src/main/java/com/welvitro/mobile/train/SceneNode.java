@@ -12,9 +12,9 @@ public abstract class SceneNode {
      */
     public SceneNode nextNode;
 
-    public Port firstPort;
+    public BodyNode firstPort;
 
-    public Port secondPort;
+    public BodyNode secondPort;
 
     public PhysicsBody firstFixture;
 

@@ -55,11 +55,11 @@ public class SchedulerFieldGroup extends UiComponent {
    * match by startsWith, so a prefix "a" also toggles groups of "ab".
    */
   public void updateVisibility() {
-    CheckItem checkItem = (CheckItem) form.findComponent(prefix);
-    Vector items = form.getComponents();
+    CheckItem checkItem = (CheckItem) form.loadImage(prefix);
+    Vector items = form.getItems();
     for (int i = 0; i < items.size(); ++i) {
       UiComponent item = (UiComponent) items.elementAt(i);
-      if (item.getGroup() != null && item.getGroup().startsWith(prefix)) {
+      if (item.getTag() != null && item.getTag().startsWith(prefix)) {
         item.setVisible(checkItem.checked);
       }
     }
@@ -77,12 +77,12 @@ public class SchedulerFieldGroup extends UiComponent {
 
   @Override
   public void reset() {
-    ((CheckItem) form.findComponent(prefix)).setChecked(false);
+    ((CheckItem) form.loadImage(prefix)).setChecked(false);
     updateVisibility();
-    Vector items = form.getComponents();
+    Vector items = form.getItems();
     for (int i = 0; i < items.size(); ++i) {
       UiComponent item = (UiComponent) items.elementAt(i);
-      if (item.getGroup() != null && item.getGroup().startsWith(prefix)) {
+      if (item.getTag() != null && item.getTag().startsWith(prefix)) {
         item.reset();
       }
     }

@@ -33,7 +33,7 @@ public class ScreenContainer implements DisplayTarget {
 	private static long lastInputTime = 0;
 	public int order;
 	protected Vector children = null;
-	protected ov titleBar;
+	protected TextItem titleBar;
 
 	protected SoftKeyScreen bodyPanel = null;
 	// Index of the focused child, or -1.
@@ -99,13 +99,13 @@ public class ScreenContainer implements DisplayTarget {
 		this(null, null);
 	}
 
-	public ScreenContainer(ov title) {
+	public ScreenContainer(TextItem title) {
 		this(title, null);
 	}
 
-	public ScreenContainer(ov title, SoftKeyScreen body) {
+	public ScreenContainer(TextItem title, SoftKeyScreen body) {
 		// Platform-command mode starts each screen with an empty command menu.
-		if (!Settings2.instance.hasPointerEvents() && !Settings2.instance.hasSoftKeys())
+		if (!Resources.instance.hasPointerEvents() && !Resources.instance.hasSoftKeys())
 			GameCanvas2.instance.clearCommands();
 		titleBar = title;
 		children = new Vector();
@@ -174,10 +174,10 @@ public class ScreenContainer implements DisplayTarget {
 					UiComponent data = (UiComponent) arrayList.elementAt(i);
 					// Classes are resolved once and kept in static fields for all later calls.
 					if (auClass == null) {
-						auClass = classForName("com.welvitro.mobile.train.au");
+						auClass = classForName("com.welvitro.mobile.train.Button2");
 					}
 					if (auClass.isAssignableFrom(data.getClass())) {
-						au tb2 = (au) data;
+						Button2 tb2 = (Button2) data;
 						if (tb2.getName() != null && tb2.focusable) {
 							tb2.setText(AppGlobals.dataCache.getText(getName() + "." + item.getName()
 									+ "." + data.getName()));
@@ -188,7 +188,7 @@ public class ScreenContainer implements DisplayTarget {
 				TableView tb = (TableView) item;
 				Vector arrayList = tb.getColumns();
 				for (int i = 0; i < arrayList.size(); ++i) {
-					TableColumn data = (TableColumn) arrayList.elementAt(i);
+					LabeledWidget data = (LabeledWidget) arrayList.elementAt(i);
 					if (data.getName() != null) {
 						data.setLabel(AppGlobals.dataCache.getText(getName() + "."
 								+ item.getName() + "." + data.getName()));
@@ -196,10 +196,10 @@ public class ScreenContainer implements DisplayTarget {
 				}
 			} else {
 				if (suClass == null) {
-					suClass = classForName("com.welvitro.mobile.train.su");
+					suClass = classForName("com.welvitro.mobile.train.InputField");
 				}
 				if (suClass.isAssignableFrom(item.getClass())) {
-					su tb2 = (su) item;
+					InputField tb2 = (InputField) item;
 					// The label is replaced only if the item already has one.
 					if (tb2.getLabel() != null && tb2.getName() != null && tb2.focusable) {
 						tb2.setLabel(AppGlobals.dataCache.getText(getName() + "."
@@ -207,20 +207,20 @@ public class ScreenContainer implements DisplayTarget {
 					}
 				} else {
 					if (auClass == null) {
-						auClass = classForName("com.welvitro.mobile.train.au");
+						auClass = classForName("com.welvitro.mobile.train.Button2");
 					}
 					if (auClass.isAssignableFrom(item.getClass())) {
-						au tb2 = (au) item;
+						Button2 tb2 = (Button2) item;
 						if (tb2.getName() != null && tb2.focusable) {
 							tb2.setText(AppGlobals.dataCache.getText(getName() + "."
 									+ item.getName()));
 						}
 					} else {
 						if (ovClass == null) {
-							ovClass = classForName("com.welvitro.mobile.train.ov");
+							ovClass = classForName("com.welvitro.mobile.train.TextItem");
 						}
 						if (ovClass.isAssignableFrom(item.getClass())) {
-							ov tb2 = (ov) item;
+							TextItem tb2 = (TextItem) item;
 							if (tb2.getName() != null) {
 								// Items whose names end in "_lbl" get their text even when not
 								// focusable. Other items of this type get text only when
@@ -239,10 +239,10 @@ public class ScreenContainer implements DisplayTarget {
 			}
 		}
 		item.parent = this;
-		if (Settings2.instance.hasPointerEvents() || Settings2.instance.hasSoftKeys()) {
+		if (Resources.instance.hasPointerEvents() || Resources.instance.hasSoftKeys()) {
 			// Compensate for larger nav buttons.
 			if (bodyPanel != null)
-				barHeight = ((Font) Settings2.instance.getSetting(10001)).getHeight() + 2;
+				barHeight = ((Font) Resources.instance.getSetting(10001)).getHeight() + 2;
 		}
 		// Set from the content height at add time. layoutChildren and paintItems refresh it later.
 		item.bottomPadding = this.getContentHeight();
@@ -271,7 +271,7 @@ public class ScreenContainer implements DisplayTarget {
 	public void setCommands(Command[] com1) {
 		// Touch mode: the first call fills the left commands, the second the right, and a third
 		// throws.
-		if (Settings2.instance.hasPointerEvents()) { // touch mode
+		if (Resources.instance.hasPointerEvents()) { // touch mode
 			if (leftCommands == null) {
 				leftCommands = com1;
 			} else if (rightCommands == null) {
@@ -279,7 +279,7 @@ public class ScreenContainer implements DisplayTarget {
 			} else {
 				throw new IllegalArgumentException("Too many Commands added to ScreenCanvas");
 			}
-		} else if (Settings2.instance.hasSoftKeys()) {
+		} else if (Resources.instance.hasSoftKeys()) {
 			// Soft keys: only the first command's priority is checked. Priority 0 goes right and 1
 			// goes left, each only if that slot is empty. Anything else is ignored.
 			if (rightCommands == null && (com1[0].getPriority() == 0)) {
@@ -388,7 +388,7 @@ public class ScreenContainer implements DisplayTarget {
 	}
 
 	public void restoreCommands() {
-		if (!Settings2.instance.hasPointerEvents() && !Settings2.instance.hasSoftKeys()) {
+		if (!Resources.instance.hasPointerEvents() && !Resources.instance.hasSoftKeys()) {
 			GameCanvas2.instance.clearCommands();
 			for (int i = 0; i < pendingCommands.size(); i++) {
 				GameCanvas2.instance.addCommand((Command) pendingCommands.elementAt(i));
@@ -405,7 +405,7 @@ public class ScreenContainer implements DisplayTarget {
 		if (bodyPanel != null) {
 			style_h = bodyPanel.height;
 		}
-		if (Settings2.instance.hasPointerEvents() || Settings2.instance.hasSoftKeys()) { // touch mode
+		if (Resources.instance.hasPointerEvents() || Resources.instance.hasSoftKeys()) { // touch mode
 			style_h = titleBar != null ? titleBar.getHeight() : 20;
 		}
 		if (toolbar != null) {
@@ -451,7 +451,7 @@ public class ScreenContainer implements DisplayTarget {
 		}
 		// Touch mode reserves a fixed 31 pixels for the command bar. Example: height 320, title 20
 		// (21 with its divider), toolbar 30, so the content is 320 - 21 - 31 - 30 = 238.
-		if (touchMode && (Settings2.instance.hasPointerEvents() || Settings2.instance.hasSoftKeys())) { // touch mode
+		if (touchMode && (Resources.instance.hasPointerEvents() || Resources.instance.hasSoftKeys())) { // touch mode
 			// Compensate for larger nav buttons.
 			style_h = 31;
 		}
@@ -663,14 +663,14 @@ public class ScreenContainer implements DisplayTarget {
 		return focusIndex == -1 ? null : (UiComponent) children.elementAt(focusIndex);
 	}
 
-	public void sizeChanged(int newWidth, int newHeight) {
+	public void onSizeChanged(int newWidth, int newHeight) {
 		layoutChildren();
 	}
 
 	public void layoutChildren() {
-		titleColor = ((Integer) Settings2.instance.getSetting(1101)).intValue();
-		focusColor = ((Integer) Settings2.instance.getSetting(1050)).intValue();
-		unfocusedColor = ((Integer) Settings2.instance.getSetting(1051)).intValue();
+		titleColor = ((Integer) Resources.instance.getSetting(1101)).intValue();
+		focusColor = ((Integer) Resources.instance.getSetting(1050)).intValue();
+		unfocusedColor = ((Integer) Resources.instance.getSetting(1051)).intValue();
 		if (titleBar != null) {
 			titleBar.loadStyle();
 		}
@@ -733,7 +733,7 @@ public class ScreenContainer implements DisplayTarget {
 	}
 
 	public void paint2(ClippedGraphics context) {
-		PaintContext g = new PaintContext();
+		TextRenderer g = new TextRenderer();
 		g.setGraphics(context);
 		try {
 			// Scroll steps are one page of content, recomputed on every paint.
@@ -742,13 +742,13 @@ public class ScreenContainer implements DisplayTarget {
 				titleBar.setWidth(getWidth());
 			}
 			barHeight = bodyPanel != null ? bodyPanel.height : 0;
-			if (touchMode && (Settings2.instance.hasPointerEvents() || Settings2.instance.hasSoftKeys())) { // touch mode
+			if (touchMode && (Resources.instance.hasPointerEvents() || Resources.instance.hasSoftKeys())) { // touch mode
 				// Compensate for larger nav buttons.
-				commandBarHeight = ((Integer) Settings2.instance.getSetting(10400001)).intValue();
+				commandBarHeight = ((Integer) Resources.instance.getSetting(10400001)).intValue();
 				int font_h = context.getFont().getHeight();
 				// The bar is the configured padding twice plus the font height, but never less
 				// than commandBarHeight. Example: padding 4 and font 16 give 24.
-				barHeight = ((Integer) Settings2.instance.getSetting(100003)).intValue() * 2 + font_h;
+				barHeight = ((Integer) Resources.instance.getSetting(100003)).intValue() * 2 + font_h;
 				barHeight = Math.max(commandBarHeight, barHeight);
 				commandButtonWidth = 4;
 			} else {
@@ -797,7 +797,7 @@ public class ScreenContainer implements DisplayTarget {
 				bodyPanel.paint(context);
 				context.translate(-getOriginX(), -getOrientation());
 			}
-			if (touchMode && (Settings2.instance.hasPointerEvents() || Settings2.instance.hasSoftKeys())) { // touch mode
+			if (touchMode && (Resources.instance.hasPointerEvents() || Resources.instance.hasSoftKeys())) { // touch mode
 				context.setColor(0);
 				context.fillRect(getOriginX(), getHeight() - barHeight, getWidth(),
 						barHeight);
@@ -811,12 +811,12 @@ public class ScreenContainer implements DisplayTarget {
 				if (leftCommands != null) {
 					context.setClip(getOriginX(), getHeight() - barHeight,
 							(getWidth() - commandButtonWidth * 4) / 2, barHeight);
-					if (Settings2.instance.hasPointerEvents() && softKeyBackground != null) {
+					if (Resources.instance.hasPointerEvents() && softKeyBackground != null) {
 						softKeyBackground.paintBody(context, 0,
 								getHeight() - barHeight, paddingAmount, barHeight,
 								false, false);
 						g.setColor(0);
-						String buttonText = StringUtil
+						String buttonText = TextUtil
 								.wrapText(leftCommands[0].getLabel(),
 										context.getFont(), paddingAmount,
 										true);
@@ -830,7 +830,7 @@ public class ScreenContainer implements DisplayTarget {
 										/ 2, Graphics.TOP | Graphics.LEFT);
 					} else {
 						g.drawString(
-								StringUtil.wrapText(leftCommands[0].getLabel(),
+								TextUtil.wrapText(leftCommands[0].getLabel(),
 										context.getFont(), paddingAmount, true),
 								getOriginX(),
 								getHeight() - barHeight
@@ -842,19 +842,19 @@ public class ScreenContainer implements DisplayTarget {
 					context.setClip(getOriginX()
 							+ (getWidth() + commandButtonWidth * 4) / 2,
 							getHeight() - barHeight, getWidth() - 1, barHeight);
-					if (Settings2.instance.hasPointerEvents() && softKeyBackground != null) {
+					if (Resources.instance.hasPointerEvents() && softKeyBackground != null) {
 						softKeyBackground.paintBody(context, 0,
 								getHeight() - barHeight, paddingAmount, barHeight,
 								false, false);
 						g.setColor(0);
 					}
-					if (Settings2.instance.hasPointerEvents() && softKeyBackground != null) {
+					if (Resources.instance.hasPointerEvents() && softKeyBackground != null) {
 						softKeyBackground
 								.paintBody(context, getOriginX() + getWidth()
 										- paddingAmount, getHeight() - barHeight,
 										paddingAmount, barHeight, false, false);
 						g.setColor(0);
-						String buttonText = StringUtil.wrapText(
+						String buttonText = TextUtil.wrapText(
 								rightCommands[0].getLabel(), context.getFont(),
 								paddingAmount, true);
 						int stw = context.getFont().stringWidth(buttonText);
@@ -867,7 +867,7 @@ public class ScreenContainer implements DisplayTarget {
 										/ 2, Graphics.TOP | Graphics.LEFT);
 					} else {
 						g.drawString(
-								StringUtil.wrapText(rightCommands[0].getLabel(),
+								TextUtil.wrapText(rightCommands[0].getLabel(),
 										context.getFont(), paddingAmount, true),
 								getOriginX() + getWidth() - 1,
 								getHeight() - barHeight
@@ -878,7 +878,7 @@ public class ScreenContainer implements DisplayTarget {
 			}
 			// Frame the content area when not fullscreen.
 			if (!fullScreen) {
-				context.setColor(((Integer) Settings2.instance.getSetting(1102)).intValue());
+				context.setColor(((Integer) Resources.instance.getSetting(1102)).intValue());
 				context.drawRect(getOriginX(), contentTop - 1, getWidth() - 1,
 						viewHeight - 1);
 			}
@@ -1131,14 +1131,14 @@ public class ScreenContainer implements DisplayTarget {
 					}
 					Object data = item.getData();
 					if (data != null && data instanceof Displayable) {
-						ScreenNavigator.showScreen((Displayable) data);
+						ScreenNavigator.showRoot((Displayable) data);
 					} else if (data != null && data instanceof String) {
 						try {
 							if (ScreenContainer.stringTable != null) {
 								Object object = ScreenContainer.stringTable
-										.resolve((String) data);
+										.lookup((String) data);
 								if (object != null) {
-									ScreenNavigator.showScreen(object);
+									ScreenNavigator.showRoot(object);
 								}
 							}
 						} catch (Exception ex) {
@@ -1194,14 +1194,14 @@ public class ScreenContainer implements DisplayTarget {
 			} else {
 				Object data = item.getData();
 				if (data != null && data instanceof Displayable) {
-					ScreenNavigator.showScreen((Displayable) data);
+					ScreenNavigator.showRoot((Displayable) data);
 				} else if (data != null && data instanceof String) {
 					try {
 						if (ScreenContainer.stringTable != null) {
 							Object object = ScreenContainer.stringTable
-									.resolve((String) data);
+									.lookup((String) data);
 							if (object != null) {
-								ScreenNavigator.showScreen(object);
+								ScreenNavigator.showRoot(object);
 							}
 						}
 					} catch (Exception ex) {
@@ -1334,13 +1334,13 @@ public class ScreenContainer implements DisplayTarget {
 		} else if (keyCode == -2) {
 			isVisible2();
 		}
-		if (Settings2.instance.hasSoftKeys()) {
+		if (Resources.instance.hasSoftKeys()) {
 			// A key in the left list sets both flags. A later match in the right list clears the
 			// left flag, so a key in both lists fires the right command. Both flags set means the
 			// left command.
 			boolean leftAction = false;
 			boolean rightAction = false;
-			int[] leftSoftkeys = Settings2.instance.getLeftSoftKeys();
+			int[] leftSoftkeys = Resources.instance.getLeftSoftKeys();
 			if (leftSoftkeys != null && commandListener != null) {
 				for (int i = 0; i < leftSoftkeys.length; i++) {
 					if (keyCode == leftSoftkeys[i]) {
@@ -1349,7 +1349,7 @@ public class ScreenContainer implements DisplayTarget {
 					}
 				}
 			}
-			int[] rightSoftkeys = Settings2.instance.getRightSoftKeys();
+			int[] rightSoftkeys = Resources.instance.getRightSoftKeys();
 			if (rightSoftkeys != null && commandListener != null) {
 				for (int i = 0; i < rightSoftkeys.length; i++) {
 					if (keyCode == rightSoftkeys[i]) {
@@ -1476,7 +1476,7 @@ public class ScreenContainer implements DisplayTarget {
 	}
 
 	public void setCommandListener(CommandListener listener) {
-		if (!Settings2.instance.hasPointerEvents() && !Settings2.instance.hasSoftKeys()) {
+		if (!Resources.instance.hasPointerEvents() && !Resources.instance.hasSoftKeys()) {
 			// In platform-command mode the listener goes to the canvas and is saved for
 			// restoreCommands. Otherwise this screen dispatches bar commands itself.
 			savedCommandListener = listener;

@@ -11,10 +11,10 @@ class ScreenEventHandler implements EventHandler
 	}
 	
 	@Override
-	public void handle(EventArgs eventArgs)
+	public void handle(TrackPosition eventArgs)
 	{
 		// Throws ClassCastException if the signal entry at this index is not a Row.
-		Row row = (Row)eventArgs.signal.get(eventArgs.index);
+		Row row = (Row)eventArgs.signal.getItem(eventArgs.index);
 	}
 	
 }

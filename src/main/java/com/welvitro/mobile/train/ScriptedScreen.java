@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * thread at maximum priority and returns at once, so nothing here serialises actions: two quick
  * presses run on two threads at the same time.
  */
-public abstract class ScriptedScreen extends GameScreen implements StepListener2, SelectionListener, ItemListener, EventHandler2, Runnable, CommandListener {
+public abstract class ScriptedScreen extends ScreenContainer implements StepListener2, SelectionListener, ResultListener, EventHandler2, Runnable, CommandListener {
 	/**
 	 * Keys are the canvas width and height joined with no separator (240 by 320 gives "240320"),
 	 * or one of the fallback names "any", "wbig" and "hbig".
@@ -41,16 +41,16 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 	public static Image loginPattern = null;
 
 	public ScriptedScreen() {
-		super(LabelItem.createTitle(""));
-		setLayout(new GridLayout());
-		if (Platform.current.hasPointerEvents()) {
+		super(TextItem.createHeader(""));
+		setLayout(new ItemLayout());
+		if (Resources.current.hasPointerEvents()) {
 			focusIndex = 0;
-			keyNavigation = false;
+			touchMode = false;
 		}
 	}
 
 	// Static bridge to the private scheduler notification.
-	static boolean dispatch(ScriptedScreen scriptedScreen, Surface field) {
+	static boolean dispatch(ScriptedScreen scriptedScreen, UiComponent field) {
 		return scriptedScreen.notifySchedulers(field);
 	}
 
@@ -58,7 +58,7 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 	 * Every scheduler is called, even after one has reported a change. The result is true if at
 	 * least one of them did.
 	 */
-	private boolean notifySchedulers(Surface field) {
+	private boolean notifySchedulers(UiComponent field) {
 		Enumeration schedulerSet = schedulers.elements();
 		boolean changed = false;
 		while (schedulerSet.hasMoreElements()) {
@@ -70,6 +70,18 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 
 	public boolean active = true;
 	public boolean transparent = false;
+	/**
+	 * Keeps the RenderLoopThread started by resumePainting going. It starts false and nothing here
+	 * sets it, so that thread ends after its first check unless a subclass turns it on.
+	 */
+	public volatile boolean running = false;
+
+	/**
+	 * Called on the action thread after a button, selector, check box or label event has been
+	 * handled. Does nothing here; subclasses override it to react once the work is done.
+	 */
+	public void onWorkFinished() {
+	}
 
 	@Override
 	public final void handle(Button2 button) {
@@ -93,8 +105,8 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 	}
 
 	@Override
-	public void onLabelAction(LabelItem label) {
-		Thread thread = new LabelActionThread(this, label);
+	public void onResult(TextItem label) {
+		Thread thread = new RefreshThread(this, label);
 		thread.setPriority(Thread.MAX_PRIORITY);
 		thread.start();
 	}
@@ -133,25 +145,25 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 			if (getWidth() * getHeight() != GameCanvas2.instance.getWidth() * GameCanvas2.instance.getHeight()) {
 					// The frame extends 10 pixels beyond each edge of the screen. The clip is
 					// reset to the exact bounds afterwards so items cannot draw over the frame.
-					graphics.setClipRegion(new Rect3(getOriginX() - 10, getOriginY() - 10, getWidth() + 20, getHeight() + 20));
-					graphics.setClip(getOriginX() - 10, getOriginY() - 10, getWidth() + 20, getHeight() + 20);
+					graphics.setClipRegion(new Rect3(getOriginX() - 10, getOrientation() - 10, getWidth() + 20, getHeight() + 20));
+					graphics.setClip(getOriginX() - 10, getOrientation() - 10, getWidth() + 20, getHeight() + 20);
 					graphics.getGraphics().setColor(Colors.rgb(90, 90, 88));
-					graphics.getGraphics().fillRoundRect(getOriginX() - 10, getOriginY() - 10, getWidth() + 20, getHeight() + 20, 10, 10);
+					graphics.getGraphics().fillRoundRect(getOriginX() - 10, getOrientation() - 10, getWidth() + 20, getHeight() + 20, 10, 10);
 					graphics.getGraphics().setColor(Colors.rgb(60, 60, 58));
-					graphics.getGraphics().fillRect(getOriginX(), getOriginY(), getWidth(), getHeight());
+					graphics.getGraphics().fillRect(getOriginX(), getOrientation(), getWidth(), getHeight());
 					if (backgroundTile != null) {
 						// Tiles cover the whole enlarged rectangle. The last row and column may
 						// overhang and are cut off by the clip.
-						for (int y = getOriginY() - 10; y < getOriginY() + getHeight() + 20; y += backgroundTile.getHeight()) {
+						for (int y = getOrientation() - 10; y < getOrientation() + getHeight() + 20; y += backgroundTile.getHeight()) {
 							for (int x = getOriginX() - 10;  x < getOriginX() + getWidth() + 20; x += backgroundTile.getWidth()) {
 								graphics.getGraphics().drawImage(backgroundTile, x, y, Graphics.TOP|Graphics.LEFT);
 							}
 						}
 					}
 					graphics.getGraphics().setColor(Colors.rgb(40, 40, 38));
-					graphics.getGraphics().drawRect(getOriginX() - 1, getOriginY() - 1, getWidth() + 2, getHeight() + 2);
-					graphics.setClipRegion(new Rect3(getOriginX(), getOriginY(), getWidth(), getHeight()));
-					graphics.setClip(getOriginX(), getOriginY(), getWidth(), getHeight());
+					graphics.getGraphics().drawRect(getOriginX() - 1, getOrientation() - 1, getWidth() + 2, getHeight() + 2);
+					graphics.setClipRegion(new Rect3(getOriginX(), getOrientation(), getWidth(), getHeight()));
+					graphics.setClip(getOriginX(), getOrientation(), getWidth(), getHeight());
 			}
 			try {
 				super.paint2(graphics);
@@ -170,15 +182,15 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 	 * directly gets no listener here.
 	 */
 	@Override
-	public void addItem(Surface field) {
+	public void addItem(UiComponent field) {
 		if (field instanceof Button2) {
-			((Button2) field).handle(this);
+			((Button2) field).addListener(this);
 		} else if (field instanceof ItemContainer) {
 			Vector items = ((ItemContainer)field).getItems();
 			for (int index = 0; index < items.size(); ++index) {
-				Surface surface = ((Surface)items.elementAt(index));
+				UiComponent surface = ((UiComponent)items.elementAt(index));
 				if (surface instanceof Button2) {
-					((Button2)surface).handle(this);
+					((Button2)surface).addListener(this);
 				} else if (surface instanceof ArrowSelector) {
 					((ArrowSelector)surface).addListener((SelectionListener)this); 
 				}
@@ -263,15 +275,15 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 
 	// Grid cell of the last laid out item, or the first cell when the layout is empty.
 	public Object getLastCell() {
-		Surface last;
+		UiComponent last;
 		if (getLayout().getItems().size() > 0) {
-			last = (Surface)getLayout().getItems().lastElement();
+			last = (UiComponent)getLayout().getItems().lastElement();
 		} else {
 			last = null;
 		}
 		GridCell cell;
 		if (last != null) {
-			cell = (GridCell)getLayout().getConstraint(last);
+			cell = (GridCell)getLayout().getDataOf(last);
 		} else {
 			cell = null;
 		}
@@ -301,11 +313,11 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 			System.out.println("APPLYING CSS " + css);
 			int previousWidth = getWidth();
 			int previousHeight = getHeight();
-			if (css.width > 0) {
-				this.setWidth(css.width * previousWidth / 100);
+			if (css.x > 0) {
+				this.setWidth(css.x * previousWidth / 100);
 			}
-			if (css.height > 0) {
-				this.setHeight(css.height * previousHeight / 100);
+			if (css.y > 0) {
+				this.setHeight(css.y * previousHeight / 100);
 			}
 
 			if ("hcenter".equals(css.horizontalAlign)) {
@@ -336,12 +348,12 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 	/**
 	 * The label's name is "<name>_label", so its text is looked up under "<screen>.<name>_label".
 	 */
-	public LabelItem createLabel(String name) {
-		LabelItem label = new FieldLabel(this, name + "_label", name, 0, name);
-		label.text = Localization.instance.get(getName() + "." + label.name);
+	public TextItem createLabel(String name) {
+		TextItem label = new LabeledMenuItem(this, name + "_label", name, 0, name);
+		label.text = AppGlobals.dataCache.get(getName() + "." + label.name);
 		label.wrapText = false;
-		label.font = (Font)Platform.current.getResource(10001);
-		label.drawBackground = false;
+		label.font = (Font)Resources.current.getResource(10001);
+		label.drawsBackground = false;
 		label.focusable = false;
 		label.textColor = 16711422;
 		return label;
@@ -351,109 +363,109 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 	public void parseScript(String script) {
 		try {
 			// The prepended ';' gives the first declaration the same leading separator as every
-			// later one. Option values are read at tokens.position plus the pattern length: "; def
+			// later one. Option values are read at tokens.matchIndex plus the pattern length: "; def
 			// x" puts the value at +2.
-			Vector lines = Lexer.tokenize(";" + script);
+			Vector lines = TokenScanner.tokenize(";" + script);
 			TokenStream tokens = new TokenStream(lines);
-			while (tokens.hasMore()) {
-				Token keyword = tokens.next();
+			while (tokens.hasNext()) {
+				StyleSpan keyword = tokens.next();
 				// Only type-3 tokens start a declaration. "Action" and "Rule" dump every remaining
 				// token until next() returns null, so nothing after them is built.
-				if (keyword.type == 3) {
+				if (keyword.styleId == 3) {
 					if (!"Action".equalsIgnoreCase(keyword.text) && !"Rule".equalsIgnoreCase(keyword.text)) {
 						if ("CTable".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							TableView table = new TableView(new ScreenTableSource(this));
+							StyleSpan name = tokens.next();
+							TableView table = new TableView(new CellValueFormatter(this));
 							table.setName(name.text);
-							table.setGroup(name.text);
-							table.addListener(new TableSelectionHandler(this));
-							addItem(table, ((GridCell)getLastCell()).nextCell());
-							if (tokens.find(new String[]{";", "rows"})) {
-								tokens.tokenAt(tokens.position + 2);
+							table.setTag(name.text);
+							table.addListener(new NameSelectListener(this));
+							addItem(table, ((GridCell)getLastCell()).stepForward());
+							if (tokens.matchesSequence(new String[]{";", "rows"})) {
+								tokens.itemAt(tokens.matchIndex + 2);
 								// The rows value is negated: "rows 5" passes -5.
-								table.setVisibleRows(Integer.valueOf(tokens.tokenAt(tokens.position + 3).text).intValue() * -1);
+								table.setRowLimit(Integer.valueOf(tokens.itemAt(tokens.matchIndex + 3).text).intValue() * -1);
 							}
 							continue;
 						}
 						if ("CTableColumn".equalsIgnoreCase(keyword.text)) {
-							Token tableName = tokens.next();
-							Token columnName = tokens.next();
-							Token definition = null;
-							if (tokens.find(new String[]{";", "def"})) {
-								definition = tokens.tokenAt(tokens.position + 2);
+							StyleSpan tableName = tokens.next();
+							StyleSpan columnName = tokens.next();
+							StyleSpan definition = null;
+							if (tokens.matchesSequence(new String[]{";", "def"})) {
+								definition = tokens.itemAt(tokens.matchIndex + 2);
 							}
-							Token style;
-							if (tokens.find(new String[]{";", "style"})) {
-								style = tokens.tokenAt(tokens.position + 2);
+							StyleSpan style;
+							if (tokens.matchesSequence(new String[]{";", "style"})) {
+								style = tokens.itemAt(tokens.matchIndex + 2);
 							} else {
 								style = null;
 							}
-							String label = Localization.instance.get(getName() + "." + columnName.text);
-							TableColumn column;
+							String label = AppGlobals.dataCache.get(getName() + "." + columnName.text);
+							LabeledWidget column;
 							// Column type codes: integer 0, numeric 1, string 2, boolean 3, date
 							// 4.
 							if ("integer".equals(definition.text)) {
-								column = new TableColumn(columnName.text, label, 0, 0);
+								column = new LabeledWidget(columnName.text, label, 0, 0);
 							} else if ("numeric".equals(definition.text)) {
-								column = new TableColumn(columnName.text, label, 0, 1);
+								column = new LabeledWidget(columnName.text, label, 0, 1);
 							} else if ("string".equals(definition.text)) {
-								column = new TableColumn(columnName.text, label, 0, 2);
+								column = new LabeledWidget(columnName.text, label, 0, 2);
 							} else if ("date".equals(definition.text)) {
-								column = new TableColumn(columnName.text, label, 0, 4);
+								column = new LabeledWidget(columnName.text, label, 0, 4);
 							} else if ("boolean".equals(definition.text)) {
-								CheckColumn checkColumn = (CheckColumn)new BooleanColumn(this, columnName.text, label, 0, 3, new CheckBoxRenderer()).setExpand(false);
-								checkColumn.addListener(new BooleanColumnListener(this));
+								CheckBox checkColumn = (CheckBox)new HintedTextField(this, columnName.text, label, 0, 3, new CheckmarkRenderer()).setFocusable(false);
+								checkColumn.addListener(new ScreenEventHandler(this));
 								column = checkColumn;
 							} else {
 								column = null;
 							}
 							if (style != null && "pack".equals(style.text)) {
-								column.setExpand(false);
+								column.setFocusable(false);
 							}
 							// The column is attached only if the named table was declared earlier
 							// in the script.
-							TableView table = (TableView)findItem(tableName.text);
+							TableView table = (TableView)loadImage(tableName.text);
 							if (table != null) {
 								table.addColumn(column);
 							}
 							continue;
 						}
 						if ("Image".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							Token path = tokens.next();
-							GridCell cell = ((GridCell)getLastCell()).nextCell();
+							StyleSpan name = tokens.next();
+							StyleSpan path = tokens.next();
+							GridCell cell = ((GridCell)getLastCell()).stepForward();
 							// The first and last characters (the quotes) are removed, so
 							// "\"a.png\"" becomes a.png.
-							PictureItem picture = new PictureItem(path.text.substring(1, path.text.length() - 1));
+							ImageLabel picture = new ImageLabel(path.text.substring(1, path.text.length() - 1));
 							picture.setName(name.text);
-							picture.setGroup(name.text);
+							picture.setTag(name.text);
 							addItem(picture, cell);
 							continue;
 						}
 						if ("ViewCss".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
+							StyleSpan name = tokens.next();
 							ViewCss css = new ViewCss();
 							// Registered under its name before options are read, so a later
 							// ViewCss with the same name replaces this one.
 							cssViews.put(name.text, css);
-							css.name = name.text;
+							css.selector = name.text;
 							// This flag is set on the screen's layout, not on this css entry.
-							if (tokens.find(new String[]{";", "fillscreenonly"})) {
-								((GridLayout)getLayout()).fillScreenOnly = true;
+							if (tokens.matchesSequence(new String[]{";", "fillscreenonly"})) {
+								((ItemLayout)getLayout()).debugOutput = true;
 							}
-							if (tokens.find(new String[]{";", "style"})) {
-								int index = tokens.position + 2;
+							if (tokens.matchesSequence(new String[]{";", "style"})) {
+								int index = tokens.matchIndex + 2;
 								while (true) {
-									Token property = tokens.tokenAt(index);
-									if (property == null || property.type == 5 && property.text.equals(";")) {
+									StyleSpan property = tokens.itemAt(index);
+									if (property == null || property.styleId == 5 && property.text.equals(";")) {
 										break;
 									}
 									if ("width".equals(property.text)) {
 										index++;
-										css.width = Integer.valueOf(tokens.tokenAt(index).text).intValue();
+										css.x = Integer.valueOf(tokens.itemAt(index).text).intValue();
 									} else if ("height".equals(property.text)) {
 										index++;
-										css.height = Integer.valueOf(tokens.tokenAt(index).text).intValue();
+										css.y = Integer.valueOf(tokens.itemAt(index).text).intValue();
 									} else if ("left,hcenter,right".indexOf(property.text) > -1) {
 										css.horizontalAlign = property.text;
 									} else if ("top,vcenter,bottom".indexOf(property.text) > -1) {
@@ -464,21 +476,21 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 							}
 							// Grid entries are groups of four tokens (name, column, row, flags) up
 							// to the next ';'. Each group becomes a 1x1 cell.
-							if (tokens.find(new String[]{";", "grid"})) {
-								int index = tokens.position + 1;
+							if (tokens.matchesSequence(new String[]{";", "grid"})) {
+								int index = tokens.matchIndex + 1;
 								while (true) {
-									Token next = tokens.tokenAt(index + 1);
-									if (next == null || next.type == 5 && next.text.equals(";")) {
+									StyleSpan next = tokens.itemAt(index + 1);
+									if (next == null || next.styleId == 5 && next.text.equals(";")) {
 										break;
 									}
-									Token itemName = tokens.tokenAt(index + 1);
-									Token column = tokens.tokenAt(index + 2);
-									Token row = tokens.tokenAt(index + 3);
-									Token flags = tokens.tokenAt(index + 4);
+									StyleSpan itemName = tokens.itemAt(index + 1);
+									StyleSpan column = tokens.itemAt(index + 2);
+									StyleSpan row = tokens.itemAt(index + 3);
+									StyleSpan flags = tokens.itemAt(index + 4);
 									GridCell cell = new GridCell(Integer.valueOf(column.text).intValue(),
 											Integer.valueOf(row.text).intValue(), 1, 1,
 											Integer.valueOf(flags.text).intValue());
-									css.cells.put(itemName.text, cell);
+									css.properties.put(itemName.text, cell);
 									index += 4;
 								}
 							}
@@ -490,218 +502,217 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 						// item. Label and selector are grouped under the spinner name unless
 						// "group" overrides both.
 						if ("CSpinner".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
+							StyleSpan name = tokens.next();
 							GridCell cell = (GridCell)getLastCell();
-							LabelItem label = null;
-							if (tokens.find(new String[]{";", "add", "label"})) {
-								cell = cell.nextCell();
+							TextItem label = null;
+							if (tokens.matchesSequence(new String[]{";", "add", "label"})) {
+								cell = cell.stepForward();
 								label = createLabel(name.text);
-								label.setGroup(name.text);
+								label.setTag(name.text);
 								addItem(label, cell);
 							}
-							GridCell fieldCell = cell.nextCell();
+							GridCell fieldCell = cell.stepForward();
 							ArrowSelector selector;
-							if (tokens.find(new String[]{";", "position"})) {
-								Token position = tokens.tokenAt(tokens.position + 2);
-								selector = new ArrowSelector(Surface.parsePosition(position.text));
+							if (tokens.matchesSequence(new String[]{";", "position"})) {
+								StyleSpan position = tokens.itemAt(tokens.matchIndex + 2);
+								selector = new ArrowSelector(UiComponent.parseAlignment(position.text));
 							} else {
 								selector = new ArrowSelector(1);
 							}
 							selector.setName(name.text);
-							selector.setGroup(name.text);
-							if (tokens.find(new String[]{";", "add", "listener"})) {
+							selector.setTag(name.text);
+							if (tokens.matchesSequence(new String[]{";", "add", "listener"})) {
 								selector.addListener((SelectionListener)this);
 							}
-							if (tokens.find(new String[]{";", "display"})) {
-								Token display = tokens.tokenAt(tokens.position + 2);
-								selector.setDisplay(new ValueDisplay(display.text));
+							if (tokens.matchesSequence(new String[]{";", "display"})) {
+								StyleSpan display = tokens.itemAt(tokens.matchIndex + 2);
+								selector.setFormatter(new SpinnerTextFormatter(display.text));
 							} else {
-								selector.setDisplay(new ValueDisplay());
+								selector.setFormatter(new SpinnerTextFormatter());
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								Token group = tokens.tokenAt(tokens.position + 2);
-								selector.setGroup(group.text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								StyleSpan group = tokens.itemAt(tokens.matchIndex + 2);
+								selector.setTag(group.text);
 								if (label != null) {
-									label.setGroup(group.text);
+									label.setTag(group.text);
 								}
 							}
-							addItem((Surface)selector, (Object)fieldCell);
+							addItem((UiComponent)selector, (Object)fieldCell);
 							continue;
 						}
 						if ("Label".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							GridCell cell = ((GridCell)getLastCell()).nextCell();
-							LabelItem label;
+							StyleSpan name = tokens.next();
+							GridCell cell = ((GridCell)getLastCell()).stepForward();
+							TextItem label;
 							// If both are present, "positionx" wins over "position".
-							if (tokens.find(new String[]{";", "positionx"})) {
-								Token position = tokens.tokenAt(tokens.position + 2);
-								label = new PositionedLabel(this, name.text, name.text, Surface.parsePosition(position.text));
-							} else if (tokens.find(new String[]{";", "position"})) {
-								Token position = tokens.tokenAt(tokens.position + 2);
-								label = new LabelItem(name.text, name.text, Surface.parsePosition(position.text));
+							if (tokens.matchesSequence(new String[]{";", "positionx"})) {
+								StyleSpan position = tokens.itemAt(tokens.matchIndex + 2);
+								label = new MinHeightMenuItem(this, name.text, name.text, UiComponent.parseAlignment(position.text));
+							} else if (tokens.matchesSequence(new String[]{";", "position"})) {
+								StyleSpan position = tokens.itemAt(tokens.matchIndex + 2);
+								label = new TextItem(name.text, name.text, UiComponent.parseAlignment(position.text));
 							} else {
-								label = new LabelItem(name.text, name.text, 1);
+								label = new TextItem(name.text, name.text, 1);
 							}
-							if (tokens.find(new String[]{";", "icon"})) {
-								label.setIcon(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "icon"})) {
+								label.loadIcon(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
-							if (tokens.find(new String[]{";", "add", "listener"})) {
+							if (tokens.matchesSequence(new String[]{";", "add", "listener"})) {
 								label.addListener(this);
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								label.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								label.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							// Text is looked up under "<screen>.<name>" after all options are
 							// applied.
-							label.text = Localization.instance.get(getName() + "." + label.name);
+							label.text = AppGlobals.dataCache.get(getName() + "." + label.name);
 							label.focusable = false;
 							addItem(label, cell);
 							continue;
 						}
 						if ("CheckBox".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							GridCell cell = ((GridCell)getLastCell()).nextCell();
+							StyleSpan name = tokens.next();
+							GridCell cell = ((GridCell)getLastCell()).stepForward();
 							CheckItem checkBox = new CheckItem(name.text,
-									Localization.instance.get(getName() + "." + name.text),
+									AppGlobals.dataCache.get(getName() + "." + name.text),
 									false);
-							if (tokens.find(new String[]{";", "group"})) {
-								checkBox.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								checkBox.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							checkBox.addListener((StepListener2)this);
 							addItem(checkBox, cell);
 							continue;
 						}
 						if ("Button".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							GridCell cell = ((GridCell)getLastCell()).nextCell();
+							StyleSpan name = tokens.next();
+							GridCell cell = ((GridCell)getLastCell()).stepForward();
 							Button2 button = new Button2(name.text, name.text, null);
-							if (tokens.find(new String[]{";", "style", "flat"})) {
-								button.style = new FlatButtonStyle();
+							if (tokens.matchesSequence(new String[]{";", "style", "flat"})) {
+								button.handler = new FlatButtonStyle();
 							} else {
 								// Only raised buttons get the 2-pixel margin.
-								button.style = new RaisedButtonStyle();
-								button.setMargin(new Margin(2, 2, 2, 2, true));
+								button.handler = new FrameDrawer();
+								button.setOwner(new FilledArea(2, 2, 2, 2, true));
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								button.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								button.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
-							if (tokens.find(new String[]{";", "icon"})) {
-								button.setIcon(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "icon"})) {
+								button.setIcon2(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							addItem(button, cell);
 							continue;
 						}
 						if ("DateField".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
+							StyleSpan name = tokens.next();
 							GridCell cell = (GridCell)getLastCell();
-							if (tokens.find(new String[]{";", "add", "label"})) {
-								cell = cell.nextCell();
-								LabelItem label = createLabel(name.text);
-								label.setGroup(name.text);
+							if (tokens.matchesSequence(new String[]{";", "add", "label"})) {
+								cell = cell.stepForward();
+								TextItem label = createLabel(name.text);
+								label.setTag(name.text);
 								addItem(label, cell);
 							}
-							GridCell fieldCell = cell.nextCell();
-							DateInput dateField = new DateInput();
+							GridCell fieldCell = cell.stepForward();
+							DateField dateField = new DateField();
 							dateField.setName(name.text);
-							dateField.setGroup(name.text);
-							dateField.setShowTime(false);
+							dateField.setTag(name.text);
 							dateField.setFormat((byte)2);
 							// Only "empty" allows a null date. Otherwise the field starts at the
 							// current time.
-							if (tokens.find(new String[]{";", "empty"})) {
-								dateField.allowEmpty = true;
+							if (tokens.matchesSequence(new String[]{";", "empty"})) {
+								dateField.blankOnReset = true;
 								dateField.setDate((Date)null);
 							} else {
 								dateField.setDate(new Date());
 							}
-							if (tokens.find(new String[]{";", "readonly"})) {
-								dateField.setReadOnly(true);
+							if (tokens.matchesSequence(new String[]{";", "readonly"})) {
+								dateField.setEditable(true);
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								dateField.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								dateField.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							addItem(dateField, fieldCell);
 							continue;
 						}
 						if ("CurrencyField".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
+							StyleSpan name = tokens.next();
 							GridCell cell = (GridCell)getLastCell();
-							if (tokens.find(new String[]{";", "add", "label"})) {
-								cell = cell.nextCell();
-								LabelItem label = createLabel(name.text);
-								label.setGroup(name.text);
+							if (tokens.matchesSequence(new String[]{";", "add", "label"})) {
+								cell = cell.stepForward();
+								TextItem label = createLabel(name.text);
+								label.setTag(name.text);
 								addItem(label, cell);
 							}
-							GridCell fieldCell = cell.nextCell();
+							GridCell fieldCell = cell.stepForward();
 							CurrencyField currencyField = new CurrencyField();
 							currencyField.setName(name.text);
-							currencyField.setGroup(name.text);
-							currencyField.currency = "EUR";
+							currencyField.setTag(name.text);
+							currencyField.currencySymbol = "EUR";
 							currencyField.setLabel("Amount");
-							currencyField.setValue(0L, "0");
-							currencyField.inputHandler = KeyboardHandler.DEFAULT;
-							currencyField.keyboard = new VirtualKeypad(0, getHeight(), new KeyLayout[]{DecimalKeys.LAYOUT}, null);
+							currencyField.setAmount(0L, "0");
+							currencyField.inputListener = SharedHandles.firstHandle;
+							currencyField.keypad = new KeyboardPanel(0, getHeight(), new TrackLayers[]{NumericKeypad.defaultKeypad}, null);
 							addItem(currencyField, fieldCell);
 							// Unlike the other fields, readonly and group are applied after the
 							// field is added.
-							if (tokens.find(new String[]{";", "readonly"})) {
-								currencyField.setReadOnly(true);
+							if (tokens.matchesSequence(new String[]{";", "readonly"})) {
+								currencyField.setEditable(true);
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								currencyField.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								currencyField.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
-							if (tokens.find(new String[]{";", "default", "value"})) {
+							if (tokens.matchesSequence(new String[]{";", "default", "value"})) {
 								// The default is stored as an attribute; the shown value stays 0.
-								currencyField.setAttribute("default_value", MoneyParser.parse(tokens.tokenAt(tokens.position + 3).text));
+								currencyField.putProperty("default_value", LongBox.parse(tokens.itemAt(tokens.matchIndex + 3).text));
 							}
 							continue;
 						}
 						if ("TextField".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
+							StyleSpan name = tokens.next();
 							GridCell cell = (GridCell)getLastCell();
-							if (tokens.find(new String[]{";", "add", "label"})) {
-								cell = cell.nextCell();
-								LabelItem label = createLabel(name.text);
-								label.setGroup(name.text);
-								label.addListener(new FieldLabelListener(this, name));
+							if (tokens.matchesSequence(new String[]{";", "add", "label"})) {
+								cell = cell.stepForward();
+								TextItem label = createLabel(name.text);
+								label.setTag(name.text);
+								label.addListener(new ItemActionListener(this, name));
 								addItem(label, cell);
 							}
-							GridCell fieldCell = cell.nextCell();
-							InputField textField = new ScreenTextField(this, null, 100);
+							GridCell fieldCell = cell.stepForward();
+							InputField textField = new NamedMenuItem(this, null, 100);
 							textField.setName(name.text);
-							textField.setGroup(name.text);
-							if (tokens.find(new String[]{";", "position"})) {
-								textField.setAlignment(Surface.parsePosition(tokens.tokenAt(tokens.position + 2).text));
+							textField.setTag(name.text);
+							if (tokens.matchesSequence(new String[]{";", "position"})) {
+								textField.setPriority(UiComponent.parseAlignment(tokens.itemAt(tokens.matchIndex + 2).text));
 							}
-							if (tokens.find(new String[]{";", "readonly"})) {
-								textField.setReadOnly(true);
+							if (tokens.matchesSequence(new String[]{";", "readonly"})) {
+								textField.setEditable(true);
 							}
-							if (tokens.find(new String[]{";", "show", "label"})) {
+							if (tokens.matchesSequence(new String[]{";", "show", "label"})) {
 								textField.setLabel(name.text);
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								textField.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								textField.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							// The first matching keyboard option wins. With none given, a full
 							// QWERTY keyboard is attached.
-							if (tokens.find(new String[]{";", "keyboard", "no"})) {
-								textField.inputHandler = null;
-								textField.keyboard = null;
-							} else if (tokens.find(new String[]{";", "keyboard", "numeric"})) {
-								textField.inputHandler = KeyboardHandler.DEFAULT;
-								textField.keyboard = new VirtualKeypad(0, getHeight(), new KeyLayout[]{DecimalKeys.LAYOUT}, null);
-								textField.keyboard.mode = "numeric";
-							} else if (tokens.find(new String[]{";", "keyboard", "integer"})) {
-								textField.inputHandler = KeyboardHandler.DEFAULT;
-								textField.keyboard = new VirtualKeypad(0, getHeight(), new KeyLayout[]{IntegerKeys.LAYOUT}, null);
-								textField.keyboard.mode = "integer";
+							if (tokens.matchesSequence(new String[]{";", "keyboard", "no"})) {
+								textField.inputListener = null;
+								textField.keypad = null;
+							} else if (tokens.matchesSequence(new String[]{";", "keyboard", "numeric"})) {
+								textField.inputListener = SharedHandles.firstHandle;
+								textField.keypad = new KeyboardPanel(0, getHeight(), new TrackLayers[]{NumericKeypad.defaultKeypad}, null);
+								textField.keypad.layoutName = "numeric";
+							} else if (tokens.matchesSequence(new String[]{";", "keyboard", "integer"})) {
+								textField.inputListener = SharedHandles.firstHandle;
+								textField.keypad = new KeyboardPanel(0, getHeight(), new TrackLayers[]{KeypadLayout.defaultLayout}, null);
+								textField.keypad.layoutName = "integer";
 							} else {
-								textField.inputHandler = KeyboardHandler.DEFAULT;
-								textField.keyboard = new QwertyKeyboard(null, true);
+								textField.inputListener = SharedHandles.firstHandle;
+								textField.keypad = new LanguageSelector2(null, true);
 							}
 							addItem(textField, fieldCell);
-							if (tokens.find(new String[]{";", "default", "value"})) {
-								Token value = tokens.tokenAt(tokens.position + 3);
+							if (tokens.matchesSequence(new String[]{";", "default", "value"})) {
+								StyleSpan value = tokens.itemAt(tokens.matchIndex + 3);
 								// The surrounding quotes are stripped. Each backslash-n pair keeps
 								// its length of two characters: it becomes a space followed by a
 								// line break.
@@ -714,121 +725,121 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 										buffer.setCharAt(index + 1, '\n');
 									}
 								}
-								textField.setAttribute("default_value", buffer.toString());
+								textField.putProperty("default_value", buffer.toString());
 							}
 							continue;
 						}
 						if ("CSeperator".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							GridCell cell = ((GridCell)getLastCell()).nextCell();
+							StyleSpan name = tokens.next();
+							GridCell cell = ((GridCell)getLastCell()).stepForward();
 							Separator separator = new Separator();
 							// A type-5 token in place of a name gives the separator a generated
 							// name "auto" plus a new id.
-							if (name.type == 5) {
-								separator.setName("auto" + Surface.nextId());
+							if (name.styleId == 5) {
+								separator.setName("auto" + UiComponent.nextId());
 							} else {
 								separator.setName(name.text);
 							}
-							if (tokens.find(new String[]{";", "small"})) {
-								separator.small = true;
+							if (tokens.matchesSequence(new String[]{";", "small"})) {
+								separator.thick = true;
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								separator.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								separator.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							addItem(separator, cell);
 							continue;
 						}
 						if ("Scheduler".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							((GridCell)getLastCell()).nextCell();
+							StyleSpan name = tokens.next();
+							((GridCell)getLastCell()).stepForward();
 							SchedulerFieldGroup scheduler = new SchedulerFieldGroup(this, name.text);
 							addItem(scheduler);
 							// The group is built and reset before it is registered, so
 							// notifySchedulers never sees an unbuilt group.
-							scheduler.build();
+							scheduler.addFieldDefinitions();
 							scheduler.reset();
 							schedulers.addElement(scheduler);
 							continue;
 						}
 						if ("Graph".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
-							GridCell cell = ((GridCell)getLastCell()).nextCell();
+							StyleSpan name = tokens.next();
+							GridCell cell = ((GridCell)getLastCell()).stepForward();
 							// The graph is sized to the whole screen bounds, not to its cell.
 							Rect3 bounds = getBounds();
-							GraphItem graph = new GraphItem();
+							ChartScreen graph = new ChartScreen();
 							graph.setName(name.text);
 							graph.setWidth(bounds.width);
 							graph.setHeight(bounds.height);
-							if (tokens.find(new String[]{";", "group"})) {
-								graph.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								graph.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							addItem(graph, cell);
 							continue;
 						}
 						if ("ToolBar".equalsIgnoreCase(keyword.text)) {
-							Token name = tokens.next();
+							StyleSpan name = tokens.next();
 							// An existing container with this name is reused, so a later ToolBar
 							// declaration can clear and refill it.
-							ItemContainer toolbar = (ItemContainer)findItem(name.text);
+							ItemContainer toolbar = (ItemContainer)loadImage(name.text);
 							if (toolbar == null) {
 								toolbar = new ItemContainer();
 								toolbar.setName(name.text);
-								toolbar.horizontal = true;
-								toolbar.spacing = 0;
+								toolbar.autoWrap = true;
+								toolbar.gapX = 0;
 								toolbar.paddingX = 0;
-								toolbar.paddingY = 0;
-								toolbar.hasBorder = false;
+								toolbar.gapY = 0;
+								toolbar.drawBackground = false;
 								addItem(toolbar);
 							}
-							if (tokens.find(new String[]{";", "group"})) {
-								toolbar.setGroup(tokens.tokenAt(tokens.position + 2).text);
+							if (tokens.matchesSequence(new String[]{";", "group"})) {
+								toolbar.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
-							if (tokens.find(new String[]{";", "clear"})) {
+							if (tokens.matchesSequence(new String[]{";", "clear"})) {
 								// Listeners are removed before the items, so cleared buttons and
 								// selectors no longer call back into this screen.
 								Enumeration items = toolbar.getItems().elements();
 								while (items.hasMoreElements()) {
-									Surface item = (Surface)items.nextElement();
+									UiComponent item = (UiComponent)items.nextElement();
 									if (item instanceof Button2) {
-										((Button2)item).removeHandler(this);
+										((Button2)item).removeListener(this);
 									}
 									if (item instanceof ArrowSelector) {
 										((ArrowSelector)item).removeListener(this);
 									}
 								}
-								toolbar.removeAll();
+								toolbar.clear();
 							}
-							if (tokens.find(new String[]{";", "add", "button"})) {
+							if (tokens.matchesSequence(new String[]{";", "add", "button"})) {
 								// Button names run until the next ';'. Other type-5 tokens and
 								// names already in the toolbar are skipped. "icon" followed by a
 								// quoted path consumes two more tokens and replaces the button
 								// text with the icon.
-								int index = tokens.position + 3;
+								int index = tokens.matchIndex + 3;
 								while (true) {
-									Token buttonName = tokens.tokenAt(index);
-									if (buttonName == null || buttonName.type == 5 && buttonName.text.equals(";")) {
+									StyleSpan buttonName = tokens.itemAt(index);
+									if (buttonName == null || buttonName.styleId == 5 && buttonName.text.equals(";")) {
 										break;
 									}
-									if (buttonName.type != 5 && toolbar.findItem(buttonName.text) == null) {
-										Button2 button = new Button2(buttonName.text, buttonName.text, new ToolbarButtonStyle());
-										Font font = (Font)Platform.current.getResource(10006);
+									if (buttonName.styleId != 5 && toolbar.loadImage(buttonName.text) == null) {
+										Button2 button = new Button2(buttonName.text, buttonName.text, new GradientBarRenderer());
+										Font font = (Font)Resources.current.getResource(10006);
 										if (font != null) {
 											button.setFont(font);
 										}
-										button.setMargin(new Margin(1, 1, 1, 1, true));
-										button.handle(this);
-										if (button.getName() != null && button.localized) {
+										button.setOwner(new FilledArea(1, 1, 1, 1, true));
+										button.addListener(this);
+										if (button.getName() != null && button.focusable) {
 											// Toolbar button text is looked up under
 											// "<screen>.<toolbar>.<button>".
-											button.setText(Localization.instance.get(getName() + "."
+											button.setText(AppGlobals.dataCache.get(getName() + "."
 													+ toolbar.getName() + "." + button.getName()));
 										}
-										toolbar.add(button);
-										Token option = tokens.tokenAt(index + 1);
+										toolbar.addItem(button);
+										StyleSpan option = tokens.itemAt(index + 1);
 										if (option != null && "icon".equals(option.text)) {
-											Token icon = tokens.tokenAt(index + 2);
+											StyleSpan icon = tokens.itemAt(index + 2);
 											button.setText("");
-											button.setIcon(icon.text.substring(1, icon.text.length() - 1));
+											button.setIcon2(icon.text.substring(1, icon.text.length() - 1));
 											index += 2;
 										}
 									}
@@ -841,8 +852,8 @@ public abstract class ScriptedScreen extends GameScreen implements StepListener2
 						continue;
 					}
 					System.out.println(keyword.text + "\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/");
-					for (Token token = tokens.next(); token != null; token = tokens.next()) {
-						System.out.println(Token.typeName(token.type).substring(1) + "-" + token.text);
+					for (StyleSpan token = tokens.next(); token != null; token = tokens.next()) {
+						System.out.println(StyleSpan.styleName(token.styleId).substring(1) + "-" + token.text);
 					}
 					System.out.println(keyword.text + "/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\/\\");
 				}

@@ -30,9 +30,9 @@ public class ScrollController {
 		} else if (scroll <= -max) {
 			scroll = -max;
 		}
-		// Each update moves by scroll×densityDpi×60/scrollFactor, clamped to 0..host width. For
-		// example, scroll 3 with densityDpi 2 and scrollFactor 1 moves 360.
-		offset = (int) (scroll * (densityDpi * 60 / host.repaintCommand.scrollFactor)) + offset;
+		// Each update moves by scroll×densityDpi×60/framesPerSecond, clamped to 0..host width. For
+		// example, scroll 3 with densityDpi 2 at 1 frame per second moves 360.
+		offset = (int) (scroll * (densityDpi * 60 / host.repaintCommand.framesPerSecond)) + offset;
 		int height = host.getWidth();
 		if (offset < 0) {
 			offset = 0;

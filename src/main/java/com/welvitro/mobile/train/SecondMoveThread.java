@@ -19,7 +19,7 @@ class SecondMoveThread extends Thread {
             marker.setEnabled(false);
             view.repaint();
             if (!ScriptedScreen.dispatch(view, marker)) {
-                ScriptedScreen.sharedInstance.invoke(view, 2, marker);
+                ScriptedScreen.sharedInstance.fireEvent(view, 2, marker);
             }
             view.onWorkFinished();
         } finally {

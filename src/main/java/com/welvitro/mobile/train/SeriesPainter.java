@@ -31,14 +31,14 @@ public class SeriesPainter extends ChartSeries3 {
       // Spacing is subtracted only when that leaves a positive depth: 10 minus 3 gives 7.
       if (spacing < ballWidth)
         ballWidth = (ballWidth - spacing);
-      new FillPainter(bs.owner.colour);
-      FillPainter fillShade2 = new FillPainter(bs.owner.colour, bs.owner.scale);
-      FillPainter fillShade3 = new FillPainter(fillShade2.colour.darker(), fillShade2.scale);
+      new Border(bs.owner.colour);
+      Border fillShade2 = new Border(bs.owner.colour, bs.owner.scale);
+      Border fillShade3 = new Border(fillShade2.colour.darker(), fillShade2.scale);
       if (pathRenderer == null)
           pathRenderer = new LineStyle((float)0.2, fillShade2.colour.toRgb(), 1); 
-      FillPainter fillShade4 = new FillPainter(fillShade2.colour.darker().darker(), fillShade2.scale);
-      AxisScale valueRenderer = super.getValueAxis(element);
-      AxisScale indexRenderer = super.getBaseAxis(element);
+      Border fillShade4 = new Border(fillShade2.colour.darker().darker(), fillShade2.scale);
+      Axis valueRenderer = super.getValueAxis(element);
+      Axis indexRenderer = super.getBaseAxis(element);
       int[] dims = new int[2]; dims[0] = 2; dims[1] = size2;
       double[][] valuePoints = (double[][]) Array.newInstance(double.class, dims);
       boolean[] skipFlags = new boolean[size2];
@@ -112,7 +112,7 @@ public class SeriesPainter extends ChartSeries3 {
             canvas.setFont(bs.textStyle);
             if (bs.spriteRef == null) {
               canvas.fillRect(x - 3, y - 3, 6, 6);
-              PointList points = new PointList();
+              Polyline points = new Polyline();
               points.addPoint(x - 3, y - 3);
               points.addPoint(x - 3, y + 3);
               points.addPoint(x + 3, y + 3);
@@ -122,7 +122,7 @@ public class SeriesPainter extends ChartSeries3 {
               x -= bs.spriteRef.getWidth() / 2;
               y -= bs.spriteRef.getHeight() / 2;
               canvas.drawImageAt(bs.spriteRef, x, y);
-              PointList points = new PointList();
+              Polyline points = new Polyline();
               points.addPoint(x, y);
               points.addPoint(x, bs.spriteRef.getHeight() + y);
               points.addPoint(bs.spriteRef.getWidth() + x, bs.spriteRef.getHeight() + y);
@@ -142,7 +142,7 @@ public class SeriesPainter extends ChartSeries3 {
             if (bs.labels != null && bs.labels.length > i)
                 label = bs.labels[i]; 
             MarkupLabel cr = new MarkupLabel(label, valueText, false, false);
-            cr.prepare(canvas, renderer);
+            cr.prepare(canvas, font);
             cr.draw(canvas, ((x + 4) + skew) + ballWidth, ((y - 4) - skew) - ballWidth - cr.height, -1, -1);
           } 
         } 
@@ -192,7 +192,7 @@ public class SeriesPainter extends ChartSeries3 {
                 // Pixel rise over run. For a vertical segment this is infinite, or NaN when both
                 // ends coincide, and NaN never selects the dark shade.
                 double slope = Math.abs((double)(corners2[0] - corners2[1]) / (double)(corners1[1] - corners1[0]));
-                FillPainter fs = fillShade2;
+                Border fs = fillShade2;
                 boolean fof = false;
                 // Segments rising steeper than 45 degrees use the darker shade and skip the left
                 // edge in pass 1.

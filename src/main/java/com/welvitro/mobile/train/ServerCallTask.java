@@ -32,6 +32,8 @@ public class ServerCallTask implements Runnable {
 	 * Measured from the start of run(), not from each attempt; 60000 ms is one minute.
 	 */
 	public static long retryTimeoutMs = 60000;
+	// Set by the MIDlet; run() retries until retryTimeoutMs in any case.
+	public static boolean retryEnabled = true;
 	public static String defaultUrl = "http://localhost:8084/MobileCall";
 	/**
 	 * 64 bytes, sent as is in every request header except "Login", which sends 64 zero bytes in

@@ -6,13 +6,13 @@ public class ShortField implements Message2 {
 
 
    @Override
-   public void write(ObjectWriter writer) {
+   public void writeTo(ObjectWriter writer) {
       // read must consume exactly the one short written here.
       writer.writeShort(this.value);
    }
 
    @Override
-   public void read(ObjectReader reader) {
+   public void readFrom(ObjectReader reader) {
       this.value = reader.readShort();
    }
 }

@@ -50,7 +50,7 @@ class SlidePuzzleTransition extends Effect
 		screen.setEnabled(false);
 
 		effect = Scene.createDefault(screen.getWidth(), screen.getHeight());
-		if ((Boolean) Settings.instance.getValue(Settings.playSoundsKey))
+		if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
 			screen.timer.play(BaseScreen.soundFolder + "/matchedall" + BaseScreen.oggExtension);
 	}
 }

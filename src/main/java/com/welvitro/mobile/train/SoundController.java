@@ -31,8 +31,8 @@ class SoundController implements StringPairHandler {
 			Object peeked = ScreenNavigator.peekScreen();
 			// Resume starts nothing while the top screen is an ru named tracks... or music; the ru
 			// class is loaded once and cached.
-			if (peeked != null && (Init.cachedRuClass != null ? Init.cachedRuClass : (Init.cachedRuClass = Init.loadClass("com.welvitro.mobile.train.ru"))).isAssignableFrom(peeked.getClass())
-					&& (String.valueOf(((ru)peeked).getName()).startsWith("tracks") || "music".equals(((ru)peeked).getName()))) {
+			if (peeked != null && (Init.cachedRuClass != null ? Init.cachedRuClass : (Init.cachedRuClass = Init.loadClass("com.welvitro.mobile.train.PaintScreen"))).isAssignableFrom(peeked.getClass())
+					&& (String.valueOf(((PaintScreen)peeked).getName()).startsWith("tracks") || "music".equals(((PaintScreen)peeked).getName()))) {
 				paused = true;
 			}
 			if (!paused) {
@@ -40,17 +40,17 @@ class SoundController implements StringPairHandler {
 					if (!themePlaying) {
 						// With useAltIcons the theme setting plays the track file under the track
 						// id, e.g. splashMode 2 gives theme-track2 plus oggExtension.
-						if (ru.useAltIcons) {
-							sound.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension, true);
+						if (PaintScreen.useAltIcons) {
+							sound.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension, true);
 						} else {
-							sound.play("theme", ru.soundFolder + ru.themeRoot + ru.oggExtension, true);
+							sound.play("theme", PaintScreen.soundFolder + PaintScreen.themeRoot + PaintScreen.oggExtension, true);
 						}
 						themePlaying = true;
 					}
 				}
 				if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
 					if (!trackPlaying) {
-						sound.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension, true);
+						sound.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension, true);
 						trackPlaying = true;
 					}
 				}
@@ -65,10 +65,10 @@ class SoundController implements StringPairHandler {
 			// The theme restarts even if playing, so a new themeRoot takes effect.
 			try { sound.stop("theme"); } catch (Exception e) { }
 			if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playThemeKey)).booleanValue()) {
-				if (ru.useAltIcons) {
-					sound.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension, true);
+				if (PaintScreen.useAltIcons) {
+					sound.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension, true);
 				} else {
-					sound.play("theme", ru.soundFolder + ru.themeRoot + ru.oggExtension, true);
+					sound.play("theme", PaintScreen.soundFolder + PaintScreen.themeRoot + PaintScreen.oggExtension, true);
 				}
 				trackPlaying = false;
 				themePlaying = true;
@@ -77,10 +77,10 @@ class SoundController implements StringPairHandler {
 			if ("splash".equals(screenName) || "preferences".equals(screenName)) {
 				if (!themePlaying) {
 					if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playThemeKey)).booleanValue()) {
-						if (ru.useAltIcons) {
-							sound.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension, true);
+						if (PaintScreen.useAltIcons) {
+							sound.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension, true);
 						} else {
-							sound.play("theme", ru.soundFolder + ru.themeRoot + ru.oggExtension, true);
+							sound.play("theme", PaintScreen.soundFolder + PaintScreen.themeRoot + PaintScreen.oggExtension, true);
 						}
 						themePlaying = true;
 						trackPlaying = false;
@@ -95,7 +95,7 @@ class SoundController implements StringPairHandler {
 				// into "null" before startsWith.
 				if (!trackPlaying) {
 					if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
-						sound.play("theme-track", "theme-track" + SplashMenu.splashMode + ru.oggExtension, true);
+						sound.play("theme-track", "theme-track" + SplashMenu.splashMode + PaintScreen.oggExtension, true);
 						trackPlaying = true;
 						themePlaying = false;
 					}

@@ -16,7 +16,7 @@ public class SpinnerTextFormatter extends StringConverter {
       Row row = (Row)value;
       // Row.NOT_SET shows the localized not-set text. Any other Row shows its value under
       // valueKey.
-      return row==null || row==Row.NOT_SET? AppGlobals.dataCache.getString("cspinner.notset"): (String)row.getValue(valueKey);
+      return row==null || row==Row.INSTANCE? AppGlobals.dataCache.getString("cspinner.notset"): (String)row.getValue(valueKey);
     }
     return (String)value;
   }

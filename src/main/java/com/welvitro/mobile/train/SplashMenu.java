@@ -29,7 +29,7 @@ public class SplashMenu extends BaseScreen
   public static Hashtable adImages = new Hashtable();
   public static boolean debugFlag = false;
   private Thread refreshThread = null;
-  ActionCommand repaintCommand = new ActionCommand("repaint()");
+  FrameTimer repaintTask = new FrameTimer("repaint()");
   public static float layoutScale = 1f;
   Image splashImage2 = null;
   Image logoTextImage = null;
@@ -38,7 +38,7 @@ public class SplashMenu extends BaseScreen
   Image adImage1 = null;
   Image adImage2 = null;
   Image adImage3 = null;
-  Font menuFont = Styles.monospaceLarge;
+  Font menuFont = Fonts.monospaceLarge;
   long startTimeMs = 0;
   public static boolean buyEnabled = true;
   public static boolean lockEnabled = true;
@@ -51,7 +51,7 @@ public class SplashMenu extends BaseScreen
   public SplashMenu()
   {
     setName("splash");
-    String lang = (String) Settings.instance.getValue("language");
+    String lang = (String) GameSettings2.instance.getValue("language");
     if (lang != null)
       menuController.selectLanguage(lang);
     // hide menu "hot keys"
@@ -66,16 +66,16 @@ public class SplashMenu extends BaseScreen
     // Shown unless both paidVersion and fullVersion are set; with alternate icons, shown only when
     // debugging is off.
     if ((!useAltIcons && (!paidVersion || !fullVersion)) || (useAltIcons && !debugEnabled))
-      buttons.addElement(new StartMenuScreen(this, 1, 1, TextTable.dataCache.getText("startmenu.start"), 1,
+      buttons.addElement(new StartMenuScreen(this, 1, 1, AppGlobals.dataCache.getText("startmenu.start"), 1,
           1, Colors.rgb(0x70, 0xb0, 0x01), "startmenu.start"));
 
     if (fullVersion)
-      buttons.addElement(new StartButton(this, 1, 1, TextTable.dataCache.getText("startmenu.start")
+      buttons.addElement(new StartButton(this, 1, 1, AppGlobals.dataCache.getText("startmenu.start")
           + ((useAltIcons) ? "" : " Full"), 1, 1, Colors.rgb(0x70, 0xb0, 0x01), "startmenu.start",
           ((useAltIcons) ? "" : " Full")));
 
     if (optionsEnabled)
-      buttons.addElement(new OpenOptionsScreenButton(this, 1, 1, TextTable.dataCache.getText("startmenu.options"), 1, 1,
+      buttons.addElement(new OpenPreferencesButton(this, 1, 1, AppGlobals.dataCache.getText("startmenu.options"), 1, 1,
           Colors.rgb(0x9c, 0x44, 0x99), "startmenu.options"));
 
     if (!paidVersion && lockEnabled)
@@ -90,26 +90,26 @@ public class SplashMenu extends BaseScreen
     if (!useAltIcons)
     {
       if ((paidLevel > 5 && customizeEnabled2) || fullVersion)
-        buttons.addElement(new OpenCustomizeScreenButton(this, 1, 1, TextTable.dataCache.getText("startmenu.customize"), 1,
+        buttons.addElement(new OpenFileCategoryButton(this, 1, 1, AppGlobals.dataCache.getText("startmenu.customize"), 1,
             1, Colors.COLOR_BROWN, "startmenu.customize"));
 
     }
 
-    ImageTile buttonAnyButton2 = new LanguageButton(this, 1, 1, TextTable.dataCache.getText("language"), 1, 1,
+    ImageTile buttonAnyButton2 = new LanguageButton(this, 1, 1, AppGlobals.dataCache.getText("language"), 1, 1,
         Colors.COLOR_DARK_ORANGE, "language");
     buttonAnyButton2.stretched = true;
     buttons.addElement(buttonAnyButton2);
     if (musicEnabled)
-      buttons.addElement(new MusicToggleButton(this, 1, 1, TextTable.dataCache.getText("menu.music"), 1, 1, Colors.rgb(0x9c,
+      buttons.addElement(new MusicToggleButton(this, 1, 1, AppGlobals.dataCache.getText("menu.music"), 1, 1, Colors.rgb(0x9c,
           0x44, 0x99), "startmenu.music"));
 
     // The buy button appears for unpaid builds below paid level 5, or with alternate icons in
     // debug mode.
     if ((useAltIcons && debugEnabled) || (!paidVersion && paidLevel < 5))
-      buttons.addElement(new BuyButton(this, 1, 1, TextTable.dataCache.getText("startmenu.buy"), 1, 1, Colors.rgb(201, 177,
+      buttons.addElement(new BuyButton(this, 1, 1, AppGlobals.dataCache.getText("startmenu.buy"), 1, 1, Colors.rgb(201, 177,
           14), "startmenu.buy"));
 
-    buttons.addElement(new ExitButton(this, 1, 1, TextTable.dataCache.getText("startmenu.quit"), 1, 1, Colors.rgb(255, 55,
+    buttons.addElement(new ExitButton(this, 1, 1, AppGlobals.dataCache.getText("startmenu.quit"), 1, 1, Colors.rgb(255, 55,
         56), "startmenu.quit"));
 
     updateItemStates();
@@ -136,8 +136,8 @@ public class SplashMenu extends BaseScreen
     }
 
     int top = 0;
-    scaleX(forWidth);
-    scaleY(forHeight);
+    setWidth(forWidth);
+    setHeight(forHeight);
 
     // forImage is true only when called through onSizeChanged. Clearing splashImage2 makes
     // drawContent reload the splash and background at the new size. The fields are cleared before
@@ -311,9 +311,9 @@ public class SplashMenu extends BaseScreen
     return menu.menuController;
   }
 
-  static Class class$;
-  static Class class$2;
-  static Class class$3;
+  static Class imageClass;
+  static Class menuIconClass;
+  static Class canvasClass;
 
   /**
    * The checked ClassNotFoundException is rethrown as a NoClassDefFoundError that keeps the
@@ -337,7 +337,7 @@ public class SplashMenu extends BaseScreen
     // Layout runs on every frame, so button bounds follow the current screen size.
     layoutItems(getWidth(), getHeight(), false);
 
-    g.setClipRegion(new ClipRect(0, 0, getWidth(), getHeight()));
+    g.setClipRegion(new Rect3(0, 0, getWidth(), getHeight()));
     g.setClip(0, 0, getWidth(), getHeight());
 
     g.setColor(0x000000);
@@ -459,7 +459,7 @@ public class SplashMenu extends BaseScreen
 
           // The first ad stays visible until "tp_a_ad" is stored. A successful ad click in
           // pointerClickedAt stores it.
-          String adBtnOpened = (String) Settings.instance.getValue("tp_a_ad");
+          String adBtnOpened = (String) GameSettings2.instance.getValue("tp_a_ad");
 
           if (debugEnabled)
           {
@@ -600,7 +600,7 @@ public class SplashMenu extends BaseScreen
     {
       // The image is drawn bottom-anchored, so its top edge is its height above the anchor point.
       // The anchor is lifted by the logo text height when minZoom is 4 or more.
-      if (new ClipRect(0, getHeight() - adImage1.getHeight() - 
+      if (new Rect3(0, getHeight() - adImage1.getHeight() - 
           ((BaseScreen.minZoom >= 4 && logoTextImage != null) ? logoTextImage.getHeight(): 0), adImage1.getWidth(),
           adImage1.getHeight()).contains(x, y))
       {
@@ -610,7 +610,7 @@ public class SplashMenu extends BaseScreen
           {
             Init.currentMidlet
                 .platformRequest("market://details?id=com.example.apps.trainfree5");
-            Settings.instance.setValue("tp_a_ad", "ok");
+            GameSettings2.instance.setValue("tp_a_ad", "ok");
             // The setting is stored only if platformRequest did not throw. On failure the click
             // falls through to the normal button handling.
             return true;
@@ -625,7 +625,7 @@ public class SplashMenu extends BaseScreen
           {
             Init.currentMidlet
                 .platformRequest("market://details?id=com.example.apps.trainfree");
-            Settings.instance.setValue("tp_a_ad", "ok");
+            GameSettings2.instance.setValue("tp_a_ad", "ok");
             return true;
           }
           catch (Exception e)
@@ -639,7 +639,7 @@ public class SplashMenu extends BaseScreen
           {
             Init.currentMidlet
                 .platformRequest("market://details?id=com.example.apps.train5");
-            Settings.instance.setValue("tp_a_ad", "ok");
+            GameSettings2.instance.setValue("tp_a_ad", "ok");
             return true;
           }
           catch (Exception e)
@@ -650,7 +650,7 @@ public class SplashMenu extends BaseScreen
     }
     else if (adImage2 != null)
     {
-      if (new ClipRect(0, getHeight() - (int)(adImage2.getHeight()*2.2f)
+      if (new Rect3(0, getHeight() - (int)(adImage2.getHeight()*2.2f)
           - ((BaseScreen.minZoom >= 4 && logoTextImage != null) ? logoTextImage.getHeight(): 0), adImage2.getWidth(),
           adImage2.getHeight()).contains(x, y))
       {
@@ -667,7 +667,7 @@ public class SplashMenu extends BaseScreen
 
             Init.currentMidlet
                 .platformRequest("market://details?id=" + pkg);
-            Settings.instance.setValue("tp_a_ad", "ok");
+            GameSettings2.instance.setValue("tp_a_ad", "ok");
             return true;
           }
           catch (Exception e)
@@ -678,7 +678,7 @@ public class SplashMenu extends BaseScreen
     }
     else if (adImage3 != null)
     {
-      if (new ClipRect(0, getHeight() - (int)(adImage3.getHeight()*3.3f)
+      if (new Rect3(0, getHeight() - (int)(adImage3.getHeight()*3.3f)
           - ((BaseScreen.minZoom >= 4 && logoTextImage != null) ? logoTextImage.getHeight(): 0), adImage3.getWidth(),
           adImage3.getHeight()).contains(x, y))
       {
@@ -695,7 +695,7 @@ public class SplashMenu extends BaseScreen
                         
             Init.currentMidlet
                 .platformRequest("market://details?id=" + pkg);
-            Settings.instance.setValue("tp_a_ad", "ok");
+            GameSettings2.instance.setValue("tp_a_ad", "ok");
             return true;
           }
           catch (Exception e)
@@ -812,7 +812,7 @@ public class SplashMenu extends BaseScreen
     
     if (minZoom == 1 && !debugEnabled && fillMode == 580000)
     {
-      if (Settings.instance.getValue("ASK_PAID_CUST_FOR_SUPPORT_580") == null)
+      if (GameSettings2.instance.getValue("ASK_PAID_CUST_FOR_SUPPORT_580") == null)
       {
       }
     }

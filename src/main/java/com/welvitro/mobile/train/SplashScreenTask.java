@@ -31,7 +31,7 @@ class SplashScreenTask extends Scene {
 		// The finally block clears suspendedDraw and re-enables the view, which start disabled,
 		// even if the command throws.
 		try {
-			BaseGame.incrementAchievement((String) BaseGame.defaultValues
+			PaintScreen.incrementAchievement((String) PaintScreen.defaultValues
 					.get("dotsI"), 1, 10);
 			view.suspendedDraw = true;
 			view.onCommand("more");
@@ -51,11 +51,11 @@ class SplashScreenTask extends Scene {
 	@Override
 	public void start() {
 		view.setEnabled(false);
-		if (BaseGame.showScore) {
-			BaseGame.score += 10;
+		if (PaintScreen.showScore) {
+			PaintScreen.score += 10;
 		}
-		if ((Boolean) Settings.instance.getValue(Settings.playSoundsKey)) {
-			view.recorder.playSound(BaseGame.soundFolder + "/matchedall" + BaseGame.oggExtension);
+		if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey)) {
+			view.recorder.playSound(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
 		}
 		scene = PointSet.createDefault(view.getWidth(), view.getHeight());
 	}

@@ -128,7 +128,7 @@ public class SplineCurveRenderer extends ChartPlotter {
 		// samplesPerSegment per segment, plus two slots for closing the fill down to the baseline.
 		int[] values = new int[(ctrl[0].length - 3) * samplesPerSegment + 1 + 2];
 		int[] xpoints2 = new int[(ctrl[0].length - 3) * samplesPerSegment + 1 + 2];
-		new PointList();
+		new Polyline();
 		int j = 0;
 		int[] p = sampleBSpline(2, 0, ctrl);
 		values[j] = p[0];
@@ -146,9 +146,9 @@ public class SplineCurveRenderer extends ChartPlotter {
 		// The fill runs before the end points are replaced, so it uses the sampled ends.
 		if (owner.listener != null) {
 			values[j + 1] = values[0];
-			xpoints2[j + 1] = baseline[1][0];
+			xpoints2[j + 1] = this.cachedPixels[1][0];
 			values[j] = values[j - 1];
-			xpoints2[j] = baseline[1][1];
+			xpoints2[j] = this.cachedPixels[1][1];
 			owner.listener.fillPolygon(g, values, xpoints2, 2 + j);
 		}
 		values[0] = ctrl[0][0];
@@ -188,10 +188,10 @@ public class SplineCurveRenderer extends ChartPlotter {
 			}
 		}
 		if (owner.listener != null) {
-			values[j + 1] = baseline[0][0];
-			xpoints2[j + 1] = baseline[1][0];
-			values[j] = baseline[0][1];
-			xpoints2[j] = baseline[1][1];
+			values[j + 1] = this.cachedPixels[0][0];
+			xpoints2[j + 1] = this.cachedPixels[1][0];
+			values[j] = this.cachedPixels[0][1];
+			xpoints2[j] = this.cachedPixels[1][1];
 			owner.listener.fillPolygon(g, values, xpoints2, 2 + j);
 		}
 		values[0] = cachedPixels[0][0];

@@ -242,8 +242,8 @@ public class Star
 				velocityX += -field.offsetX / 10.0F * 2.9430003F;
 				velocityY += field.offsetY / 10.0F * 2.9430003F;
 				DeviceMetrics dm = TFile.getMetrics();
-				// ticks+1 keeps the divisor nonzero when ticks is 0.
-				float div = ((float) dm.densityDpi / (PaintScreen.paintTimer.ticks + 1L));
+				// framesPerSecond+1 keeps the divisor nonzero when it is 0.
+				float div = ((float) dm.densityDpi / (PaintScreen.paintTimer.framesPerSecond + 1L));
 				float scalefactorx = dm.inches / 5.0F * (30.0F / (1.0F + div));
 				posX += velocityX * 0.3f * scalefactorx;
 				posY += velocityY * 0.3f * scalefactorx;
@@ -264,8 +264,8 @@ public class Star
 		this.posX = posX;
 		this.posY = posY;
 		// Each component is uniform in [-speedLimit/2, speedLimit/2).
-		velocityX = random.nextFloat() * Settings.speedLimit - Settings.speedLimit / 2.0f;
-		velocityY = random.nextFloat() * Settings.speedLimit - Settings.speedLimit / 2.0f;
+		velocityX = random.nextFloat() * GameSettings2.speedLimit - GameSettings2.speedLimit / 2.0f;
+		velocityY = random.nextFloat() * GameSettings2.speedLimit - GameSettings2.speedLimit / 2.0f;
 		dead = false;
 	}
 }

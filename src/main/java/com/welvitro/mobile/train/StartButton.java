@@ -16,7 +16,7 @@ class StartButton extends ImageTile {
 
 	@Override
 	public void loadCaption() {
-		label = SceneManager.dataCache.load("startmenu.start") + suffix;
+		label = AppGlobals.dataCache.load("startmenu.start") + suffix;
 	}
 
 	@Override
@@ -50,27 +50,27 @@ class StartButton extends ImageTile {
 			}
 		}
 		// Every title key below is mapped to the same tag.
-		ru.paidLevel = 9;
-		Navigator.titles.put("tracks", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("guess", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("puzzle", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("chalk", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("finger", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("dots", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("music", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("scratch", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("paint", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("bricks", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("maze", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("math", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("cust.scratch", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("cust.puzzle", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("cust.paint", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("bricks2", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("reversi", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("fourinarow", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("tictactoe", ru.PAID_EXCL_TAG);
-		Navigator.titles.put("slidepuzzle", ru.PAID_EXCL_TAG);
+		PaintScreen.paidLevel = 9;
+		Navigator.titles.put("tracks", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("guess", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("puzzle", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("chalk", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("finger", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("dots", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("music", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("scratch", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("paint", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("bricks", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("maze", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("math", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("cust.scratch", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("cust.puzzle", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("cust.paint", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("bricks2", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("reversi", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("fourinarow", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("tictactoe", PaintScreen.PAID_EXCL_TAG);
+		Navigator.titles.put("slidepuzzle", PaintScreen.PAID_EXCL_TAG);
 
 		// Only builds where paidVersion is false block the calling thread for 3000 ms here.
 		if (!SplashMenu.paidVersion) {
@@ -81,33 +81,33 @@ class StartButton extends ImageTile {
 			}
 		}
 
-		if (ru.paidLevel == 2) {
-			DisplayProvider.resetAndShow(Navigator.instantiate(((CyclicItem)Navigator.screens.elementAt(0)).type));
+		if (PaintScreen.paidLevel == 2) {
+			ScreenNavigator.resetAndShow(Navigator.instantiate(((CyclicItem)Navigator.screens.elementAt(0)).type));
 		} else {
-			smallMenu = (Integer)Settings.instance.getValue(Settings.menuType2Key);
+			smallMenu = (Integer)GameSettings2.instance.getValue(GameSettings2.menuType2Key);
 			// A missing menu type counts as 1, so the class-loaded menu is used.
 			if (smallMenu == null) {
 				smallMenu = new Integer(1);
 			}
 
 			if (smallMenu.intValue() == 0) {
-				ScriptedScreen.sharedInstance.openScreen(screen, 0, screen.nextAction);
+				ScriptedScreen.sharedInstance.fireEvent(screen, 0, screen.nextAction);
 			} else {
 				try {
 					Class newClass;
 					// The class is looked up by name once and cached in SplashMenu.imageClass.
 					if (SplashMenu.imageClass == null) {
-						newClass = SplashMenu.classForName("com.welvitro.mobile.train.eu");
+						newClass = SplashMenu.classForName("com.welvitro.mobile.train.MenuCanvas");
 						SplashMenu.imageClass = newClass;
 					} else {
 						newClass = SplashMenu.imageClass;
 					}
-					eu menuCanvas = (eu)Navigator.instantiate(newClass);
+					MenuCanvas menuCanvas = (MenuCanvas)Navigator.instantiate(newClass);
 					// The canvas is shown, and tips are offered, only when it does not match the
 					// current screen.
 					if (!screen.matches(menuCanvas)) {
-						DisplayProvider.resetAndShow(menuCanvas);
-						Navigator.showInfo("tips-tag", "", "question.png", false, new StartTipsHandler(this));
+						ScreenNavigator.resetAndShow(menuCanvas);
+						Navigator.showInfo("tips-tag", "", "question.png", false, new GameModeTip(this));
 					}
 				} catch (Exception _e) {
 					_e.printStackTrace();

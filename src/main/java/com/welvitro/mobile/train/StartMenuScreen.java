@@ -12,14 +12,14 @@ class StartMenuScreen extends ImageTile {
 	@Override
 	public void loadCaption()
 	{
-		caption = SceneManager.dataCache.getString("startmenu.start");
+		label = AppGlobals.dataCache.getString("startmenu.start");
 	}
 
 	/**
 	 * Always returns true. Exceptions from loading the menu class are printed and swallowed.
 	 */
 	@Override
-	public boolean onPress(int paramInt, int x)
+	public boolean handlePress(int paramInt, int x)
 	{
 		if (SplashMenu.fullVersion)
 		{
@@ -45,35 +45,35 @@ class StartMenuScreen extends ImageTile {
 		// Level 2 goes straight to the first registered screen's type.
 		if (BaseScreen.paidLevel == 2)
 		{
-			DisplayProvider.resetAndShow(Navigator.instantiate(((CyclicItem) Navigator.screens.elementAt(0)).type));
+			ScreenNavigator.resetAndShow(Navigator.instantiate(((CyclicItem) Navigator.screens.elementAt(0)).type));
 		}
 		else
 		{
-			Integer ms = (Integer) Settings.instance.getValue(Settings.menuType2Key);
-			// An unset menu type defaults to 1; only 0 selects MenuScreen.
+			Integer ms = (Integer) GameSettings2.instance.getValue(GameSettings2.menuType2Key);
+			// An unset menu type defaults to 1; only 0 selects the navigator's "next".
 			if (ms == null) {
 				ms = new Integer(1);
 			}
 			if (ms.intValue() == 0) {
-				MenuScreen.sharedInstance.show(midlet, 0, midlet.nextAction);
+				ScriptedScreen.sharedInstance.fireEvent(midlet, 0, midlet.nextAction);
 			} else {
 				try {
 					Class cls;
 					// The class is looked up once and cached in SplashMenu.imageClass for later
 					// presses.
 					if (SplashMenu.imageClass == null) {
-						cls = SplashMenu.classForName("com.welvitro.mobile.train.eu");
+						cls = SplashMenu.classForName("com.welvitro.mobile.train.MenuCanvas");
 						SplashMenu.imageClass = cls;
 					} else {
 						cls = SplashMenu.imageClass;
 					}
-					eu mc = (eu) Navigator.instantiate(cls);
+					MenuCanvas mc = (MenuCanvas) Navigator.instantiate(cls);
 					boolean m = midlet.matches(mc);
 					
 					// The screen and the info prompt are shown only when midlet.matches returns
 					// false.
 					if (!m) {
-						DisplayProvider.resetAndShow(mc);
+						ScreenNavigator.resetAndShow(mc);
 					}
 					if (SplashMenu.buyEnabled)
 					{

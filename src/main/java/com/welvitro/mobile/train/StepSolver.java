@@ -66,13 +66,13 @@ public class StepSolver {
     while (j <= 2) {
       j++;
       // Compute the poses for t = iter.
-      this.lineA.computePose(this.pointA, iter);
-      this.lineB.computePose(this.pointB, iter);
+      this.lineA.getPose(this.pointA, iter);
+      this.lineB.getPose(this.pointB, iter);
 
       // Get the distance between the two poses.
       params.forwardStats = pointA;
       params.backwardStats = pointB;
-      this.host.getRenderState().computeDistance(result, state, params);
+      this.host.getRenderState().solve(result, state, params);
       float newDistance = this.result.ratio;
 
       // A distance of zero or less means the poses already overlap, which gives KIND_B at scale 0.

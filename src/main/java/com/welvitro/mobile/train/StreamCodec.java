@@ -3,7 +3,7 @@ package com.welvitro.mobile.train;
 public class StreamCodec
 {
 	public XteaCipher codec;
-	public ByteBuffer stream;
+	public DataStream stream;
 	
 	/**
 	 * Returns null when raw is null. When raw.enabled, buf goes through codec first, and reading
@@ -22,7 +22,7 @@ public class StreamCodec
 	 * Returns only the bytes written for message, passed through codec when raw.enabled.
 	 * stream.pos is always restored, even on failure, so the buffer can be reused.
 	 */
-	synchronized public static byte[] encode (ByteBuffer stream, XteaCipher codec, ByteStream raw, Message2 message)
+	synchronized public static byte[] encode (DataStream stream, XteaCipher codec, ByteStream raw, Message2 message)
 	{
 		int pos=stream.pos;
 		byte data2[]=null;

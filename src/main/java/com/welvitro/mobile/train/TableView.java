@@ -209,7 +209,7 @@ public class TableView extends UiComponent {
 	}
 
 	public int getHeaderHeight() {
-		Integer minimum = (Integer) Settings2.instance
+		Integer minimum = (Integer) Resources.instance
 				.getSetting(10400001);
 		// Font height plus 10 px plus extraPadding, but never below the configured minimum.
 		// Example: a 16 px font with no padding gives 26.
@@ -218,7 +218,7 @@ public class TableView extends UiComponent {
 	}
 
 	public int getFooterHeight() {
-		Integer minimum = (Integer) Settings2.instance
+		Integer minimum = (Integer) Resources.instance
 				.getSetting(10400001);
 		return Math.max(getFont().getHeight() + 12 - 2 + extraPadding,
 				minimum.intValue());
@@ -289,12 +289,12 @@ public class TableView extends UiComponent {
 	public void loadStyle() {
 		super.loadStyle();
 
-		setFont((Font) Settings2.instance.getSetting(10001));
+		setFont((Font) Resources.instance.getSetting(10001));
 
-		headerBackgroundColor = ((Integer) Settings2.instance
+		headerBackgroundColor = ((Integer) Resources.instance
 				.getSetting(1100)).intValue();
 
-		headerTextColor = ((Integer) Settings2.instance
+		headerTextColor = ((Integer) Resources.instance
 				.getSetting(1003)).intValue();
 
 		updateLayout();
@@ -499,7 +499,7 @@ public class TableView extends UiComponent {
 					for (int ix = 0; ix < columns.size(); ix++) {
 						LabeledWidget col = (LabeledWidget) columns.elementAt(ix);
 
-						if (col.focusable2) {
+						if (col.focusable) {
 							stretchableColumns++;
 						}
 					}
@@ -513,7 +513,7 @@ public class TableView extends UiComponent {
 					for (int ix = 0; ix < columns.size(); ix++) {
 						LabeledWidget col = (LabeledWidget) columns.elementAt(ix);
 
-						if (col.focusable2) {
+						if (col.focusable) {
 							columnEdges[ix] += columnAddition + cumulative;
 							cumulative += columnAddition;
 
@@ -552,7 +552,7 @@ public class TableView extends UiComponent {
 				}
 				graphics.setClip(pageWidth, 0, headerWidth, headerHeight + 1);
 
-				ThemeRenderer.current.paintHeader(
+				ThemeRenderer.instance.drawHeader(
 						graphics,
 						new Rect3(pageWidth, -1, (columnEdges[ix] <= getWidth() ? columnEdges[ix]
 								: getWidth())
@@ -849,7 +849,7 @@ public class TableView extends UiComponent {
 				graphics.setColor(arrowColor);
 			}
 
-			ThemeRenderer.current.paintFooter(graphics, new Rect3(1,
+			ThemeRenderer.instance.drawFooter(graphics, new Rect3(1,
 					rowX + 1, width - 1, footerHeight), isHighlighted());
 
 			if (isHighlighted()) {
@@ -930,7 +930,7 @@ public class TableView extends UiComponent {
 		restoreClip(graphics);
 
 		// The enter/exit focus icon is drawn only on devices without pointer events.
-		if (isHighlighted() && !Settings2.instance.hasPointerEvents()) {
+		if (isHighlighted() && !Resources.instance.hasPointerEvents()) {
 			if (!this.focusActive) {
 				graphics.drawImage(focusEnterIcon, 1, 1, Graphics.TOP | Graphics.LEFT);
 			} else {
@@ -1030,7 +1030,7 @@ public class TableView extends UiComponent {
 	public Style getCell(int row, int column) {
 		Style style;
 		if (model != null) {
-			style = model.getCellStyle(row, column);
+			style = model.getCellAt(row, column);
 			if (style != null) {
 				return style;
 			}

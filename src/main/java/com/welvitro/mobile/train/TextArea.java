@@ -53,7 +53,7 @@ public class TextArea
     normalForeground = (Integer) Resources.table.get(1012);
     // The model is still null at this point, so setFont skips it; the model is given the font when
     // it is built below.
-    setFont(Styles.headingFont);
+    setFont(Fonts.headingFont);
     model = new WrappingTextEditor(this.rows, getWidth() - 4, font);
     model.maxLines = maxSize;
     setLabel(label);
@@ -68,9 +68,9 @@ public class TextArea
     for (int i = 0; i < s.length(); i++) {
       char ch = s.charAt(i);
       changed |= model.insertChar(ch, true);
-      model.moveRight();
+      model.isFocused();
     }
-    if (changed) App.instance.refresh();
+    if (changed) GameCanvas2.instance.refresh();
   }
 
   @Override
@@ -104,7 +104,7 @@ public class TextArea
 
   @Override
   public void paint(ClippedGraphics graphics) {
-    PaintContext paintContext = new PaintContext();
+    TextRenderer paintContext = new TextRenderer();
     paintContext.setGraphics(graphics);
     Rect3 container = new Rect3(4, 6, width - 2 - 6, height - 2 - font.getHeight() - 3 - 6);
     Rect3 container2 = new Rect3(1, 3, width - 2, height - 2 - font.getHeight() - 3);
@@ -112,7 +112,7 @@ public class TextArea
     // background image is rebuilt only when one of these changes. The text is not cached; it is
     // drawn over the image on every paint.
     String identifier = "TextArea.paint, " + isHighlighted() + ", " + autoAdvance + ", " + container;
-    Image image = (Image) SceneManager.imageCache.get(SceneManager.cachedImagesKey, identifier);
+    Image image = (Image) AppGlobals.imageCache.get2(AppGlobals.cachedImagesKey, identifier);
     if (image == null) {
       Log.out.println(identifier);
       image = Image.createImage(getWidth(), getHeight());
@@ -129,9 +129,9 @@ public class TextArea
             imageGraphics.drawImage(tile, x, getHeight() / 2, Graphics.VCENTER + Graphics.LEFT);
           }
       }
-      if (isHighlighted() && autoAdvance) ThemeRenderer.renderer.drawFrame(imageGraphics, container2, 0xfefefe);
-      ThemeRenderer.renderer.drawBorder(imageGraphics, container, 0xfefefe);
-      SceneManager.imageCache.put(SceneManager.cachedImagesKey, identifier, image);
+      if (isHighlighted() && autoAdvance) ThemeRenderer.instance.drawSelectedText(imageGraphics, container2, 0xfefefe);
+      ThemeRenderer.instance.drawText(imageGraphics, container, 0xfefefe);
+      AppGlobals.imageCache.put2(AppGlobals.cachedImagesKey, identifier, image);
     }
     graphics.drawImage(image, 0, 0, Graphics.TOP + Graphics.LEFT);
     int y = 3;
@@ -167,26 +167,26 @@ public class TextArea
 
   @Override
   public void clearText() {
-    if (model.backspace()) App.instance.refresh();
+    if (model.hasSelection()) GameCanvas2.instance.refresh();
   }
 
   @Override
   public void selectAll() {
-    if (model.moveRight()) App.instance.refresh();
+    if (model.isFocused()) GameCanvas2.instance.refresh();
   }
 
   @Override
   public void copyText() {
-    if (model.moveLeft()) App.instance.refresh();
+    if (model.isEditable()) GameCanvas2.instance.refresh();
   }
 
   @Override
   public void delete() {
     // Only runs when the caret is before the last character. It removes the character after the
     // caret by stepping right and then backspacing.
-    if (model.getCaretPosition() < model.getLength() - 1) {
-      model.moveRight();
-      if (model.backspace()) App.instance.refresh();
+    if (model.getCaretPosition() < model.length2() - 1) {
+      model.isFocused();
+      if (model.hasSelection()) GameCanvas2.instance.refresh();
     }
   }
 
@@ -200,17 +200,17 @@ public class TextArea
     // Nothing opens unless autoAdvance is set, but the event always counts as handled.
     if (autoAdvance) {
       if (useNativeEditor) {
-        ScreenHandler.nativeDialog.attach(this);
-        ScreenHandler.nativeDialog.setString(getText());
-        ScreenHandler.nativeDialog.setTitle(label);
-        ScreenHandler.nativeDialog.setMaxSize(maxSize);
+        InputField.nativeDialog.setItemHandler(this);
+        InputField.nativeDialog.setString(getText());
+        InputField.nativeDialog.setTitle(label);
+        InputField.nativeDialog.setMaxSize(maxSize);
         try {
           // A failure here is only logged; the dialog is still shown.
-          ScreenHandler.nativeDialog.setConstraints(0);
+          InputField.nativeDialog.setConstraints(0);
         } catch (Exception e) {
           EventLog.INSTANCE.log(new StringBuffer().append("TextArea::pointerClicked(").append(x).append(",").append(y).append(") ").append(e.getMessage()).toString());
         }
-        ScreenNavigator.showRoot(ScreenHandler.nativeDialog);
+        ScreenNavigator.showRoot(InputField.nativeDialog);
       } else {
         KeyboardScreen textWidgetUpdater = new LabelUpdater(this, label, maxSize, 255, language, inputListener, keypad);
         textWidgetUpdater.inputField.setText(getText());
@@ -226,15 +226,15 @@ public class TextArea
     // With the native editor on, digits, star and pound open the dialog instead of editing in
     // place. This path returns false.
     if (useNativeEditor && (keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR || (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9))) {
-      ScreenHandler.nativeDialog.attach(this);
-      ScreenHandler.nativeDialog.setString(getText());
-      ScreenHandler.nativeDialog.setTitle(label);
-      ScreenHandler.nativeDialog.setMaxSize(maxSize);
+      InputField.nativeDialog.setItemHandler(this);
+      InputField.nativeDialog.setString(getText());
+      InputField.nativeDialog.setTitle(label);
+      InputField.nativeDialog.setMaxSize(maxSize);
       try {
-        ScreenHandler.nativeDialog.setConstraints(0);
+        InputField.nativeDialog.setConstraints(0);
       } catch (Exception e) {
       }
-      ScreenNavigator.showRoot(ScreenHandler.nativeDialog);
+      ScreenNavigator.showRoot(InputField.nativeDialog);
     } else {
       cancelTapTimer();
       // The tap state is read before changeKey runs, and insertChar below uses that value.
@@ -242,11 +242,11 @@ public class TextArea
       // When changeKey reports true outside a multi-tap sequence, the caret moves past the pending
       // character.
       if (!multiTap && changeKey(keyCode) && editing) {
-        model.moveRight();
+        model.isFocused();
       }
       // -3/-4/-1/-2 are the left/right/up/down keys, -8 is clear
-      boolean edited = keyCode == -3 && editing ? model.moveLeft() : false;
-      if (keyCode == -4 && editing) edited = model.moveRight();
+      boolean edited = keyCode == -3 && editing ? model.isEditable() : false;
+      if (keyCode == -4 && editing) edited = model.isFocused();
       if (keyCode == -1 && editing) {
         int lastPos = model.getCaretPosition();
         edited = model.moveUp();
@@ -268,7 +268,7 @@ public class TextArea
       if (autoAdvance) {
         // Star or clear only backspaces when autoAdvance is set.
         if (keyCode == Canvas.KEY_STAR || keyCode == -8) {
-          edited = model.backspace();
+          edited = model.hasSelection();
         }
         if (editing && (keyCode == Canvas.KEY_POUND || (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9))) {
           char ch = nextChar(keyCode);
@@ -278,7 +278,7 @@ public class TextArea
             return changed;
           changed = model.insertChar(ch, multiTap);
           if (tapReset) {
-            model.moveRight();
+            model.isFocused();
           }
         } else {
           changed = edited;
@@ -286,7 +286,7 @@ public class TextArea
       } else {
         changed = edited;
       }
-      if (changed) App.instance.refresh();
+      if (changed) GameCanvas2.instance.refresh();
       scheduleTapTimer();
       lastKey = keyCode;
     }

@@ -48,13 +48,13 @@ public class TextItem extends UiComponent {
     private Vector listeners = new Vector();
 
     public TextItem(String text) {
-        this(text, Styles.titleFont, 0, null, true);
+        this(text, Fonts.titleFont, 0, null, true);
     }
     public TextItem(String text, int align) {
-        this(text, Styles.titleFont, align, null, true);
+        this(text, Fonts.titleFont, align, null, true);
     }
     public TextItem(String name, String text, int align) {
-        this(text, Styles.titleFont, align, null, true);
+        this(text, Fonts.titleFont, align, null, true);
         this.name = name;
     }
 
@@ -131,10 +131,10 @@ public class TextItem extends UiComponent {
      * from Resources. updateHeight here measures before loadStyle changes the font.
      */
     public static TextItem createHeader(String label) {
-        TextItem header = new FontLabel(label, Styles.monospaceBoldLarge, 1);
+        TextItem header = new FontLabel(label, Fonts.monospaceBoldLarge, 1);
         header.textColor = 0xfefefe;
-        header.font = Styles.monospaceLarge;
-        header.normalBackground = ColorUtil.rgb(156, 68, 153);
+        header.font = Fonts.monospaceLarge;
+        header.normalBackground = Colors.rgb(156, 68, 153);
         header.updateHeight();
         header.loadStyle();
         header.attached = false;
@@ -238,7 +238,7 @@ public class TextItem extends UiComponent {
             graphics.setColor(this.highlightColor);
             graphics.fillRect(itemY, itemX, this.width, this.height);
         } else if (!this.matchesParentTag() && !this.highlighted) {
-            graphics.setColor((this.backgroundColor != 0xffffffff) ? this.backgroundColor : ColorUtil.COLOR_GRAY);
+            graphics.setColor((this.backgroundColor != 0xffffffff) ? this.backgroundColor : Colors.COLOR_GRAY);
             graphics.fillRect(itemY, itemX, this.width, this.height);
         } else {
             graphics.setColor(this.highlightColor);
@@ -323,7 +323,7 @@ public class TextItem extends UiComponent {
 
         // Wrapping here only narrows itemWidth for centring. The lines drawn come from layout.
         if (itemWidth + iconWidth > this.getWidth() && this.wrapText) {
-            String wrappedText = StringUtil.wrapText(inText, drawFont, this.getWidth() - iconWidth, true);
+            String wrappedText = TextUtil.wrapText(inText, drawFont, this.getWidth() - iconWidth, true);
             itemWidth = drawFont.stringWidth(wrappedText);
         }
 
@@ -474,7 +474,7 @@ public class TextItem extends UiComponent {
     @Override
     protected boolean onKeyPressed(int key) {
         boolean requestRepaint = false;
-        int gameAction = App.instance.getGameAction(key);
+        int gameAction = GameCanvas2.instance.getGameAction(key);
         // FIRE always requests a repaint, even when activate did nothing.
         if (gameAction == Canvas.FIRE) {
             this.activate();

@@ -118,11 +118,11 @@ public abstract class TextRenderer2 {
 		// Get the height of the component
 		int innerHeight = c.getHeight();
 
-		final PaddingInsets pi = c.owner == null ? null : c.owner.getInsets(c);
+		final PaddingInsets pi = c.owner == null ? null : c.owner.createRenderer(c);
 
 		// Paint background if present
 		if (c.owner != null)
-			c.owner.paintBackground(c, g, 0, 0, innerWidth, innerHeight);
+			c.owner.paint(c, g, 0, 0, innerWidth, innerHeight);
 
 		int xcc = 0 + (pi != null ? pi.left : 0);
 		int ycc = 0 + (pi != null ? pi.top : 0);
@@ -142,7 +142,7 @@ public abstract class TextRenderer2 {
 		
 		
 		// Obtain the font used to measure the text
-		Font font = c.focused?(Font)Settings2.resources.get(10005):(Font)Settings2.resources.get(10004);
+		Font font = c.focused?(Font)Resources.resources.get(10005):(Font)Resources.resources.get(10004);
 
 		// Calculate string lengths
 		int stringLength = font.stringWidth(text);
@@ -281,7 +281,7 @@ public abstract class TextRenderer2 {
 
 	public int measureWidth(Button2 c) {
 		// Obtain the font used to measure the text
-		Font font = c.focused?(Font)Settings2.resources.get(10005):(Font)Settings2.resources.get(10004);
+		Font font = c.focused?(Font)Resources.resources.get(10005):(Font)Resources.resources.get(10004);
 
 		String text = c.getText();
 		if (text == null) {

@@ -8,42 +8,42 @@ import javax.microedition.lcdui.Image;
 public class ThemeRenderer {
 	public static ThemeRenderer instance = new ThemeRenderer();
 	
-	public static Image textTopLeft = Settings2.store.createImage("text_top_left.png");
-	public static Image textBottomLeft = Settings2.store.createImage("text_bottom_left.png");
-	public static Image textTopRight = Settings2.store.createImage("text_top_right.png");
-	public static Image textBottomRight = Settings2.store.createImage("text_bottom_right.png");
-	public static Image textBottom = Settings2.store.createImage("text_bottom.png");
-	public static Image textTop = Settings2.store.createImage("text_top.png");
-	public static Image textLeft = Settings2.store.createImage("text_left.png");
-	public static Image textRight= Settings2.store.createImage("text_right.png");
+	public static Image textTopLeft = Resources.store.createImage("text_top_left.png");
+	public static Image textBottomLeft = Resources.store.createImage("text_bottom_left.png");
+	public static Image textTopRight = Resources.store.createImage("text_top_right.png");
+	public static Image textBottomRight = Resources.store.createImage("text_bottom_right.png");
+	public static Image textBottom = Resources.store.createImage("text_bottom.png");
+	public static Image textTop = Resources.store.createImage("text_top.png");
+	public static Image textLeft = Resources.store.createImage("text_left.png");
+	public static Image textRight= Resources.store.createImage("text_right.png");
 	
-	public static Image textSelectedTopLeft= Settings2.store.createImage("text_selected_top_left.png");
-	public static Image textSelectedBottomLeft = Settings2.store.createImage("text_selected_bottom_left.png");
-	public static Image textSelectedTopRight = Settings2.store.createImage("text_selected_top_right.png");
-	public static Image textSelectedBottomRight = Settings2.store.createImage("text_selected_bottom_right.png");
-	public static Image textSelectedBottom = Settings2.store.createImage("text_selected_bottom.png");
-	public static Image textSelectedTop = Settings2.store.createImage("text_selected_top.png");
-	public static Image textSelectedLeft = Settings2.store.createImage("text_selected_left.png");
-	public static Image textSelectedRight= Settings2.store.createImage("text_selected_right.png");
+	public static Image textSelectedTopLeft= Resources.store.createImage("text_selected_top_left.png");
+	public static Image textSelectedBottomLeft = Resources.store.createImage("text_selected_bottom_left.png");
+	public static Image textSelectedTopRight = Resources.store.createImage("text_selected_top_right.png");
+	public static Image textSelectedBottomRight = Resources.store.createImage("text_selected_bottom_right.png");
+	public static Image textSelectedBottom = Resources.store.createImage("text_selected_bottom.png");
+	public static Image textSelectedTop = Resources.store.createImage("text_selected_top.png");
+	public static Image textSelectedLeft = Resources.store.createImage("text_selected_left.png");
+	public static Image textSelectedRight= Resources.store.createImage("text_selected_right.png");
 	
-	public static Image tableSelectedHeaderCenter= Settings2.store.createImage("table_selected_header_center.png");
-	public static Image tableHeaderCenter= Settings2.store.createImage("table_header_center.png");
-	public static Image tableSelectedFooterCenter= Settings2.store.createImage("table_selected_footer_center.png");
-	public static Image tableFooterCenter = Settings2.store.createImage("table_footer_center.png");
+	public static Image tableSelectedHeaderCenter= Resources.store.createImage("table_selected_header_center.png");
+	public static Image tableHeaderCenter= Resources.store.createImage("table_header_center.png");
+	public static Image tableSelectedFooterCenter= Resources.store.createImage("table_selected_footer_center.png");
+	public static Image tableFooterCenter = Resources.store.createImage("table_footer_center.png");
 	
-	public static Image popupBottomCenter = Settings2.store.createImage("popup-bottom-center.png");
-	public static Image popupBottomLeft = Settings2.store.createImage("popup-bottom-left.png");
-	public static Image popupBottomRight = Settings2.store.createImage("popup-bottom-right.png");
-	public static Image popupMiddleLeft = Settings2.store.createImage("popup-middle-left.png");
-	public static Image popupMiddleRight = Settings2.store.createImage("popup-middle-right.png");
-	public static Image popupArrowBottom = Settings2.store.createImage("popup-arrow-bottom.png");
-	public static Image popupArrowTop = Settings2.store.createImage("popup-arrow-top.png");
-	public static Image popupTopCenter = Settings2.store.createImage("popup-top-center.png");
-	public static Image popupTopLeft = Settings2.store.createImage("popup-top-left.png");;
-	public static Image popupTopRight = Settings2.store.createImage("popup-top-right.png");;
-	public static Image popupTitleCenter = Settings2.store.createImage("popup-title-center.png");;
-	public static Image popupTitleLeft = Settings2.store.createImage("popup-title-left.png");;
-	public static Image popupTitleRight = Settings2.store.createImage("popup-title-right.png");;
+	public static Image popupBottomCenter = Resources.store.createImage("popup-bottom-center.png");
+	public static Image popupBottomLeft = Resources.store.createImage("popup-bottom-left.png");
+	public static Image popupBottomRight = Resources.store.createImage("popup-bottom-right.png");
+	public static Image popupMiddleLeft = Resources.store.createImage("popup-middle-left.png");
+	public static Image popupMiddleRight = Resources.store.createImage("popup-middle-right.png");
+	public static Image popupArrowBottom = Resources.store.createImage("popup-arrow-bottom.png");
+	public static Image popupArrowTop = Resources.store.createImage("popup-arrow-top.png");
+	public static Image popupTopCenter = Resources.store.createImage("popup-top-center.png");
+	public static Image popupTopLeft = Resources.store.createImage("popup-top-left.png");;
+	public static Image popupTopRight = Resources.store.createImage("popup-top-right.png");;
+	public static Image popupTitleCenter = Resources.store.createImage("popup-title-center.png");;
+	public static Image popupTitleLeft = Resources.store.createImage("popup-title-left.png");;
+	public static Image popupTitleRight = Resources.store.createImage("popup-title-right.png");;
 	
 	/**
 	 * Saves the caller's clip, draws inside rect, and restores the clip at the end. Any early
@@ -116,9 +116,9 @@ public class ThemeRenderer {
 		// Selected headers are blue with a light blue top line; others are dark gray with a gray
 		// line.
 		if(selected) {
-			g.setColor(ColorUtil.COLOR_BLUE);
+			g.setColor(Colors.COLOR_BLUE);
 		}else {
-			g.setColor(ColorUtil.COLOR_DARK_GRAY);
+			g.setColor(Colors.COLOR_DARK_GRAY);
 		}
 		
 		g.fillRect(rect.left, rect.top, rect.width, rect.height);
@@ -176,9 +176,9 @@ public class ThemeRenderer {
 		g.setClip(rect.left, rect.top, rect.width, rect.height);
 		
 		if(selected) {
-			g.setColor(ColorUtil.COLOR_BLUE);
+			g.setColor(Colors.COLOR_BLUE);
 		}else {
-			g.setColor(ColorUtil.COLOR_DARK_GRAY);
+			g.setColor(Colors.COLOR_DARK_GRAY);
 		}
 		
 		g.fillRect(rect.left, rect.top, rect.width, rect.height);

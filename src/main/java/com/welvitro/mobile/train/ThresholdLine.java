@@ -12,7 +12,7 @@ public class ThresholdLine {
   public int minIsPercent = 0;
   public int maxIsPercent = 0;
   public double minValue = UNSET_VALUE;
-  public FillPainter pathRenderer;
+  public Border pathRenderer;
   public LineStyle boundStyle = null;
   public double maxValue = UNSET_VALUE;
   public String label = "";
@@ -90,11 +90,11 @@ public class ThresholdLine {
       if (maxIsPercent == 1) {
         double value = (indexRenderer.valueRange.max - indexRenderer.valueRange.min) * maxValue / 100.0;
         maxPixel = indexRenderer.valueRange.toPixel(value);
-        // 100% or more reaches the axis end: width plus extent horizontally, height vertically.
+        // 100% or more reaches the axis end: left plus extent horizontally, top vertically.
         if (maxValue >= 100.0 && indexRenderer.orientation == 0)
-            maxPixel = indexRenderer.width + indexRenderer.extent; 
+            maxPixel = indexRenderer.left + indexRenderer.extent; 
         if (maxValue >= 100.0 && indexRenderer.orientation == 1)
-            maxPixel = indexRenderer.height; 
+            maxPixel = indexRenderer.top; 
       } else {
         if (maxValue < indexRenderer.valueRange.min)
             maxValue = indexRenderer.valueRange.min; 

@@ -29,10 +29,10 @@ public class Tile
 	public Tile()
 	{
 		// Make unique id
-		hashId = BricksScreen.getCurrentId();
+		hashId = BricksScreen.getIdCounter();
 		// Advances the shared counter so the next tile gets a different hashId, which equals()
 		// compares.
-		BricksScreen.nextId2();
+		BricksScreen.nextId();
 	}
 	
 	// Equality

@@ -22,7 +22,7 @@ class ToddlerLockButton extends ImageTile {
 				label = "Lock";
 			} else {
 				// Locking uses userNote when paidLevel is below 5, otherwise userTag.
-				TFile.toddlerLock((ru.paidLevel < 5) ? SplashMenu.userNote : SplashMenu.userTag);
+				TFile.toddlerLock((PaintScreen.paidLevel < 5) ? SplashMenu.userNote : SplashMenu.userTag);
 				label = "Unlock";
 			}
 			screen.updateItemStates();

@@ -6,11 +6,11 @@ package com.welvitro.mobile.train;
  */
 public class TouchState
 {
-	public final TouchPoint pointerStart = new TouchPoint();
+	public final Vec2 pointerStart = new Vec2();
 
-	public final TouchPoint pointerCurrent = new TouchPoint();
+	public final Vec2 pointerCurrent = new Vec2();
 
-	public final TouchPoint pointerEnd = new TouchPoint();
+	public final Vec2 pointerEnd = new Vec2();
 
 	public float offsetX;
 

@@ -16,6 +16,10 @@ public class TrackPainter extends Scene {
 		track=aTrack;
 		mode=aMode;
 	}
+
+	static PaintScreen getCanvas(TrackPainter painter) {
+		return painter.canvas;
+	}
 	@Override
 	public void paint(ClippedGraphics g) {
 		g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -236,9 +236,9 @@ public class TrackScreen extends PaintScreen {
 			for(int i = 0;i < train.sprites.length;i++){
 				
 				train.sprites[i].name += "m";
-				train.sprites[i].imageId += 47000;
-				train.sprites[i].labelIndex = trackIndex;
-				train.sprites[i].mirrored = true;
+				train.sprites[i].height += 47000;
+				train.sprites[i].width = trackIndex;
+				train.sprites[i].enabled = true;
 			}
 		}
 
@@ -350,7 +350,7 @@ public class TrackScreen extends PaintScreen {
 							if (track != null) {
 								// Must hold an Integer. A missing value throws, and the error
 								// surfaces as "PNT 1".
-								Integer threshold = (Integer)Settings2.instance.get(1000001);
+								Integer threshold = (Integer)Resources.instance.get(1000001);
 		
 								if (tracks[index] != null) {
 									// Large strokes are drawn into the persistent buffer only from

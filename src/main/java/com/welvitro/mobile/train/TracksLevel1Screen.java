@@ -14,7 +14,7 @@ public class TracksLevel1Screen extends TrackScreen
 	public TracksLevel1Screen()
 	{
 		setName("tracks1");
-		setTitle(SceneManager.dataCache.getString("tracks.title")+" 123");
+		setTitle(AppGlobals.dataCache.getString("tracks.title")+" 123");
 		
 		// Timers are registered before start() runs at the end of the constructor.
 		this.timers.addElement(repaintTask);
@@ -64,7 +64,7 @@ public class TracksLevel1Screen extends TrackScreen
 
 	public String getDescription()
 	{
-		return SceneManager.dataCache.getString("descriptions.tracks")+" (123)";
+		return AppGlobals.dataCache.getString("descriptions.tracks")+" (123)";
 	}
 
 	public void advanceLevel()

@@ -8,7 +8,7 @@ import java.util.Vector;
 public class TracksLevelScene extends TrackScreen {
     public TracksLevelScene() {
         setName("tracks2");
-        setCaption(XLocalizer.instance.getText("tracks.title"
+        setCaption(AppGlobals.dataCache.getText("tracks.title"
                 ) + " Abc");
         timers.addElement(repaintTask);
         timers.addElement(moveTask);
@@ -52,7 +52,7 @@ public class TracksLevelScene extends TrackScreen {
 
 	@Override
 	public String getDescription() {
-		return XLocalizer.instance.getText("descriptions.tracks") +
+		return AppGlobals.dataCache.getText("descriptions.tracks") +
 				" (Abc)";
 	}
 

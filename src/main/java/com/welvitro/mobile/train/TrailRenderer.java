@@ -419,7 +419,7 @@ public class TrailRenderer {
         
         Vector labels2 = owner.clusterGenerator.getRecentLabels();
         
-        int tileWidth = ((Integer)Settings2.store.get(10400002)).intValue();
+        int tileWidth = ((Integer)Resources.store.get(10400002)).intValue();
         int paperWidth = owner.paperImage.getWidth();
         int paperHeight = owner.paperImage.getHeight();
         int paperStep = 5;

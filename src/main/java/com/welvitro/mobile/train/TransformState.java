@@ -2,10 +2,10 @@ package com.welvitro.mobile.train;
 
 public class TransformState
 {	
-	public final Transform startPosition = new Transform();
-	public final Transform endPosition = new Transform();
-	public final Scale startScale = new Scale();
-	public final Scale endScale = new Scale();
+	public final ProbeSet startPosition = new ProbeSet();
+	public final ProbeSet endPosition = new ProbeSet();
+	public final Transform startScale = new Transform();
+	public final Transform endScale = new Transform();
 	/**
 	 * Starts at 0. The four transforms are final, so they are created once and never replaced.
 	 */

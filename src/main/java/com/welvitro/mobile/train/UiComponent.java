@@ -40,7 +40,7 @@ public abstract class UiComponent {
 	/***
 	 * Must be set with the text item width
 	 */
-	public int width = App.instance.getWidth();
+	public int width = GameCanvas2.instance.getWidth();
 
 	/**
 	 * Must be set with the foreground color
@@ -50,7 +50,7 @@ public abstract class UiComponent {
 	/* The foreground and background colors used when this ui is highlighted */
 	public int focusForeground = 16711422, focusBackground = 11184895;
 
-	protected Font font = Styles.titleFont;
+	protected Font font = Fonts.titleFont;
 
 	/**
 	 * Indicates whether the ui has been painted since it was last invalidated
@@ -290,13 +290,13 @@ public abstract class UiComponent {
 		return false;
 	}
 	
-	public GameScreen findOwnerScreen(){
+	public ScreenContainer findOwnerScreen(){
 		UiComponent currentContainer = this;
-		// Walks up the parents until it reaches a GameScreen. Each parent on the way must be a
+		// Walks up the parents until it reaches a ScreenContainer. Each parent on the way must be a
 		// UiComponent, or the cast throws. Returns null if the chain ends first.
-		while(currentContainer.parent!=null && !(currentContainer.parent instanceof GameScreen) && (currentContainer instanceof UiComponent))
+		while(currentContainer.parent!=null && !(currentContainer.parent instanceof ScreenContainer) && (currentContainer instanceof UiComponent))
 			currentContainer = (UiComponent)currentContainer.parent;
-		return currentContainer.parent==null?null:(GameScreen)currentContainer.parent;
+		return currentContainer.parent==null?null:(ScreenContainer)currentContainer.parent;
 	}
 	
 	protected boolean onKeyPressed(int keyCode) {
@@ -386,7 +386,7 @@ public abstract class UiComponent {
 	}
 	
 	public boolean matchesParentTag(){
-		GameScreen current = findOwnerScreen();
+		ScreenContainer current = findOwnerScreen();
 		if(current==null)
 			return false;
 		UiComponent currentImage = null;

@@ -16,8 +16,8 @@ class ValueInputField extends RangedNumberField
 	public void onTextChanged(String value)
 	{
 		LabeledItem subItem = new LabeledItem();
-		subItem.value = LongBox.parse(owner.getIntegerPart()+"."+owner.getFractionPart());
-		subItem.label = owner.caption.trim();
-		owner.firePropertyChange("current_value", subItem);
+		subItem.value = LongBox.parse(owner.getWholePart()+"."+owner.getFraction());
+		subItem.label = owner.getLabel().trim();
+		owner.putProperty("current_value", subItem);
 	}
 }

@@ -27,7 +27,7 @@ public class WaterPaintScreen extends PaintScreen {
 		recordingEvents = true;
 		// Brush is a third of config value 10400002. For example, 60 gives a 20 px brush. The same
 		// value is the large-screen size reduction in reloadImages.
-		brushHeight = brushWidth = ((Integer) Settings2.config.get(10400002)).intValue() / 3;
+		brushHeight = brushWidth = ((Integer) Resources.config.get(10400002)).intValue() / 3;
 		loadCustomizeItems("paint");
 		// A saved "waterpaint" choice overrides the default paintMode of 2.
 		Integer storedImage = (Integer) (GameSettings2.instance.getValue("waterpaint"));
@@ -218,7 +218,7 @@ public class WaterPaintScreen extends PaintScreen {
 			if (sourceImage != null)
 				releaseImage(sourceImage);
 			DeviceMetrics metrics = TFile.getMetrics();
-			int widthReduction = ((Integer) Settings2.config.get(10400002)).intValue();
+			int widthReduction = ((Integer) Resources.config.get(10400002)).intValue();
 			if (customizeEnabled) {
 				Point boardSize = getBoardSize(0);
 				// Screens over 6 inches load the picture smaller by the configured reduction.

@@ -61,7 +61,7 @@ class WinScreen extends Effect
 		
 		scene = Scene.createDefault(canvas.getWidth(), canvas.getHeight());
 		
-		if ( ((Boolean)Settings.instance.getValue(Settings.playSoundsKey)) == true )
+		if ( ((Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey)) == true )
 			canvas.recorder.play(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
 	}
 };

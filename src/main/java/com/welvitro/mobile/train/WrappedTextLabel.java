@@ -14,7 +14,7 @@ public class WrappedTextLabel extends UiComponent {
 	}
 
 	public WrappedTextLabel(String msg, Font f) {
-		layout = new TextWrapper(msg, f, App.instance.getWidth());
+		layout = new TextWrapper(msg, f, GameCanvas2.instance.getWidth());
 
 		normalBackground = (Integer) Resources.table.lookup(1011);
 		normalForeground = (Integer) Resources.table.lookup(1012);

@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.InputConnection;
 import javax.microedition.lcdui.Image;
 
-import org.pelbelix.MIDletBridge;
+import org.microemu.MIDletBridge;
 
 public class aw {
     static Class cachedClass;

@@ -1,15 +1,15 @@
 package com.welvitro.mobile.train.customize;
 
-import com.welvitro.mobile.train.App;
+import com.welvitro.mobile.train.GameCanvas2;
 import com.welvitro.mobile.train.BaseScreen;
-import com.welvitro.mobile.train.DisplayProvider;
+import com.welvitro.mobile.train.ScreenNavigator;
 import com.welvitro.mobile.train.GridCell;
 import com.welvitro.mobile.train.ItemLayout;
-import com.welvitro.mobile.train.MenuScreen;
+import com.welvitro.mobile.train.ScriptedScreen;
 import com.welvitro.mobile.train.Navigator;
 import com.welvitro.mobile.train.Resources;
 import com.welvitro.mobile.train.ViewCss;
-import com.welvitro.mobile.train.mh;
+import com.welvitro.mobile.train.SplashMenu;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
  * Lists the files of one directory as rows, with thumbnails loaded on a low-priority thread. Files
  * passed to registerFile are kept by path across directory changes until clearall.
  */
-public class FileBrowserScreen extends MenuScreen
+public class FileBrowserScreen extends ScriptedScreen
 {
     /**
      * One lock object shared by all instances and handed out through getLock.
@@ -63,21 +63,21 @@ public class FileBrowserScreen extends MenuScreen
     public FileBrowserScreen()
     {
         ItemLayout layout = new ItemLayout();
-        addItem(layout);
+        setLayout(layout);
         if (checkmarkImage == null)
         {
             try
             {
                 // Icon size follows screen area. A 240x320 screen (76800 pixels) takes the m2 set,
                 // and a 1080x1920 screen (2073600 pixels) takes the 2l set.
-                if (App.instance.getWidth() * App.instance.getHeight() <= 153600)
+                if (GameCanvas2.instance.getWidth() * GameCanvas2.instance.getHeight() <= 153600)
                 {
                     checkmarkImage = Image.createImage("/ui_checkmark_m2.png");
                     crossImage = Image.createImage("/ui_cross_m2.png");
                     jpgFormatImage = Image.createImage("/file_format_jpg24.png");
                     pngFormatImage = Image.createImage("/file_format_png24.png");
                 }
-                else if (App.instance.getWidth() * App.instance.getHeight() <= 1440000)
+                else if (GameCanvas2.instance.getWidth() * GameCanvas2.instance.getHeight() <= 1440000)
                 {
                     checkmarkImage = Image.createImage("/ui_checkmark2.png");
                     crossImage = Image.createImage("/ui_cross2.png");
@@ -198,7 +198,7 @@ public class FileBrowserScreen extends MenuScreen
         ViewCss newCss = new ViewCss();
         if (m.inches >= 6)
         {
-            if (App.instance.getWidth() > App.instance.getHeight())
+            if (GameCanvas2.instance.getWidth() > GameCanvas2.instance.getHeight())
             {
                 newCss.zIndex = 3;
             }
@@ -209,7 +209,7 @@ public class FileBrowserScreen extends MenuScreen
         }
         else
         {
-            if (App.instance.getWidth() > App.instance.getHeight())
+            if (GameCanvas2.instance.getWidth() > GameCanvas2.instance.getHeight())
             {
                 newCss.zIndex = 2;
             }
@@ -269,7 +269,7 @@ public class FileBrowserScreen extends MenuScreen
             }
             else
             {
-                Vector foundFiles = ThumbnailLoader.collectFilesFor(scanner, fileToAdd, 4, 100);
+                Vector foundFiles = scanner.collectFiles(fileToAdd, 4, 100);
                 totalCount = foundFiles.size();
                 if (foundFiles.size() == 0)
                 {
@@ -283,14 +283,14 @@ public class FileBrowserScreen extends MenuScreen
 
             if (addRow)
             {
-                GridCell lastCell = (GridCell) getLastItemBounds();
+                GridCell lastCell = (GridCell) getLastCell();
                 GridCell position = lastCell.stepForward();
                 FileItem tfi = new FileItem(this, fileToAdd);
                 // itemCounter is never reset, so positions keep rising across all directories
                 // opened on this screen.
                 tfi.position = (itemCounter++);
                 tfi.thumbnailCount = totalCount;
-                insertSorted(tfi, position);
+                addItem(tfi, position);
             }
         }
 
@@ -310,7 +310,7 @@ public class FileBrowserScreen extends MenuScreen
         busy = true;
         try
         {
-            App.instance.destroyed = true;
+            GameCanvas2.instance.destroyed = true;
             clear();
             ItemLayout layout = new ItemLayout();
             resetLayout(layout);
@@ -335,7 +335,7 @@ public class FileBrowserScreen extends MenuScreen
         finally
         {
             busy = false;
-            App.instance.destroyed = false;
+            GameCanvas2.instance.destroyed = false;
         }
     }
 
@@ -429,7 +429,7 @@ public class FileBrowserScreen extends MenuScreen
                 {
                     try
                     {
-                        klass = Class.forName("com.welvitro.mobile.train.mh");
+                        klass = Class.forName("com.welvitro.mobile.train.SplashMenu");
                         FileBrowserScreen.screenClass = klass;
                     }
                     catch (ClassNotFoundException e)
@@ -441,8 +441,8 @@ public class FileBrowserScreen extends MenuScreen
                 {
                     klass = FileBrowserScreen.screenClass;
                 }
-                mh rm = (mh) Navigator.instantiate(klass);
-                DisplayProvider.resetAndShow(rm);
+                SplashMenu rm = (SplashMenu) Navigator.instantiate(klass);
+                ScreenNavigator.resetAndShow(rm);
             }
             else
             {
@@ -467,7 +467,7 @@ public class FileBrowserScreen extends MenuScreen
             {
                 try
                 {
-                    klass = Class.forName("com.welvitro.mobile.train.mh");
+                    klass = Class.forName("com.welvitro.mobile.train.SplashMenu");
                     FileBrowserScreen.screenClass = klass;
                 }
                 catch (ClassNotFoundException e)
@@ -479,8 +479,8 @@ public class FileBrowserScreen extends MenuScreen
             {
                 klass = FileBrowserScreen.screenClass;
             }
-            mh rm = (mh) Navigator.instantiate(klass);
-            DisplayProvider.resetAndShow(rm);
+            SplashMenu rm = (SplashMenu) Navigator.instantiate(klass);
+            ScreenNavigator.resetAndShow(rm);
         }
     }
 

@@ -1,9 +1,9 @@
 package com.welvitro.mobile.train.customize;
 
 import com.welvitro.mobile.train.ClippedGraphics;
-import com.welvitro.mobile.train.ColorUtil;
+import com.welvitro.mobile.train.Colors;
 import com.welvitro.mobile.train.Resources;
-import com.welvitro.mobile.train.SceneManager;
+import com.welvitro.mobile.train.AppGlobals;
 import com.welvitro.mobile.train.Size;
 import com.welvitro.mobile.train.TextFormat;
 import com.welvitro.mobile.train.TextItem;
@@ -53,15 +53,15 @@ class FileItem extends TextItem {
 
 		if (isHighlighted()) {
 			if (file.isDirectory) {
-				g.setColor(ColorUtil.rgb(255, 230, 121));
+				g.setColor(Colors.rgb(255, 230, 121));
 			} else {
-				g.setColor(ColorUtil.rgb(222, 226, 199));
+				g.setColor(Colors.rgb(222, 226, 199));
 			}
 		} else {
 			if (file.isDirectory) {
-				g.setColor(ColorUtil.rgb(226, 200, 91));
+				g.setColor(Colors.rgb(226, 200, 91));
 			} else {
-				g.setColor(ColorUtil.rgb(192, 196, 169));
+				g.setColor(Colors.rgb(192, 196, 169));
 			}
 		}
 
@@ -127,7 +127,7 @@ class FileItem extends TextItem {
 
 		g.setColor(0);
 		g.drawString(
-				((file.isDirectory ? (SceneManager.dataCache.getString("fileview.folder") + ": ") : (SceneManager.dataCache.getString("fileview.file") + ": ")) + file.name),
+				((file.isDirectory ? (AppGlobals.dataCache.getString("fileview.folder") + ": ") : (AppGlobals.dataCache.getString("fileview.file") + ": ")) + file.name),
 				5 + 10, font.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 
 		if (loaded == false) {
@@ -172,13 +172,13 @@ class FileItem extends TextItem {
 
 		if (file != null) {
 			if (file.isDirectory) {
-				normalBackground = ColorUtil.rgb(60, 60, 60);
-				backgroundColor = ColorUtil.rgb(60, 60, 60);
-				highlightColor = ColorUtil.rgb(75, 75, 75);
+				normalBackground = Colors.rgb(60, 60, 60);
+				backgroundColor = Colors.rgb(60, 60, 60);
+				highlightColor = Colors.rgb(75, 75, 75);
 			} else {
-				normalBackground = ColorUtil.rgb(50, 50, 50);
-				backgroundColor = ColorUtil.rgb(50, 50, 50);
-				highlightColor = ColorUtil.rgb(70, 70, 70);
+				normalBackground = Colors.rgb(50, 50, 50);
+				backgroundColor = Colors.rgb(50, 50, 50);
+				highlightColor = Colors.rgb(70, 70, 70);
 			}
 		}
 
@@ -234,8 +234,8 @@ class FileItem extends TextItem {
 		}
 
 		if (loaded) {
-			browser.onFileTapped(this);
-			browser.refreshSelection();
+			browser.focusItemAndScroll(this);
+			browser.markAllDirty();
 
 			if (browser.selectable || (file.isDirectory == false)) {
 				if ((x < FileBrowserScreen.getCheckmarkImage(browser).getWidth() * 3 / 2 + 10) && (y > font.getHeight())) {

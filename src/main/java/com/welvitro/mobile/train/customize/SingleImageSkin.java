@@ -1,6 +1,6 @@
 package com.welvitro.mobile.train.customize;
 
-import com.welvitro.mobile.train.ClipRect;
+import com.welvitro.mobile.train.Rect3;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -9,20 +9,20 @@ import java.io.IOException;
 public class SingleImageSkin extends Skin
 {
     public int imageIndex;
-    public ClipRect bounds = new ClipRect();
+    public Rect3 bounds = new Rect3();
 
     public SingleImageSkin()
     {
     }
 
     /**
-     * A null portion becomes an empty ClipRect, and the skin is named after the file path.
+     * A null portion becomes an empty Rect3, and the skin is named after the file path.
      */
-    public SingleImageSkin(TFile selectedFile, int index, ClipRect portion)
+    public SingleImageSkin(TFile selectedFile, int index, Rect3 portion)
     {
         file = selectedFile;
         imageIndex = index;
-        bounds = portion == null ? new ClipRect() : portion;
+        bounds = portion == null ? new Rect3() : portion;
         name = selectedFile.path;
     }
 
@@ -32,7 +32,7 @@ public class SingleImageSkin extends Skin
         imageIndex = dis.readInt();
         // Fields are read in the order writeTo writes them after its type tag. The caller must
         // already have consumed the tag itself.
-        bounds = new ClipRect(dis.readInt(), dis.readInt(), dis.readInt(), dis.readInt());
+        bounds = new Rect3(dis.readInt(), dis.readInt(), dis.readInt(), dis.readInt());
         super.readFrom(dis);
     }
 

@@ -487,7 +487,6 @@ public class TFile {
 		//Calculate pixels that fit
 		AndroidFont af;
 		int fontSize = 7;
-		f = Font.getFont(id, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
 		// Grows from size 7 until the text is wider than half of width or taller than half of
 		// height. The size kept is that first one past the limit.
@@ -499,11 +498,27 @@ public class TFile {
 			fontSize++;
 		}
 		// The size is packed into face as a multiple of 1024. Example: 12 becomes 12288.
-		f.face=fontSize * 1024;
+		f = customFont(fontSize * 1024);
 		//Store font and font size
 		AndroidFontManager.fonts.put(f, af);
 		AndroidFontManager.fontCustomSize = fontSize;
 		return f;
+	}
+
+	// Font.getFont takes only the standard faces and face is private, so the custom font is a
+	// distinct instance made by reflection, with the face set.
+	private static Font customFont(int face){
+		try{
+			java.lang.reflect.Constructor c = Font.class.getDeclaredConstructor(new Class[]{int.class, int.class, int.class});
+			c.setAccessible(true);
+			Font f = (Font)c.newInstance(new Object[]{Integer.valueOf(0), Integer.valueOf(Font.STYLE_PLAIN), Integer.valueOf(Font.SIZE_LARGE)});
+			java.lang.reflect.Field fd = Font.class.getDeclaredField("face");
+			fd.setAccessible(true);
+			fd.setInt(f, face);
+			return f;
+		}catch(Exception e){
+			throw new RuntimeException(e);
+		}
 	}
 
 	public static Font getFont2(String text,int width, int height, int id){
@@ -511,7 +526,6 @@ public class TFile {
 		//Calculate pixels that fit
 		AndroidFont af;
 		int fontSize = 7;
-		f = Font.getFont(id, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
 		// Same search as getFont, but against the full width and height.
 		while(true){
@@ -521,7 +535,7 @@ public class TFile {
 			if(w>width ||h > height) break;
 			fontSize++;
 		}
-		f.face=fontSize * 1024;
+		f = customFont(fontSize * 1024);
 		//Store font and font size
 		AndroidFontManager.fonts.put(f, af);
 		AndroidFontManager.fontCustomSize = fontSize;

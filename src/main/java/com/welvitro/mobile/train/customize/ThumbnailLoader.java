@@ -36,7 +36,7 @@ class ThumbnailLoader {
 	 * Breadth-first walk, since entries are taken from the front. It returns at most maxPhotos
 	 * matches after checking at most maxFiles entries, and folders count toward that limit.
 	 */
-	private Vector collectFiles(TFile folder, int maxPhotos, int maxFiles) {
+	Vector collectFiles(TFile folder, int maxPhotos, int maxFiles) {
 		final Vector photos = new Vector();
 
 		final Vector stack = new Vector();

@@ -17,14 +17,14 @@ import com.welvitro.mobile.train.SplashMenu;
 import com.welvitro.mobile.train.Star;
 import com.welvitro.mobile.train.TrackScreen;
 import com.welvitro.mobile.train.customize.TFile;
-import com.welvitro.mobile.train.ic;
-import com.welvitro.mobile.train.id;
-import com.welvitro.mobile.train.k;
-import com.welvitro.mobile.train.lg;
-import com.welvitro.mobile.train.mc;
-import com.welvitro.mobile.train.mz;
-import com.welvitro.mobile.train.tw;
-import com.welvitro.mobile.train.vc;
+import com.welvitro.mobile.train.PuzzleScreen;
+import com.welvitro.mobile.train.DotsScreen;
+import com.welvitro.mobile.train.WaterPaintScreen;
+import com.welvitro.mobile.train.MemoryGame;
+import com.welvitro.mobile.train.MusicScreen;
+import com.welvitro.mobile.train.DifferenceScene;
+import com.welvitro.mobile.train.ScratchScreen;
+import com.welvitro.mobile.train.PuzzleCanvas;
 
 import java.util.Vector;
 
@@ -101,21 +101,21 @@ public class Dinosaurs extends Init {
     
     PaintScreen.soundFolder="sound5";
     
-    MenuCanvas.menuRoot="/menu5";
+    MenuCanvas.menuPath="/menu5";
     // Built from themePath, so themePath must already hold its final value at this point, as set
     // above.
     TrackScreen.clusterImageNames=new String[]{PaintScreen.themePath+"/c_desert.jpg",PaintScreen.themePath+"/c_forest.jpg"};
     // Fourteen names, wp1 to wp14.
-    ic.pageImageNames=new String[]{"wp1","wp2","wp3","wp4","wp5","wp6","wp7","wp8","wp9","wp10","wp11","wp12","wp13","wp14"};
+    PuzzleScreen.pageImageNames=new String[]{"wp1","wp2","wp3","wp4","wp5","wp6","wp7","wp8","wp9","wp10","wp11","wp12","wp13","wp14"};
 
     // This and the following name arrays each hold the same fourteen names, wp1 to wp14, in
     // different orders.
-    tw.wallpapers=new String[]{"wp6","wp7","wp8", "wp9","wp10", "wp1", "wp2","wp3","wp4","wp5","wp11", "wp12","wp13","wp14"};
-    k.paintImageNames=new String[]{"wp11", "wp12","wp13","wp14","wp1", "wp2","wp3","wp4","wp5","wp6", "wp7", "wp8", "wp9","wp10"};
-    vc.pictureNames=new String[]{"wp3","wp4","wp5","wp9","wp10", "wp12","wp13","wp14","wp1", "wp2", "wp6", "wp7","wp8","wp11"};
-    tw.wallpapers=new String[]{"wp7","wp8","wp3","wp4","wp13","wp14","wp11", "wp12","wp5", "wp6","wp1", "wp2","wp9","wp10"};
-    lg.backgroundNames=new String[]{"wp7","wp8","wp3","wp4","wp9","wp10","wp13","wp14","wp11", "wp12","wp5", "wp6","wp1", "wp2"};
-    mc.backgroundNames=new String[]{"wp9","wp10","wp13","wp14","wp11", "wp12","wp5", "wp6", "wp1", "wp2","wp7","wp8","wp3","wp4"};
+    ScratchScreen.wallpapers=new String[]{"wp6","wp7","wp8", "wp9","wp10", "wp1", "wp2","wp3","wp4","wp5","wp11", "wp12","wp13","wp14"};
+    WaterPaintScreen.paintImageNames=new String[]{"wp11", "wp12","wp13","wp14","wp1", "wp2","wp3","wp4","wp5","wp6", "wp7", "wp8", "wp9","wp10"};
+    PuzzleCanvas.pictureNames=new String[]{"wp3","wp4","wp5","wp9","wp10", "wp12","wp13","wp14","wp1", "wp2", "wp6", "wp7","wp8","wp11"};
+    ScratchScreen.wallpapers=new String[]{"wp7","wp8","wp3","wp4","wp13","wp14","wp11", "wp12","wp5", "wp6","wp1", "wp2","wp9","wp10"};
+    MemoryGame.backgroundNames=new String[]{"wp7","wp8","wp3","wp4","wp9","wp10","wp13","wp14","wp11", "wp12","wp5", "wp6","wp1", "wp2"};
+    MusicScreen.backgroundNames=new String[]{"wp9","wp10","wp13","wp14","wp11", "wp12","wp5", "wp6", "wp1", "wp2","wp7","wp8","wp3","wp4"};
     PaintScreen.imageNames=new String[]{"b_all.png","b_brush.png","b_camera.png","b_clear.png","b_fill.png","b_home.png","b_star.png","b_down.png","b_up.png","s:b_down.png","s:b_up.png"};
     
     // Keys are menu item keys, and several keys share one image file; for example buy and
@@ -158,7 +158,7 @@ public class Dinosaurs extends Init {
     
     PointSet.mirrored=false;
     // Twenty-two card names, mixing plain numbers with other asset names.
-    lg.cardNames=new String[]{"1","2","maze-t-2-a-1","11","s_b_1","sun","12","9","4","maze-t-3-b-1","s_g_1","13","5","6","palm","s_o_1","7","8","3","10","maze-t-1-b-1","s_r_1"};
+    MemoryGame.cardNames=new String[]{"1","2","maze-t-2-a-1","11","s_b_1","sun","12","9","4","maze-t-3-b-1","s_g_1","13","5","6","palm","s_o_1","7","8","3","10","maze-t-1-b-1","s_r_1"};
     // The arrays from here through labelWidths each hold 13 entries, for indexes 0 to 12. Only the
     // last label width differs, using MODE_TWO.
     PaintScreen.toolNames=new String[]{"1","2", "3","4", "5", "6", "7", "8", "9", "10","11","12","13"};
@@ -170,7 +170,7 @@ public class Dinosaurs extends Init {
     PaintScreen.zOrders=new int[]{Colors.rgb(91,108,29),Colors.rgb(135,159,55),Colors.rgb(177,141,92),Colors.rgb(146,68,19),Colors.rgb(128,91,62),Colors.rgb(44,42,38),Colors.rgb(211,157,84),Colors.rgb(200,145,67),Colors.rgb(156,82,25),Colors.rgb(193,169,132),Colors.rgb(102,119,137),Colors.rgb(146,121,79),Colors.rgb(57,53,48),
                                   Colors.rgb(219,118,17),Colors.rgb(129,25,12),Colors.rgb(10,53,151),Colors.rgb(207,155,13),Colors.rgb(91,80,67),Colors.rgb(45,26,17),Colors.rgb(253,225,40)};
     // Equals the count of entries in tw.wallpapers, fourteen.
-    tw.stampCount=14;
+    ScratchScreen.stampCount=14;
     FingerPaintScreen.portraitDivisor=5;
     
     // Twenty-three colors; the first twenty are the same values, in the same order, as zOrders.
@@ -183,11 +183,11 @@ public class Dinosaurs extends Init {
     PaintScreen.frameSizes = new int[][]{{1},{21},{31},{41},{51},{91},{61},{71},{81},{2},{3},{4},{5}};
     
     // The spot polygons below use values from 2 to 1196, which stay inside this 1200 size.
-    mz.imageSize=1200;
-    mz.pictureNames=new String[]{"wp1","wp2", "wp3","wp4","wp5","wp6","wp7", "wp8","wp9","wp10"};
+    DifferenceScene.imageSize=1200;
+    DifferenceScene.pictureNames=new String[]{"wp1","wp2", "wp3","wp4","wp5","wp6","wp7", "wp8","wp9","wp10"};
     // One row per entry of mz.pictureNames, ten in all, with seven polygons per row. Each
     // polygon's array has an even count of values.
-    mz.spotSets=new Polygon[][]{
+    DifferenceScene.spotSets=new Polygon[][]{
         {new Polygon(new int[]{888,660,938,630,956,652,910,678}), 
          new Polygon(new int[]{544,664, 598,580, 714,606,  660,722, 574,724}),
          new Polygon(new int[]{96,  516, 188,522, 196,556 ,92,562}),
@@ -262,7 +262,7 @@ public class Dinosaurs extends Init {
     // The same 1200 as mz.imageSize and id.canvasSize; all values in spotSets and rectGrid stay
     // below it.
     PaintScreen.defaultSize=new Point(1200,1200);
-    id.canvasSize=1200;
+    DotsScreen.canvasSize=1200;
    
     // Fourteen rows of points, with 15 to 24 points per row. Every coordinate stays below 1200.
     PaintScreen.rectGrid=new Point[][]{{ new Point(1052, 738),  new Point(1036, 806),  new Point(998, 826),  new Point(906, 796),  new Point(756, 934), 
@@ -368,39 +368,39 @@ public class Dinosaurs extends Init {
       // The assignment inside the conditional fills the static cache on first use, so each class
       // is looked up by name at most once while Dinosaurs stays loaded, and later resumes reuse
       // it. A name that cannot be found throws an Error out of this method.
-      screens.addElement(new CyclicItem("difference",(differenceClass==null ? differenceClass=loadClass("com.welvitro.mobile.train.mz") : differenceClass),1));
-      screens.addElement(new CyclicItem("tracks1",(tracks1Class==null ? tracks1Class=loadClass("com.welvitro.mobile.train.ro") : tracks1Class),2));
+      screens.addElement(new CyclicItem("difference",(differenceClass==null ? differenceClass=loadClass("com.welvitro.mobile.train.DifferenceScene") : differenceClass),1));
+      screens.addElement(new CyclicItem("tracks1",(tracks1Class==null ? tracks1Class=loadClass("com.welvitro.mobile.train.TracksLevel1Screen") : tracks1Class),2));
       
-      screens.addElement(new CyclicItem("tracks2",(tracks2Class==null ? tracks2Class=loadClass("com.welvitro.mobile.train.rn") : tracks2Class),3));
+      screens.addElement(new CyclicItem("tracks2",(tracks2Class==null ? tracks2Class=loadClass("com.welvitro.mobile.train.TracksLevelScene") : tracks2Class),3));
       
-      screens.addElement(new CyclicItem("bricks",(bricksClass==null ? bricksClass=loadClass("com.welvitro.mobile.train.ii") : bricksClass),4));
+      screens.addElement(new CyclicItem("bricks",(bricksClass==null ? bricksClass=loadClass("com.welvitro.mobile.train.BricksScreen") : bricksClass),4));
       
-      screens.addElement(new CyclicItem("guess",(guessClass==null ? guessClass=loadClass("com.welvitro.mobile.train.lg") : guessClass),5));
+      screens.addElement(new CyclicItem("guess",(guessClass==null ? guessClass=loadClass("com.welvitro.mobile.train.MemoryGame") : guessClass),5));
       
       
       
-      screens.addElement(new CyclicItem("dots",(dotsClass==null ? dotsClass=loadClass("com.welvitro.mobile.train.id") : dotsClass),6));
+      screens.addElement(new CyclicItem("dots",(dotsClass==null ? dotsClass=loadClass("com.welvitro.mobile.train.DotsScreen") : dotsClass),6));
 
       
-      screens.addElement(new CyclicItem("paint",(paintClass==null ? paintClass=loadClass("com.welvitro.mobile.train.k") : paintClass),7));
+      screens.addElement(new CyclicItem("paint",(paintClass==null ? paintClass=loadClass("com.welvitro.mobile.train.WaterPaintScreen") : paintClass),7));
 
 
-      screens.addElement(new CyclicItem("music",(musicClass==null ? musicClass=loadClass("com.welvitro.mobile.train.mc") : musicClass),8));
-      screens.addElement(new CyclicItem("puzzle",(puzzleClass==null ? puzzleClass=loadClass("com.welvitro.mobile.train.ic") : puzzleClass),9));
+      screens.addElement(new CyclicItem("music",(musicClass==null ? musicClass=loadClass("com.welvitro.mobile.train.MusicScreen") : musicClass),8));
+      screens.addElement(new CyclicItem("puzzle",(puzzleClass==null ? puzzleClass=loadClass("com.welvitro.mobile.train.PuzzleScreen") : puzzleClass),9));
       
       
-      screens.addElement(new CyclicItem("scratch",(scratchClass==null ? scratchClass=loadClass("com.welvitro.mobile.train.tw") : scratchClass),10));
+      screens.addElement(new CyclicItem("scratch",(scratchClass==null ? scratchClass=loadClass("com.welvitro.mobile.train.ScratchScreen") : scratchClass),10));
 
       
-      screens.addElement(new CyclicItem("finger",(fingerClass==null ? fingerClass=loadClass("com.welvitro.mobile.train.aj") : fingerClass),11));
+      screens.addElement(new CyclicItem("finger",(fingerClass==null ? fingerClass=loadClass("com.welvitro.mobile.train.LoadingScreen") : fingerClass),11));
       
       
-      screens.addElement(new CyclicItem("chalk",(chalkClass==null ? chalkClass=loadClass("com.welvitro.mobile.train.fb") : chalkClass),12));
+      screens.addElement(new CyclicItem("chalk",(chalkClass==null ? chalkClass=loadClass("com.welvitro.mobile.train.ChalkboardCanvas") : chalkClass),12));
       screens.addElement(new CyclicItem("maze",(mazeClass==null ? mazeClass=loadClass("com.welvitro.mobile.train.ky") : mazeClass),13));
 
-      screens.addElement(new CyclicItem("math",(mathClass==null ? mathClass=loadClass("com.welvitro.mobile.train.wj") : mathClass),14));
+      screens.addElement(new CyclicItem("math",(mathClass==null ? mathClass=loadClass("com.welvitro.mobile.train.MathGame") : mathClass),14));
 
-      screens.addElement(new CyclicItem("slidepuzzle",(slidepuzzleClass==null ? slidepuzzleClass=loadClass("com.welvitro.mobile.train.vc") : slidepuzzleClass),15));
+      screens.addElement(new CyclicItem("slidepuzzle",(slidepuzzleClass==null ? slidepuzzleClass=loadClass("com.welvitro.mobile.train.PuzzleCanvas") : slidepuzzleClass),15));
 
       // Written on every resume after the list is built, so any value set before this point is
       // replaced here.

@@ -5,7 +5,7 @@ import com.welvitro.mobile.train.StringPairHandler;
 import com.welvitro.mobile.train.ScreenNavigator;
 import com.welvitro.mobile.train.SplashMenu;
 import com.welvitro.mobile.train.GameSettings2;
-import com.welvitro.mobile.train.ru;
+import com.welvitro.mobile.train.PaintScreen;
 
 /**
  * Drives the looping theme track from (source, event) string pairs. musicState records what was
@@ -50,11 +50,11 @@ class DinosaursThemeMusicListener implements StringPairHandler {
                 // The class is loaded once and cached in the static field for later calls.
                 Class cls = Dinosaurs.spareClass;
                 if (cls == null) {
-                    cls = Dinosaurs.loadClass("com.welvitro.mobile.train.ru");
+                    cls = Dinosaurs.loadClass("com.welvitro.mobile.train.PaintScreen");
                     Dinosaurs.spareClass = cls;
                 }
                 if (cls.isAssignableFrom(peekScreen.getClass())) {
-                    ru paintScreen = (ru) peekScreen;
+                    PaintScreen paintScreen = (PaintScreen) peekScreen;
                     if (String.valueOf(paintScreen.getName()).startsWith("tracks") || "music".equals(paintScreen.getName())) {
                         z = true;
                     }
@@ -66,7 +66,7 @@ class DinosaursThemeMusicListener implements StringPairHandler {
                 if (this.musicState == 0) {
                     // The file name is "theme-track", then splashMode, then the extension. For
                     // example, splashMode 2 gives "theme-track2" plus the extension.
-                    this.musicPlayer.play("theme-track", new StringBuffer().append("theme-track").append(SplashMenu.splashMode).append(ru.oggExtension).toString(), true);
+                    this.musicPlayer.play("theme-track", new StringBuffer().append("theme-track").append(SplashMenu.splashMode).append(PaintScreen.oggExtension).toString(), true);
                     this.musicState = 2;
                 } else if (this.musicState == 1) {
                     this.musicPlayer.resume("theme-track");
@@ -90,13 +90,13 @@ class DinosaursThemeMusicListener implements StringPairHandler {
             // Splash and preferences can only start music; they never resume a paused track.
             if ("splash".equals(str) || "preferences".equals(str)) {
                 if (this.musicState == 0 && ((Boolean) GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
-                    this.musicPlayer.play("theme-track", new StringBuffer().append("theme-track").append(SplashMenu.splashMode).append(ru.oggExtension).toString(), true);
+                    this.musicPlayer.play("theme-track", new StringBuffer().append("theme-track").append(SplashMenu.splashMode).append(PaintScreen.oggExtension).toString(), true);
                     this.musicState = 2;
                 }
             } else if ("menu".equals(str) || "bricks".equals(str) || "guess".equals(str) || "dots".equals(str) || "paint".equals(str) || "puzzle".equals(str) || "scratch".equals(str) || "finger".equals(str) || "chalk".equals(str) || "maze".equals(str) || "math".equals(str) || "fly".equals(str) || "bricks2".equals(str) || "reversi".equals(str) || "fourinarow".equals(str) || "tictactoe".equals(str) || "slidepuzzle".equals(str) || "difference".equals(str) || new StringBuffer().append("").append(str).toString().startsWith("cust.")) {
                 if (this.musicState == 0) {
                     if (((Boolean) GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {
-                        this.musicPlayer.play("theme-track", new StringBuffer().append("theme-track").append(SplashMenu.splashMode).append(ru.oggExtension).toString(), true);
+                        this.musicPlayer.play("theme-track", new StringBuffer().append("theme-track").append(SplashMenu.splashMode).append(PaintScreen.oggExtension).toString(), true);
                         this.musicState = 2;
                     }
                 } else if (this.musicState == 1 && ((Boolean) GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey)).booleanValue()) {

@@ -6,23 +6,23 @@ import com.welvitro.mobile.train.customize.TFile;
 import com.welvitro.mobile.train.MenuCanvas;
 import com.welvitro.mobile.train.Colors;
 import com.welvitro.mobile.train.ImageResource;
-import com.welvitro.mobile.train.ic;
-import com.welvitro.mobile.train.id;
+import com.welvitro.mobile.train.PuzzleScreen;
+import com.welvitro.mobile.train.DotsScreen;
 import com.welvitro.mobile.train.ScreenNavigator;
-import com.welvitro.mobile.train.k;
+import com.welvitro.mobile.train.WaterPaintScreen;
 import com.welvitro.mobile.train.CyclicItem;
-import com.welvitro.mobile.train.lg;
-import com.welvitro.mobile.train.mc;
+import com.welvitro.mobile.train.MemoryGame;
+import com.welvitro.mobile.train.MusicScreen;
 import com.welvitro.mobile.train.SplashMenu;
 import com.welvitro.mobile.train.PointSet;
-import com.welvitro.mobile.train.mz;
+import com.welvitro.mobile.train.DifferenceScene;
 import com.welvitro.mobile.train.Navigator;
 import com.welvitro.mobile.train.Star;
 import com.welvitro.mobile.train.PaintScreen;
 import com.welvitro.mobile.train.TrackScreen;
-import com.welvitro.mobile.train.tm;
-import com.welvitro.mobile.train.tw;
-import com.welvitro.mobile.train.vc;
+import com.welvitro.mobile.train.FingerPaintScreen;
+import com.welvitro.mobile.train.ScratchScreen;
+import com.welvitro.mobile.train.PuzzleCanvas;
 import com.welvitro.mobile.train.AdManager;
 import com.welvitro.mobile.train.Point;
 
@@ -83,16 +83,16 @@ public class Ocean extends Init{
 	TrackScreen.clusterImageNames = new String[]{PaintScreen.themePath + "/c_desert.jpg"};
 	// Every background list in this block holds the same 14 names, wp1 to wp14, in a different
 	// order per screen.
-	ic.pageImageNames = new String[]{"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8", "wp9", "wp10", "wp11", "wp12", "wp13", "wp14"};
-	tw.wallpapers = new String[]{"wp6", "wp7", "wp8", "wp9", "wp10", "wp1", "wp2", "wp3", "wp4", "wp5", "wp11", "wp12", "wp13", "wp14"};
-	k.paintImageNames = new String[]{"wp11", "wp12", "wp1", "wp2", "wp13", "wp14", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8", "wp9", "wp10"};
+	PuzzleScreen.pageImageNames = new String[]{"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8", "wp9", "wp10", "wp11", "wp12", "wp13", "wp14"};
+	ScratchScreen.wallpapers = new String[]{"wp6", "wp7", "wp8", "wp9", "wp10", "wp1", "wp2", "wp3", "wp4", "wp5", "wp11", "wp12", "wp13", "wp14"};
+	WaterPaintScreen.paintImageNames = new String[]{"wp11", "wp12", "wp1", "wp2", "wp13", "wp14", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8", "wp9", "wp10"};
 
-	vc.pictureNames = new String[]{"wp3", "wp4", "wp5", "wp9", "wp10", "wp12", "wp1", "wp2", "wp6", "wp7", "wp8", "wp11", "wp13", "wp14"};
+	PuzzleCanvas.pictureNames = new String[]{"wp3", "wp4", "wp5", "wp9", "wp10", "wp12", "wp1", "wp2", "wp6", "wp7", "wp8", "wp11", "wp13", "wp14"};
 	// This second assignment replaces the tw.wallpapers array set a few lines up, so only this
 	// ordering is in effect.
-	tw.wallpapers = new String[]{"wp7", "wp8", "wp3", "wp4", "wp11", "wp12", "wp5", "wp6", "wp1", "wp2", "wp9", "wp10", "wp13", "wp14"};
-	lg.backgroundNames = new String[]{"wp7", "wp8", "wp3", "wp4", "wp9", "wp10", "wp11", "wp12", "wp5", "wp6", "wp1", "wp2", "wp13", "wp14"};
-	mc.backgroundNames = new String[]{"wp9", "wp10", "wp11", "wp12", "wp13", "wp14", "wp5", "wp6", "wp1", "wp2", "wp7", "wp8", "wp3", "wp4"};
+	ScratchScreen.wallpapers = new String[]{"wp7", "wp8", "wp3", "wp4", "wp11", "wp12", "wp5", "wp6", "wp1", "wp2", "wp9", "wp10", "wp13", "wp14"};
+	MemoryGame.backgroundNames = new String[]{"wp7", "wp8", "wp3", "wp4", "wp9", "wp10", "wp11", "wp12", "wp5", "wp6", "wp1", "wp2", "wp13", "wp14"};
+	MusicScreen.backgroundNames = new String[]{"wp9", "wp10", "wp11", "wp12", "wp13", "wp14", "wp5", "wp6", "wp1", "wp2", "wp7", "wp8", "wp3", "wp4"};
 
 	PaintScreen.imageNames = new String[]{"b_all.png", "b_brush.png", "b_camera.png", "b_clear.png", "b_fill.png", "b_home.png", "b_star.png", "b_down.png", "b_up.png", "s:b_down.png", "s:b_up.png"};
 
@@ -107,7 +107,7 @@ public class Ocean extends Init{
 	SplashMenu.adImages.put("startmenu.music", new ImageResource("b2_re.png"));
 
 	// The same 14 pages with a "c" suffix, in plain numeric order.
-	tm.pageNames = new String[]{"wp1c", "wp2c", "wp3c", "wp4c", "wp5c", "wp6c", "wp7c", "wp8c", "wp9c", "wp10c", "wp11c", "wp12c", "wp13c", "wp14c"};
+	FingerPaintScreen.pageNames = new String[]{"wp1c", "wp2c", "wp3c", "wp4c", "wp5c", "wp6c", "wp7c", "wp8c", "wp9c", "wp10c", "wp11c", "wp12c", "wp13c", "wp14c"};
 	
 	// Eight prefixes alternating "s_" and "c_" names. Their order fixes the index range of each
 	// prefix in starImagePaths.
@@ -134,7 +134,7 @@ public class Ocean extends Init{
 
 	// Twenty-two entries: numbers 1 to 17 with the four named cards placed after every third
 	// number.
-	lg.cardNames = new String[]{"1", "2", "3", "mountain", "4", "5", "6", "palm", "7", "8", "9", "paper", "10", "11", "12", "tree", "13", "14", "15", "stone", "16", "17"};
+	MemoryGame.cardNames = new String[]{"1", "2", "3", "mountain", "4", "5", "6", "palm", "7", "8", "9", "paper", "10", "11", "12", "tree", "13", "14", "15", "stone", "16", "17"};
 
 	// Toolbar names skip "11" and "12". frameNames uses the same 14 values in the same order, so
 	// both must change together.
@@ -143,7 +143,7 @@ public class Ocean extends Init{
 	// toolNames.
 	PaintScreen.labelNames = new String[]{"1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1", "1"};
 	PaintScreen.frameNames = new String[][]{new String[]{"1"}, new String[]{"2"}, new String[]{"3"}, new String[]{"4"}, new String[]{"5"}, new String[]{"6"}, new String[]{"7"}, new String[]{"8"}, new String[]{"9"}, new String[]{"10"}, new String[]{"13"}, new String[]{"14"}, new String[]{"15"}, new String[]{"16"}};
-	mc.pointerEnabled = true;
+	MusicScreen.pointerEnabled = true;
 	PaintScreen.labelWidths = new int[]{PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE, PaintScreen.MODE_NONE};
 
 	// Sixteen Colors.rgb values. yPositions below repeats the same sixteen in the same order, so
@@ -165,8 +165,8 @@ public class Ocean extends Init{
 		Colors.rgb(255,  124,  53),
 		Colors.rgb(140,  209,  182),
 		Colors.rgb(38, 43, 65)};
-	tw.stampCount = 14;
-	tm.portraitDivisor = 5;
+	ScratchScreen.stampCount = 14;
+	FingerPaintScreen.portraitDivisor = 5;
 	// Same sixteen values and order as zOrders.
 	PaintScreen.yPositions = new int[]{
 		Colors.rgb(236, 175,   11),
@@ -194,13 +194,13 @@ public class Ocean extends Init{
 	PaintScreen.frameSizes = new int[][]{new int[]{1}, new int[]{21}, new int[]{31}, new int[]{41}, new int[]{51}, new int[]{91}, new int[]{61}, new int[]{71}, new int[]{81}, new int[]{2}, new int[]{3}, new int[]{4}, new int[]{14},new int[]{24}};
 
 	// Spot coordinates below are written for this 1000-unit size.
-	mz.imageSize = 1000;
+	DifferenceScene.imageSize = 1000;
 	// Fourteen picture names, one per row of spotSets below.
-	mz.pictureNames = new String[]{"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8", "wp9", "wp10", "wp11", "wp12", "wp13", "wp14"};
+	DifferenceScene.pictureNames = new String[]{"wp1", "wp2", "wp3", "wp4", "wp5", "wp6", "wp7", "wp8", "wp9", "wp10", "wp11", "wp12", "wp13", "wp14"};
 	// Holds 14 rows, the same count as mz.pictureNames. Most rows hold 7 spots, two hold 6, and
 	// the tenth row is empty. Every spot is eight numbers within the 0..1000 range of
 	// mz.imageSize.
-	mz.spotSets = new Polygon[][]{
+	DifferenceScene.spotSets = new Polygon[][]{
 	new Polygon[]{
 		new Polygon(new int[]{14, 374, 14, 466, 128, 468, 120, 372}),
 		new Polygon(new int[]{330, 452, 426, 446, 434, 534, 340, 538}),
@@ -320,7 +320,7 @@ public class Ocean extends Init{
 
 	// Coordinates in rectGrid below are written for this 1000 by 1000 size.
 	PaintScreen.defaultSize = new Point(1000, 1000);
-	id.canvasSize = 1000;
+	DotsScreen.canvasSize = 1000;
 	// Holds 14 point lists of varying length, 11 to 22 points each. All coordinates fall inside
 	// the 1000 by 1000 defaultSize set above.
 	PaintScreen.rectGrid = new Point[][]{
@@ -605,21 +605,21 @@ public class Ocean extends Init{
 		Navigator.screens.removeAllElements();
 		// Each Class field is resolved by name only while it is still null, so Class.forName runs
 		// at most once per field. The numbers 1 to 15 run in registration order.
-		Navigator.screens.addElement(new CyclicItem("difference", differenceClass != null ? differenceClass : (differenceClass = loadClass("com.welvitro.mobile.train.mz")), 1));
-		Navigator.screens.addElement(new CyclicItem("tracks1", tracks1Class != null ? tracks1Class : (tracks1Class = loadClass("com.welvitro.mobile.train.ro")), 2));
-		Navigator.screens.addElement(new CyclicItem("tracks2", tracks2Class != null ? tracks2Class : (tracks2Class = loadClass("com.welvitro.mobile.train.rn")), 3));
-		Navigator.screens.addElement(new CyclicItem("bricks", bricksClass != null ? bricksClass : (bricksClass = loadClass("com.welvitro.mobile.train.ii")), 4));
-		Navigator.screens.addElement(new CyclicItem("guess", guessClass != null ? guessClass : (guessClass = loadClass("com.welvitro.mobile.train.lg")), 5));
-		Navigator.screens.addElement(new CyclicItem("dots", dotsClass != null ? dotsClass : (dotsClass = loadClass("com.welvitro.mobile.train.id")), 6));
-		Navigator.screens.addElement(new CyclicItem("paint", paintClass != null ? paintClass : (paintClass = loadClass("com.welvitro.mobile.train.k")), 7));
-		Navigator.screens.addElement(new CyclicItem("music", musicClass != null ? musicClass : (musicClass = loadClass("com.welvitro.mobile.train.mc")), 8));
-		Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass != null ? puzzleClass : (puzzleClass = loadClass("com.welvitro.mobile.train.ic")), 9));
-		Navigator.screens.addElement(new CyclicItem("scratch", scratchClass != null ? scratchClass : (scratchClass = loadClass("com.welvitro.mobile.train.tw")), 10));
-		Navigator.screens.addElement(new CyclicItem("finger", fingerClass != null ? fingerClass : (fingerClass = loadClass("com.welvitro.mobile.train.tm")), 11));
-		Navigator.screens.addElement(new CyclicItem("chalk", chalkClass != null ? chalkClass : (chalkClass = loadClass("com.welvitro.mobile.train.fb")), 12));
+		Navigator.screens.addElement(new CyclicItem("difference", differenceClass != null ? differenceClass : (differenceClass = loadClass("com.welvitro.mobile.train.DifferenceScene")), 1));
+		Navigator.screens.addElement(new CyclicItem("tracks1", tracks1Class != null ? tracks1Class : (tracks1Class = loadClass("com.welvitro.mobile.train.TracksLevel1Screen")), 2));
+		Navigator.screens.addElement(new CyclicItem("tracks2", tracks2Class != null ? tracks2Class : (tracks2Class = loadClass("com.welvitro.mobile.train.TracksLevelScene")), 3));
+		Navigator.screens.addElement(new CyclicItem("bricks", bricksClass != null ? bricksClass : (bricksClass = loadClass("com.welvitro.mobile.train.BricksScreen")), 4));
+		Navigator.screens.addElement(new CyclicItem("guess", guessClass != null ? guessClass : (guessClass = loadClass("com.welvitro.mobile.train.MemoryGame")), 5));
+		Navigator.screens.addElement(new CyclicItem("dots", dotsClass != null ? dotsClass : (dotsClass = loadClass("com.welvitro.mobile.train.DotsScreen")), 6));
+		Navigator.screens.addElement(new CyclicItem("paint", paintClass != null ? paintClass : (paintClass = loadClass("com.welvitro.mobile.train.WaterPaintScreen")), 7));
+		Navigator.screens.addElement(new CyclicItem("music", musicClass != null ? musicClass : (musicClass = loadClass("com.welvitro.mobile.train.MusicScreen")), 8));
+		Navigator.screens.addElement(new CyclicItem("puzzle", puzzleClass != null ? puzzleClass : (puzzleClass = loadClass("com.welvitro.mobile.train.PuzzleScreen")), 9));
+		Navigator.screens.addElement(new CyclicItem("scratch", scratchClass != null ? scratchClass : (scratchClass = loadClass("com.welvitro.mobile.train.ScratchScreen")), 10));
+		Navigator.screens.addElement(new CyclicItem("finger", fingerClass != null ? fingerClass : (fingerClass = loadClass("com.welvitro.mobile.train.FingerPaintScreen")), 11));
+		Navigator.screens.addElement(new CyclicItem("chalk", chalkClass != null ? chalkClass : (chalkClass = loadClass("com.welvitro.mobile.train.ChalkboardCanvas")), 12));
 		Navigator.screens.addElement(new CyclicItem("maze", mazeClass != null ? mazeClass : (mazeClass = loadClass("com.welvitro.mobile.train.ky")), 13));
-		Navigator.screens.addElement(new CyclicItem("math", mathClass != null ? mathClass : (mathClass = loadClass("com.welvitro.mobile.train.wj")), 14));
-		Navigator.screens.addElement(new CyclicItem("slidepuzzle", slidepuzzleClass != null ? slidepuzzleClass : (slidepuzzleClass = loadClass("com.welvitro.mobile.train.vc")), 15));
+		Navigator.screens.addElement(new CyclicItem("math", mathClass != null ? mathClass : (mathClass = loadClass("com.welvitro.mobile.train.MathGame")), 14));
+		Navigator.screens.addElement(new CyclicItem("slidepuzzle", slidepuzzleClass != null ? slidepuzzleClass : (slidepuzzleClass = loadClass("com.welvitro.mobile.train.PuzzleCanvas")), 15));
 		PaintScreen.paidLevel = 9;
 	}
 }

@@ -7,7 +7,7 @@ import com.welvitro.mobile.train.customize.TFile;
 import com.welvitro.mobile.train.CyclicItem;
 import com.welvitro.mobile.train.SplashMenu;
 import com.welvitro.mobile.train.Navigator;
-import com.welvitro.mobile.train.ru;
+import com.welvitro.mobile.train.PaintScreen;
 
 import java.util.Enumeration;
 
@@ -18,13 +18,13 @@ import java.util.Enumeration;
 public class OceanFree extends Ocean {
     public OceanFree() {
         InitFree.analytics = new WelvitroAnalytics("YOUR_ANALYTICS_ID");
-        ru.paidLevel = 1;
+        PaintScreen.paidLevel = 1;
         SplashMenu.fullVersion = true;
         TFile.setAdId("YOUR_ADMOB_AD_UNIT_ID");
         TFile.setMopubAdId("YOUR_MOPUB_AD_ID");
         InitFree.hasAds = true;
         Init.hasAds = true;
-        ru.debugEnabled = true;
+        PaintScreen.debugEnabled = true;
         SplashMenu.lockEnabled = false;
     }
 
@@ -37,7 +37,7 @@ public class OceanFree extends Ocean {
         while (elements.hasMoreElements()) {
             // Every element must be a CyclicItem, or the cast throws.
             CyclicItem cyclicItem = (CyclicItem) elements.nextElement();
-            Navigator.titles.put(cyclicItem.name, ru.PAID_EXCL_TAG);
+            Navigator.titles.put(cyclicItem.name, PaintScreen.PAID_EXCL_TAG);
         }
     }
 }
