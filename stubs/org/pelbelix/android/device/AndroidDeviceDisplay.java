@@ -159,7 +159,7 @@ public class AndroidDeviceDisplay implements DeviceDisplay {
 		if (name.startsWith("CLEARALL")) {
 			return null;
 		}
-		int boxWidth = 0, boxHeight = 0;
+		int boxWidth = 0, boxHeight = 0, percent = 0;
 		if (name.startsWith("+")) {
 			boxWidth = Integer.parseInt(name.substring(1, 5));
 			boxHeight = Integer.parseInt(name.substring(5, 9));
@@ -173,6 +173,14 @@ public class AndroidDeviceDisplay implements DeviceDisplay {
 			boxWidth = Integer.parseInt(name.substring(1, pct));
 			boxHeight = Integer.parseInt(name.substring(pct + 1, end));
 			name = name.substring(end);
+		} else if (name.startsWith("$")) {
+			// "$RRR%SSS<path>" (bricks): scaled to SSS percent; RRR, always 000 there, is left alone.
+			int pct = name.indexOf('%'), end = pct + 1;
+			while (end < name.length() && Character.isDigit(name.charAt(end))) {
+				end++;
+			}
+			percent = Integer.parseInt(name.substring(pct + 1, end));
+			name = name.substring(end);
 		}
 		InputStream is = MIDletBridge.getResourceAsStream(null, name);
 		if (is == null) {
@@ -183,6 +191,8 @@ public class AndroidDeviceDisplay implements DeviceDisplay {
 			float scale = Math.min(boxWidth > 0 ? boxWidth / (float) b.getWidth() : Float.MAX_VALUE,
 					boxHeight > 0 ? boxHeight / (float) b.getHeight() : Float.MAX_VALUE);
 			b = resizeImage(b, Math.round(b.getWidth() * scale), Math.round(b.getHeight() * scale));
+		} else if (percent > 0) {
+			b = resizeImage(b, Math.max(1, b.getWidth() * percent / 100), Math.max(1, b.getHeight() * percent / 100));
 		}
 		return new AndroidImmutableImage(b);
 	}

@@ -2,7 +2,7 @@ package com.welvitro.mobile.train;
 
 public abstract class BaseScreen extends PaintScreen {
 	
-	private void scale(float f,Point pt){
+	private static void scale(float f,Point pt){
 		pt.posX = (int)(pt.posX * f);
 		pt.posY = (int)(pt.posY * f);
 	}
@@ -10,7 +10,7 @@ public abstract class BaseScreen extends PaintScreen {
 	 * Multiplies each table entry by defaultSize.posX / spacingTable[i]. For example, 480 over 240
 	 * doubles every point, truncated to int. Entries already at that width are left as they are.
 	 */
-	public void applyScale(){
+	public static void applyScale(){
 		if(PaintScreen.spacingTable!=null){
 			for(int i=0;i<PaintScreen.spacingTable.length;++i){
 				final int w = PaintScreen.defaultSize.posX;

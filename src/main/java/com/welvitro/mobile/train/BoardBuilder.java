@@ -134,10 +134,10 @@ public class BoardBuilder {
 		for (int j = 0; j < this.rows; j++) {
 			for (int i = 0; i < this.columns; i++) {
 				BoardCell cell = new BoardCell();
-				cell.column = i;
+				cell.col = i;
 				cell.row = j;
-				cell.width = cellWidth;
-				cell.height = cellHeight;
+				cell.u = cellWidth;
+				cell.v = cellHeight;
 				// edge kinds: 0 on the board border, otherwise 1 or 2
 				cell.bottomEdge = random.nextDouble() > 0.5 ? 1 : 2;
 				cell.leftEdge = random.nextDouble() > 0.5 ? 1 : 2;
@@ -199,25 +199,25 @@ public class BoardBuilder {
 				BoardCell cell = boardData.tiles[j][i];
 				// handle carving out or building on the edges
 				if (cell.topEdge == 1) {
-					int offsetx = boardData.cols * i + boardData.score + (cell.width / 2 - (boardData.score / 2));
+					int offsetx = boardData.cols * i + boardData.score + (cell.u / 2 - (boardData.score / 2));
 					int offsety = boardData.rows * j - boardData.score * 2;
 					int[] image = extractRegion(boardData.counts, boardData.count, boardData.level, offsetx, offsety, boardData.score, boardData.score);
 					int[] mask = copyArray(emptyTile);
 					fillEdges(mask, boardData.score, boardData.score, color, true, true, true, false);
 					copyRegion(mask, boardData.score, boardData.score, boardData.counts, offsetx, offsety, boardData.count);
 					fillEdges(image, boardData.score, boardData.score, color, true, true, true, false);
-					int offsetx2 = boardData.cols * i + boardData.score + (cell.width / 2 - (boardData.score / 2));
+					int offsetx2 = boardData.cols * i + boardData.score + (cell.u / 2 - (boardData.score / 2));
 					int offsety2 = j * boardData.rows;
 					copyRegion(image, boardData.score, boardData.score, boardData.counts, offsetx2, offsety2, boardData.count);
 				} else if (cell.topEdge == 2) {
-					int offsetx = boardData.cols * i + boardData.score + (cell.width / 2 - (boardData.score / 2));
+					int offsetx = boardData.cols * i + boardData.score + (cell.u / 2 - (boardData.score / 2));
 					int offsety = boardData.rows * j + boardData.score;
 					int[] image = extractRegion(boardData.counts, boardData.count, boardData.level, offsetx, offsety, boardData.score, boardData.score);
 					int[] mask = copyArray(emptyTile);
 					fillEdges(mask, boardData.score, boardData.score, color, false, true, true, true);
 					copyRegion(mask, boardData.score, boardData.score, boardData.counts, offsetx, offsety, boardData.count);
 					fillEdges(image, boardData.score, boardData.score, color, false, true, true, true);
-					int offsetx2 = boardData.cols * i + boardData.score + (cell.width / 2 - (boardData.score / 2));
+					int offsetx2 = boardData.cols * i + boardData.score + (cell.u / 2 - (boardData.score / 2));
 					int offsety2 = boardData.rows * j - boardData.score;
 					copyRegion(image, boardData.score, boardData.score, boardData.counts, offsetx2, offsety2, boardData.count);
 				}
@@ -225,7 +225,7 @@ public class BoardBuilder {
 				// padding. Left-column cells have kind 0.
 				if (cell.leftEdge == 1) {
 					int offsetx = boardData.cols * i - boardData.score * 2;
-					int offsety = boardData.rows * j + (cell.height / 2 + boardData.score / 2);
+					int offsety = boardData.rows * j + (cell.v / 2 + boardData.score / 2);
 					int[] image = extractRegion(boardData.counts, boardData.count, boardData.level, offsetx, offsety, boardData.score, boardData.score);
 					int[] mask = copyArray(emptyTile);
 					fillEdges(mask, boardData.score, boardData.score, color, true, true, false, true);
@@ -233,22 +233,22 @@ public class BoardBuilder {
 					copyRegion(mask, boardData.score, boardData.score, boardData.counts, offsetx, offsety, boardData.count);
 					fillEdges(image, boardData.score, boardData.score, color, true, true, false, true);
 					int offsetx2 = i * boardData.cols;
-					int offsety2 = boardData.rows * j + (cell.height / 2 + boardData.score / 2);
+					int offsety2 = boardData.rows * j + (cell.v / 2 + boardData.score / 2);
 					copyRegion(image, boardData.score, boardData.score, boardData.counts, offsetx2, offsety2, boardData.count);
 				} else if (cell.leftEdge == 2) {
 					int offsetx = boardData.cols * i + boardData.score;
-					int offsety = boardData.rows * j + (cell.height / 2 + boardData.score / 2);
+					int offsety = boardData.rows * j + (cell.v / 2 + boardData.score / 2);
 					int[] image = extractRegion(boardData.counts, boardData.count, boardData.level, offsetx, offsety, boardData.score, boardData.score);
 					int[] mask = copyArray(emptyTile);
 					fillEdges(mask, boardData.score, boardData.score, color, true, false, true, true);
 					copyRegion(mask, boardData.score, boardData.score, boardData.counts, offsetx, offsety, boardData.count);
 					fillEdges(image, boardData.score, boardData.score, color, true, false, true, true);
 					int offsetx2 = boardData.cols * i - boardData.score;
-					int offsety2 = boardData.rows * j + (cell.height / 2 + boardData.score / 2);
+					int offsety2 = boardData.rows * j + (cell.v / 2 + boardData.score / 2);
 					copyRegion(image, boardData.score, boardData.score, boardData.counts, offsetx2, offsety2, boardData.count);
 				}
-				// Callers read inset as the padding between the tile's edge and the cell's pixels.
-				cell.inset = boardData.score;
+				// Callers read knobSize as the padding between the tile's edge and the cell's pixels.
+				cell.knobSize = boardData.score;
 			}
 		}
 		

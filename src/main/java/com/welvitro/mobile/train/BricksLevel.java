@@ -14,7 +14,7 @@ public class BricksLevel extends BricksScreen {
         
         setName("bricks2");
         
-        theme = "b01";
+        themeFolder = "b01";
     }
 
     @Override

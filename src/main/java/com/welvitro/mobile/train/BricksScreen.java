@@ -611,7 +611,7 @@ public void loadBlocks(String s)
     	        {
 		 	       try
 		 	       {
-		  		   		brickBuffer = loadImage2("$" + zs  + "%" + rs + resourceFolder + "/" + themeFolder  + "brick"+body.typeId + extra + ".png");
+		  		   		brickBuffer = loadImage2("$" + zs  + "%" + rs + themePath + "/" + themeFolder  + "brick"+body.typeId + extra + ".png");
 		  		   		// The cost passed to the cache is width * height * 4, about four bytes per
 		  		   		// pixel.
 		  		   		imageCache.put(cacheKey, brickBuffer, brickBuffer.getWidth() * brickBuffer.getHeight() * 4, null);
@@ -637,7 +637,7 @@ public void loadBlocks(String s)
     	        	{
 		 	       	 	try
 		 	       	 	{
-		  		   			tempBuffer = loadImage2("$" + zs  + "%" + rs + resourceFolder + "/" + spriteName + ".png");
+		  		   			tempBuffer = loadImage2("$" + zs  + "%" + rs + themePath + "/" + spriteName + ".png");
 		  		   			imageCache.put(cacheKey2, tempBuffer, tempBuffer.getWidth() * tempBuffer.getHeight() * 4, null);
 		       	  		}
 		 	      		catch(Exception e)
@@ -936,7 +936,7 @@ public void loadBlocks(String s)
 	}	
 
 	@Override
-	public void layoutButtons()
+	public void layoutContent()
 	{
 		if(useAltIcons)
 			layoutButtonsGrid();
@@ -1083,12 +1083,12 @@ public void loadBlocks(String s)
 		
 		try
 		{
-    		sky = loadImage2(getMaxKey() + resourceFolder + "/" + "brick_sky.jpg");
-    		sand = loadImage2(getMaxKey() + resourceFolder + "/" + "brick_sand.jpg");
+    		sky = loadImage2(getMaxKey() + themePath + "/" + "brick_sky.jpg");
+    		sand = loadImage2(getMaxKey() + themePath + "/" + "brick_sand.jpg");
 
     		try
     		{
-    			palms = loadImage2(getMaxKey() + resourceFolder + "/" + "bricks_palms.png");
+    			palms = loadImage2(getMaxKey() + themePath + "/" + "bricks_palms.png");
 
 				// 0x11 is TOP | HCENTER. The sky hangs from the top, the sand starts at the ground
 				// line, and the palms stand on that line.
@@ -1186,12 +1186,12 @@ public void loadBlocks(String s)
 	@Override
 	protected void pointerPressed(int x, int y)
 	{
-		// index picks one of the 64 pointer slots. A pointer that already holds a block does
+		// order (the pointer id) picks one of the 64 pointer slots. A pointer that already holds a block does
 		// nothing here.
-		if(pointerBodies[index] == null)
+		if(pointerBodies[order] == null)
 		{
 
-		if(pointerBodies[index] == null)
+		if(pointerBodies[order] == null)
 		{
 
 			BrickButton btn = (BrickButton)Button3.findAt(buttons, x, y);
@@ -1213,15 +1213,15 @@ public void loadBlocks(String s)
    	   					
 		      			moveBlockTo(x,y,movable);
 
-		        		pointerJoints[index] = movable;
-		        		pointerJoints[index].setAwake(false);
-		        		pointerJoints[index].setActive(false);
-		        		pointerBodies[index] = movable;
+		        		pointerJoints[order] = movable;
+		        		pointerJoints[order].setAwake(false);
+		        		pointerJoints[order].setActive(false);
+		        		pointerBodies[order] = movable;
 	    			}
 				}
 			}
 		}
-			if(pointerBodies[index] == null)
+			if(pointerBodies[order] == null)
 			{
 				boolean bodyFound = false;
 				for(int i = 0; i < bodies.size(); i++)
@@ -1233,11 +1233,11 @@ public void loadBlocks(String s)
 					// created one is picked.
 					if(x >= tile.left && y >= tile.top && x < tile.left + tile.width && y < tile.top + tile.height)
 					{
-						pointerBodies[index] = movable;
+						pointerBodies[order] = movable;
 					
 					// player took action, add an event so change is updated later with world step(); 
 	    				EditAction action = new EditAction(this);
-	    				action.index = index;
+	    				action.index = order;
       				action.action = 2;
 	    				action.pointA = new Point(x,y );
 	    				action.target = movable;
@@ -1265,11 +1265,11 @@ public void loadBlocks(String s)
 					// the right and bottom.
 					if(x >= tile.left - 10 && y >= tile.top - 10 && x < tile.left + tile.width + 20 && y < tile.top + tile.height + 20)
 					{
-						pointerBodies[index] = movable;
+						pointerBodies[order] = movable;
 					
 					// player took action, add an event so change is updated later with world step(); 
 	    				EditAction action = new EditAction(this);
-    					action.index = index;
+    					action.index = order;
       			   		action.action = 2;
 	    		   		action.pointA = new Point(x,y);
 	    		   		action.target = movable;
@@ -1290,7 +1290,7 @@ public void loadBlocks(String s)
 		// In mode 2, a tap that grabs nothing toggles the level thumbnail. The first unit square
 		// at the top left shows it; so does the second square when the camera button takes the
 		// first, or a tap inside the thumbnail bounds. Any other tap hides it.
-		if(this.pointerBodies[index] == null && this.gameMode == 2)
+		if(this.pointerBodies[order] == null && this.gameMode == 2)
 		{
 				int unit = ((Integer)Resources.settings.get(10400002)).intValue();
 
@@ -1320,14 +1320,14 @@ public void loadBlocks(String s)
 	@Override
 	protected void pointerDragged(int x, int y, int sx, int sy)
 	{
-		if(pointerBodies[index] != null)
+		if(pointerBodies[order] != null)
 		{
 			int unit = ((Integer)Resources.settings.get(10400001)).intValue();
 	
 			EditAction action = new EditAction(this);
-			action.index = index;
+			action.index = order;
 		    action.action = 3;
-	    	Tile tile = (Tile)pointerBodies[index].getFixtureList().getTag();
+	    	Tile tile = (Tile)pointerBodies[order].getFixtureList().getTag();
 	    	
 	    	// The drag target is the block's top-left, which centers the block on the finger
 	    	// horizontally with its bottom half a unit above the finger. A 60 by 60 tile with unit
@@ -1353,14 +1353,14 @@ public void loadBlocks(String s)
 	@Override
 	protected void pointerReleased(int x, int y)
 	{
-	   if(pointerBodies[index] != null)
+	   if(pointerBodies[order] != null)
 	   {
 			int unit = ((Integer)Resources.settings.get(10400001)).intValue();
 	
 			EditAction action = new EditAction(this);
-			action.index = index;
+			action.index = order;
 		    action.action = 4;
-	    	Tile tile = (Tile)pointerBodies[index].getFixtureList().getTag();
+	    	Tile tile = (Tile)pointerBodies[order].getFixtureList().getTag();
 	    	
 	    	int x2 = x - tile.width  / 2;
 	    	int y2 = y - tile.height - (unit / 2);
@@ -1374,7 +1374,7 @@ public void loadBlocks(String s)
 	   }
 	   
 	   // The slot is freed on every release, whether or not a block was held.
-	   pointerBodies[index] = null;
+	   pointerBodies[order] = null;
 	}
 
 	@Override
@@ -1417,7 +1417,7 @@ public void start()
 {
 	consumeTrial();
 		
-		Boolean g = (Boolean)GameSettings2.instance.getValue(GameSettings2.GRAVITY_ENABLED);
+		Boolean g = (Boolean)GameSettings2.instance.getValue(GameSettings2.bricksGravityKey);
 
     	Vec2 gravity = new Vec2(0.0f, -9.8f);
     	
@@ -1490,7 +1490,7 @@ public void start()
 			   imageScale = 61.25f;
 			   levelWidth = 1;
 
-   			   Boolean b = (Boolean)GameSettings2.instance.getValue(GameSettings2.BUTTONS_AT_TOP);
+   			   Boolean b = (Boolean)GameSettings2.instance.getValue(GameSettings2.bricksTopToolbarKey);
    			   groundY = (this.getHeight()) - (unit / 4 + unit);
    			   
    			   // Buttons-at-top and then screens over 5 inches override the bottom position, and
@@ -1585,7 +1585,7 @@ public void start()
 		// Does nothing while reloading is set; "more" and "less" clear the flag before calling it.
 		if(!this.reloading)
 		{
-            levelIndex = ((Integer)GameSettings2.instance.getValue(GameSettings2.LEVEL_INDEX)).intValue();
+            levelIndex = ((Integer)GameSettings2.instance.getValue(GameSettings2.bricks2LevelKey)).intValue();
 
     		Vector levels = new Vector();
     		
@@ -1609,14 +1609,14 @@ public void start()
             {
             	levelIndex = 0;
 
-    	        GameSettings2.instance.setValue(GameSettings2.LEVEL_INDEX,  new Integer(levelIndex));
+    	        GameSettings2.instance.setValue(GameSettings2.bricks2LevelKey,  new Integer(levelIndex));
     	        
     	    }
     	    else if(levelIndex < 0)
     	    {
             	levelIndex = this.levelCount - 1;
 
-    	        GameSettings2.instance.setValue(GameSettings2.LEVEL_INDEX,  new Integer(levelIndex));
+    	        GameSettings2.instance.setValue(GameSettings2.bricks2LevelKey,  new Integer(levelIndex));
     	    }
 
     		this.levelData = (String)levels.elementAt(levelIndex);
@@ -1732,10 +1732,10 @@ public void start()
             else
             	levelIndex--;
 
-           	GameSettings2.instance.setValue(GameSettings2.LEVEL_INDEX,  new Integer(levelIndex));
+           	GameSettings2.instance.setValue(GameSettings2.bricks2LevelKey,  new Integer(levelIndex));
 
-            if(index > -1 && index < this.pointerBodies.length)
-   	        	pointerBodies[index] = null;
+            if(order > -1 && order < this.pointerBodies.length)
+   	        	pointerBodies[order] = null;
     	        
             onCommand("clear");
     	    

@@ -4,9 +4,9 @@ class Candidate
 {
 	private final ReversiCanvas owner;
 
-	public int w;
+	public int posX;
 
-	public int x;
+	public int posY;
 
 	public int depth;
 
@@ -18,8 +18,8 @@ class Candidate
 	{
 		owner = aThis;
 
-		w = z;
-		x = y;
+		posX = z;
+		posY = y;
 		depth = zz;
 		operation = op;
 		// Manhattan distance of absolute values, pairing w with targetY and x with targetX: z=3,
@@ -30,6 +30,6 @@ class Candidate
 	@Override
 	public String toString()
 	{
-		return "C y"+x+",x"+w+",z"+depth+",op"+operation+",d"+distance;
+		return "C y"+posY+",x"+posX+",z"+depth+",op"+operation+",d"+distance;
 	}
 }

@@ -16,9 +16,9 @@ public class CandidateScene extends TrackScreen
 		timers.addElement(repaintBgTask);
 		timers.addElement(addTrainTask);
 
-		renderer.viewWidth = getWidth();
-		renderer.viewHeight = getHeight();
-		renderer.updateViewport();
+		renderer.width = getWidth();
+		renderer.height = getHeight();
+		renderer.markReady();
 		updateRenderer();
 
 		// 20 ms per frame, about 50 frames per second.

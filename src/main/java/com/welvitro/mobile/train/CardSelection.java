@@ -137,7 +137,7 @@ class CardSelection {
             if(MemoryGame.getGame(this.board).isMatch()) {
                MemoryGame.getGame(this.board).markMatched();
                if(((Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey)).booleanValue()) {
-                  this.board.messenger.writeString((new StringBuffer()).append(PaintScreen.soundFolder).append("/matched").append(PaintScreen.oggExtension).toString());
+                  this.board.messenger.enqueue((new StringBuffer()).append(PaintScreen.soundFolder).append("/matched").append(PaintScreen.oggExtension).toString());
                }
             } else if(MemoryGame.getGame(this.board).isMismatch()) {
                MemoryGame.getGame(this.board).markMismatch();

@@ -30,7 +30,7 @@ public class ChalkboardCanvas extends PaintScreen {
 	private int strokeCount = 0;
 
 	/**
-	 * Last board point of each active stroke, indexed by pointerIndex; null means the next drag
+	 * Last board point of each active stroke, indexed by order (pointer id); null means the next drag
 	 * starts a new stroke.
 	 */
 	private Point[] strokes = new Point[256];
@@ -234,7 +234,7 @@ public class ChalkboardCanvas extends PaintScreen {
 		// so the next touch starts fresh.
 		if (!b) {
 			pointerDragged(x, y, 0, 0);
-			strokes[pointerIndex] = null;
+			strokes[order] = null;
 		}
 		return true;
 	}
@@ -242,7 +242,7 @@ public class ChalkboardCanvas extends PaintScreen {
 	@Override
 	protected void pointerDragDropped(int x3, int y3, int x2, int y2) {
 		super.pointerDragDropped(x3, y3, x2, y2);
-		strokes[pointerIndex] = null;
+		strokes[order] = null;
 	}
 
 	@Override
@@ -304,8 +304,8 @@ public class ChalkboardCanvas extends PaintScreen {
 		}
 
 		// The first point of a stroke becomes its own anchor.
-		if (strokes[pointerIndex] == null) {
-			strokes[pointerIndex] = new Point(px, py);
+		if (strokes[order] == null) {
+			strokes[order] = new Point(px, py);
 		}
 
 		// Cycles through the 10 sprite frames, one per drag event, so successive stamps vary.
@@ -314,7 +314,7 @@ public class ChalkboardCanvas extends PaintScreen {
 			frameIndex = 0;
 		}
 		LineWalker lw = new LineWalker();
-		lw.setLine(strokes[pointerIndex].posX, strokes[pointerIndex].posY, px, py);
+		lw.setLine(strokes[order].posX, strokes[order].posY, px, py);
 
 		lw.advance();
 		lw.getX();
@@ -342,8 +342,8 @@ public class ChalkboardCanvas extends PaintScreen {
 			ex.printStackTrace();
 		}
 
-		strokes[pointerIndex].posX = px;
-		strokes[pointerIndex].posY = py;
+		strokes[order].posX = px;
+		strokes[order].posY = py;
 		strokeCount++;
 
 		// Fires once per board: strokeCount is reset by drawLabel and start, and only the count 20
@@ -373,7 +373,7 @@ public class ChalkboardCanvas extends PaintScreen {
 
 	@Override
 	protected void pointerReleased(int x, int y) {
-		strokes[pointerIndex] = null;
+		strokes[order] = null;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ class Dimensions {
     private final OthelloBoard owner;
 
     /**
-     * Private, so only code inside Dimensions can create one.
+     * Package-private, so OthelloBoard can create one.
      */
-    private Dimensions(OthelloBoard owner) {
+    Dimensions(OthelloBoard owner) {
         this.owner = owner;
     }
 }

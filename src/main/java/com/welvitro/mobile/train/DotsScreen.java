@@ -201,7 +201,7 @@ extends PaintScreen {
 						String text = (index + 1) + "";
 						
 						if (labelMode > 1) {
-							text = labels.getLabel(index);
+							text = labels.letterAt(index);
 						}
 						
 						graphics.drawString(
@@ -280,7 +280,7 @@ extends PaintScreen {
 					String text = (progress + 1) + "";										
 					
 					if (labelMode > 1) {
-						text = labels.getLabel(progress);
+						text = labels.letterAt(progress);
 					}
 					
 					graphics.drawString(
@@ -428,7 +428,7 @@ extends PaintScreen {
 		if (progress >= rectGrid[level].length) {
 			SplashScreenTask task = new SplashScreenTask(this);
 			
-			scheduleTask(task);
+			postCommand(task);
 		}
 
 		return true;

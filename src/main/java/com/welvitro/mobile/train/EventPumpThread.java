@@ -24,27 +24,27 @@ class EventPumpThread extends Thread {
 				canvas.repaintTask.start();
 					
 				try {
-					canvas.eventLock.lock();
+					canvas.renderLock.lock();
 					// dispatch queued input events by type
-					QueuedEvent[] events=canvas.pollEvents(canvas.getEventQueue(),10);
+					Node[] events=canvas.sortEvents(canvas.drainPointers(),10);
 					for(int n=0;n<events.length;n++) {
 						// Types 0, 1 and 2 are press, drag and release; other types are dropped.
 						if(events[n].type==0)
-							canvas.handlePress(events[n].source,events[n].position[0],events[n].position[1]);
+							canvas.startScratch(events[n].id,events[n].slots[0],events[n].slots[1]);
 						else if(events[n].type==1)
-							canvas.handleDrag(events[n].source,events[n].position[0],events[n].position[1],0,0);
+							canvas.onDrag(events[n].id,events[n].slots[0],events[n].slots[1],0,0);
 						else if(events[n].type==2)
-							canvas.handleRelease(events[n].source,events[n].position[0],events[n].position[1]);
+							canvas.onRelease(events[n].id,events[n].slots[0],events[n].slots[1]);
 					}
 				} catch(Exception e) {
-					canvas.log("NST "+e);
+					canvas.logLine("NST "+e);
 					e.printStackTrace();
 				} finally {
-					canvas.eventLock.unlock();
+					canvas.renderLock.unlock();
 				}
 				
-				// Runs after eventLock is released but still under TFile.
-				canvas.screenManager.update();
+				// Runs after renderLock is released but still under TFile.
+				canvas.hud.checkTimeout();
 				canvas.repaint();
 				GameCanvas2.display.callSerially(canvas.repaintTask);
 			} finally {

@@ -70,12 +70,12 @@ public class FingerPaintScreen extends BaseScreen {
     // Assumes buttons holds only these colour buttons, in colour order. findSelectedIndex's result
     // is used directly as an index into ballColors.
     for(int i=0; i<ballColors.length; i++) {
-      buttons.addElement(new ColorButton(1, 1, null, 1, 1, ballColors[i]).attachTo(buttons).setIndex(i));
-      ColorButton button = (ColorButton)buttons.elementAt(buttons.size()-1);
+      buttons.addElement(new RadioButton(1, 1, null, 1, 1, ballColors[i]).setItems(buttons).setIndex(i));
+      RadioButton button = (RadioButton)buttons.elementAt(buttons.size()-1);
       button.active = false;
       button.accentColor = 0x00;
     }
-    ((ColorButton)buttons.elementAt(ballColors.length/2)).select();
+    ((RadioButton)buttons.elementAt(ballColors.length/2)).isClickable();
 
     start();
   }
@@ -84,9 +84,9 @@ public class FingerPaintScreen extends BaseScreen {
   // then draws the page outline over it again.
   private void paintSpot(int x, int y) {
     // A zero width means the hit has no area, so nothing is filled or redrawn.
-    ItemGroup hits2 = surface.regionAt(x, y);
+    ItemGroup hits2 = surface.getArea(x, y);
 
-    int selected = ColorButton.findSelectedIndex(buttons);
+    int selected = RadioButton.findSelectedIndex(buttons);
     int ballColor = ballColors[selected];
     Image pixel = null;
     try {
@@ -167,7 +167,7 @@ public class FingerPaintScreen extends BaseScreen {
     // raw screen y.
     if(tool == 1 && y1 < minY) { // in drawable area
       if(regions != null && currentPageName != null) {
-        int label = surface.labelAt(x, y);
+        int label = surface.getAreaAt(x, y);
         FillerParams params = (FillerParams)regions.get(currentPageName);
         if(params != null) {
           // Filler points are fractions of the grid, scaled by colCount and rowCount. Only the
@@ -181,7 +181,7 @@ public class FingerPaintScreen extends BaseScreen {
                 for(int i=0; i<filler.sizes.length; i++) {
                   if(filler.sizes[i] == label) {
                     for(int k=0; k<filler.fillers[0].length; k++) {
-                      paintSpot((int)(filler.fillers[0][k] * surface.colCount), (int)(filler.fillers[1][k] * surface.rowCount));
+                      paintSpot((int)(filler.fillers[0][k] * surface.cols), (int)(filler.fillers[1][k] * surface.rows));
                     }
                     break theloop;
                   }
@@ -210,7 +210,7 @@ public class FingerPaintScreen extends BaseScreen {
     // Only drags strictly inside the canvas paint.
     if(x > 0 && y > 0 && x < canvasWidth && y < canvasHeight) {
       if(tool == 2) {
-        int selected = ColorButton.findSelectedIndex(buttons);
+        int selected = RadioButton.findSelectedIndex(buttons);
         int ballColor = ballColors[selected];
         // was not color matched
         if(lastBallColor == null || lastBallColor.intValue() != ballColor) {
@@ -239,9 +239,9 @@ public class FingerPaintScreen extends BaseScreen {
         }
         // Moves under 5 px on both axes are ignored. They accumulate because the last point only
         // advances after a segment is drawn.
-        if(Math.abs(touchPoints[stage].x-x) >= 5 || Math.abs(touchPoints[stage].y-y) >= 5) {
+        if(Math.abs(touchPoints[stage].posX-x) >= 5 || Math.abs(touchPoints[stage].posY-y) >= 5) {
           LineWalker lg = new LineWalker();
-          lg.setLine(touchPoints[stage].x, touchPoints[stage].y, x, y);
+          lg.setLine(touchPoints[stage].posX, touchPoints[stage].posY, x, y);
           lg.advance();
           int x2 = lg.getX();
           int y2 = lg.getY();
@@ -250,7 +250,7 @@ public class FingerPaintScreen extends BaseScreen {
             canvasLock.lock();
             bounds = new  Rect3(x2, y2, x2, y2);
             extendBounds(bounds, x2, y2);
-            if(Math.abs(touchPoints[stage].x-x)+Math.abs(touchPoints[stage].y-y) < 40) {
+            if(Math.abs(touchPoints[stage].posX-x)+Math.abs(touchPoints[stage].posY-y) < 40) {
               // Stamps only every third point along the line to keep stamps spaced.
               while(lg.advance() && lg.advance() && lg.advance()) {
                 extendBounds(bounds, lg.getX(), lg.getY());
@@ -303,8 +303,8 @@ public class FingerPaintScreen extends BaseScreen {
             canvasLock.unlock();
           }
           // The next segment starts where this one ended.
-          touchPoints[stage].x = x;
-          touchPoints[stage].y = y;
+          touchPoints[stage].posX = x;
+          touchPoints[stage].posY = y;
           strokeCount++;
           // Fires once per page, because start() resets the count.
           if(strokeCount == 200) {
@@ -353,7 +353,7 @@ public class FingerPaintScreen extends BaseScreen {
     for(int j=0; j<=row2; j++) {
       for(int i=0; i<=maxSize; i++) {
         if(j*maxSize+i < buttons.size()) {
-          ColorButton btn = (ColorButton)buttons.elementAt(j*maxSize+i);
+          RadioButton btn = (RadioButton)buttons.elementAt(j*maxSize+i);
           btn.left = i*availSize+leftPad;
           int top = j*availSize+availSize;
           // Rows are placed upward from the bottom of the screen.

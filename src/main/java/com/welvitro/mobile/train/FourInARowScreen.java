@@ -37,7 +37,7 @@ public class FourInARowScreen extends PaintScreen {
 
 	public javax.microedition.lcdui.Font wideWinFont = null, narrowWinFont = null;
 	
-	FourInARowGame game = new FourInARowGame(this);
+	GameSession game = new GameSession(this);
 
 	TrackState2 layout3 = new TrackState2(this);
 
@@ -378,9 +378,9 @@ public class FourInARowScreen extends PaintScreen {
 			}
 
 			GameSettings2.instance.setValue(GameSettings2.fourInARowPlayersKey, new Integer(playerCount));
-			gameSession.scoreKey = "reversi_" + playerCount + "_" + aiLevel;
-			gameSession.title = title;
-			gameSession.reset();
+			hud.keyPrefix = "fourinarow_" + playerCount + "_" + aiLevel;
+			hud.label = title;
+			hud.reset();
 			prepareShow();
 			game.startGame(7);
 		}
@@ -655,7 +655,7 @@ public class FourInARowScreen extends PaintScreen {
 	public int columnAt(int x, int y) {
 		// Maps the tap into disc-layer coordinates. It returns -1 above or left of the layer and
 		// past touchWidth or the board bottom. Callers still check the column with isMoveLegal.
-		int mapX = x - layout3.boardX;
+		int mapX = x - layout3.boardX - layout3.padding;
 		int mapY = (y - layout3.boardY) + layout3.dropHeight;
 
 		int maxX = layout3.touchWidth;

@@ -21,8 +21,8 @@ class FrameLoop extends Thread {
 				// on passes that also repaint.
 				if (TFile.nanoTimeMs() - lastTime >= container.frameIntervalMs) {
 					this.lastTime = TFile.nanoTimeMs();
-					container.hud.update();
-					container.timer.tick();
+					container.hud.checkTimeout();
+					container.timer.playNext();
 					container.repaintTask.start();
 					container.repaint();
 					GameCanvas2.display.callSerially(container.repaintTask);

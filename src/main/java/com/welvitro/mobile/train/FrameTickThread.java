@@ -28,8 +28,8 @@ class FrameTickThread extends Thread
 				{
 					lastTickTime = TFile.nanoTimeMs();
 					
-					canvas.recorder.update();
-					canvas.hud.update();
+					canvas.mr.playNext();
+					canvas.hud.checkTimeout();
 					
 					canvas.repaintCommand.start();
 					
@@ -50,6 +50,6 @@ class FrameTickThread extends Thread
 			}
 		}
 		
-		canvas.recorder.stop();
+		canvas.mr.stop();
 	}
 };

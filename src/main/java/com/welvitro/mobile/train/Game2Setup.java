@@ -4,7 +4,7 @@ package com.welvitro.mobile.train;
  * Holds a configure step that writes the second game's layout, asset names and screen list into
  * static fields of other classes.
  */
-public class Game2Setup extends BaseScreen
+public class Game2Setup
 {
 
     public Game2Setup()
@@ -223,7 +223,7 @@ public class Game2Setup extends BaseScreen
 		});
 		// Runs after every field above is assigned, so anything it reads sees this game's values.
 		// Moving it earlier would run it before this configuration is in place.
-		applyScale();
+		BaseScreen.applyScale();
 		// Clears the list first, so calling configure again rebuilds it instead of appending a
 		// second copy.
 		Navigator.screens.removeAllElements();
@@ -258,7 +258,7 @@ public class Game2Setup extends BaseScreen
 		}
 		// Added regardless of paidLevel. Id 10 is never passed, so from here each id is one more
 		// than the entry's position in the list: maze sits at position 10 with id 11.
-		Navigator.screens.addElement(new CyclicItem("maze", mazeClass == null ? mazeClass = classForName("com.welvitro.mobile.train.ky") : mazeClass, 11));
+		Navigator.screens.addElement(new CyclicItem("maze", mazeClass == null ? mazeClass = classForName("com.welvitro.mobile.train.GameCanvas3") : mazeClass, 11));
 		Navigator.screens.addElement(new CyclicItem("math", mathClass == null ? mathClass = classForName("com.welvitro.mobile.train.MathGame") : mathClass, 12));
 		Navigator.screens.addElement(new CyclicItem("cust.scratch", custScratchClass == null ? custScratchClass = classForName("com.welvitro.mobile.train.CustomTrack") : custScratchClass, 13));
 		Navigator.screens.addElement(new CyclicItem("cust.puzzle", custPuzzleClass == null ? custPuzzleClass = classForName("com.welvitro.mobile.train.PuzzleInputField") : custPuzzleClass, 14));

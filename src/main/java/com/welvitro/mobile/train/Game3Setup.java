@@ -6,7 +6,7 @@ import com.welvitro.mobile.train.customize.TFile;
  * Holds a configure step for the third game. Screen metrics and paidLevel choose between asset
  * sets before the static fields are written.
  */
-public class Game3Setup extends BaseScreen
+public class Game3Setup
 {
 
     public Game3Setup()

@@ -2,7 +2,7 @@ package com.welvitro.mobile.train;
 
 import java.util.Vector;
 
-public class GameConfig extends BaseScreen {
+public class GameConfig {
 
 	/**
 	 * Fills the static tables the screens read. The per-item tables below are parallel, with ten
@@ -166,7 +166,7 @@ public class GameConfig extends BaseScreen {
 			ScreenNavigator.screens.addElement( new CyclicItem("chalk", classChalk, 9));
 		}
 		// These screens are added after either branch with numbers 11-20. No entry here uses 10.
-		if (classMaze == null) classMaze = classForName("com.welvitro.mobile.train.ky");
+		if (classMaze == null) classMaze = classForName("com.welvitro.mobile.train.GameCanvas3");
 		ScreenNavigator.screens.addElement( new CyclicItem("maze", classMaze, 11));
 		if (classMath == null) classMath = classForName("com.welvitro.mobile.train.MathGame");
 		ScreenNavigator.screens.addElement( new CyclicItem("math", classMath, 12));

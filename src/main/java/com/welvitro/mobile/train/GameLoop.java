@@ -29,8 +29,8 @@ class GameLoop extends Thread {
                 if (TFile.nanoTimeMs() - this.lastTickMs >= this.game.frameIntervalMs) {
                     this.lastTickMs = TFile.nanoTimeMs();
 
-                    this.game.tracker.tick();
-                    this.game.hud.update();
+                    this.game.tracker.playNext();
+                    this.game.hud.checkTimeout();
                     FourInARowScreen.layoutBoard(this.game, this.game.layout3);
                     this.game.buildBoardImage();
                     this.game.buildAnimationImage();
@@ -54,7 +54,7 @@ class GameLoop extends Thread {
                         if (this.idleStartMs == null) {
                             this.idleStartMs = new Long(System.currentTimeMillis());
                         } else if (System.currentTimeMillis() - this.idleStartMs > 10000) {
-                            this.game.game.changeState(7);
+                            this.game.game.startGame(7);
                         }
                     } else {
                         this.idleStartMs = null;

@@ -30,9 +30,9 @@ class GameLoopThread extends Thread
             if (TFile.nanoTimeMs() - lastFrameTime_ >= canvas.frameIntervalMs)
             {
                lastFrameTime_ = TFile.nanoTimeMs();
-               canvas.stopwatch.tick();
+               canvas.stopwatch.playNext();
 
-               canvas.hud.step();
+               canvas.hud.checkTimeout();
                canvas.frameClock.start();
                canvas.repaint();
                GameCanvas2.display.callSerially(canvas.frameClock);

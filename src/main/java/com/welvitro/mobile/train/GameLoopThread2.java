@@ -27,8 +27,8 @@ class GameLoopThread2 extends Thread {
                 if (TFile.nanoTimeMs() - lastTickMs >= game.frameIntervalMs) {
                     lastTickMs = TFile.nanoTimeMs();
 
-                    game.gameState.update();
-                    game.hud.updateHud();
+                    game.gameState.playNext();
+                    game.hud.checkTimeout();
                     GameCanvas.updateBoard(game);
 
                     if (game.playerMode == 1 && game.turn == 1) {

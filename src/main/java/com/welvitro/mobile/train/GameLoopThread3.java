@@ -26,13 +26,13 @@ class GameLoopThread3 extends Thread
         if (TrackScreen.isLevelFinished(game))
         {
           TrackScreen.setLevelFinished(game, false);
-          if (game.clusterGenerator.hasChanged())
-            game.onResize(game.clusterGenerator.size);
-          game.clusterGenerator.clear();
+          if (game.clusterGenerator.isExhausted())
+            game.onResize(game.clusterGenerator.pageSize);
+          game.clusterGenerator.reconfigure();
         }
         // These steps run on every pass, even when the interval check below skips the rest.
-        game.hud.update();
-        game.frameClock.tick();
+        game.hud.checkTimeout();
+        game.frameClock.playNext();
         game.spawnInitialTracks();
         game.repaintBgTask.start();
         game.updateRenderer();
@@ -88,15 +88,15 @@ class GameLoopThread3 extends Thread
             }
             try
             {
-              // Drop the finished train's path from the renderer under renderLock, then lay the
-              // columns out again.
-              game.renderer.renderLock.lock();
-              game.renderer.columns.removeElement(path.path);
-              game.renderer.layoutColumns();
+              // Drop the finished train's path from the renderer under pathLock, then redraw the
+              // remaining paths.
+              game.renderer.pathLock.lock();
+              game.renderer.paths.removeElement(path.path);
+              game.renderer.markReady();
             }
             finally
             {
-              game.renderer.renderLock.unlock();
+              game.renderer.pathLock.unlock();
             }
           }
         }

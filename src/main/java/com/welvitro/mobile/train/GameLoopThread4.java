@@ -27,12 +27,12 @@ class GameLoopThread4 extends Thread
 				TFile.lock();
 
 				// State 4 falls back to 1 once 500 ms have passed since the last tap.
-				if (owner.getState() == 4 && TFile.nanoTimeMs() - owner.getTapTimeMs() > 500)
+				if (MathGame.getState(owner) == 4 && TFile.nanoTimeMs() - MathGame.getTapTimeMs(owner) > 500)
 				{
-					owner.setState(1);
+					MathGame.setState(owner, 1);
 				}
 
-				owner.animator.tick();
+				owner.animator.playNext();
 
 				// lastMs starts at 0, so the first pass always repaints.
 				long elapsed = TFile.nanoTimeMs()-this.lastMs;
@@ -40,7 +40,7 @@ class GameLoopThread4 extends Thread
 				{
 					this.lastMs = TFile.nanoTimeMs();
 
-					owner.hud.update();
+					owner.hud.checkTimeout();
 
 					owner.repaintCommand.start();
 					owner.repaint();

@@ -115,6 +115,18 @@ public class IconButton extends Button3 {
 		return true;
 	}
 
+	static Image getImage(IconButton button) {
+		return button.image;
+	}
+
+	static void setImage(IconButton button, Image image) {
+		button.image = image;
+	}
+
+	static void setOffset(IconButton button, int offset) {
+		button.offset = offset;
+	}
+
 	/**
 	 * Also cancels a pending deactivation.
 	 */

@@ -407,7 +407,7 @@ public class Init5 extends Init
 		Navigator.screens.addElement(new CyclicItem("finger",  fingerClass==null? (fingerClass=loadClass("com.welvitro.mobile.train.FingerPaintScreen")) : fingerClass, 11));
 		
 		Navigator.screens.addElement(new CyclicItem("chalk",  chalkClass==null? (chalkClass=loadClass("com.welvitro.mobile.train.ChalkboardCanvas")) : chalkClass, 12));
-		Navigator.screens.addElement(new CyclicItem("maze",  mazeClass==null? (mazeClass=loadClass("com.welvitro.mobile.train.ky")) : mazeClass, 13));
+		Navigator.screens.addElement(new CyclicItem("maze",  mazeClass==null? (mazeClass=loadClass("com.welvitro.mobile.train.GameCanvas3")) : mazeClass, 13));
 		Navigator.screens.addElement(new CyclicItem("math",  mathClass==null? (mathClass=loadClass("com.welvitro.mobile.train.MathGame")) : mathClass, 14));
 		Navigator.screens.addElement(new CyclicItem("slidepuzzle",  slidepuzzleClass==null? (slidepuzzleClass=loadClass("com.welvitro.mobile.train.PuzzleCanvas")) : slidepuzzleClass, 15));
 				

@@ -6,28 +6,28 @@ public class LoadingScreen extends FingerPaintScreen {
 
 		super.refresh();
 		
-		// Loaded once into a shared static. A failed load is only logged, leaving it null, so the
+		// Loaded once into frameImage. A failed load is only logged, leaving it null, so the
 		// next refresh tries again.
-		if( PaintScreen.frameImage == null )
+		if( frameImage == null )
 		{
 			try {
-				PaintScreen.frameImage = PaintScreen.loadImage2(PaintScreen.getMaxKey() + PaintScreen.themePath + "/" + FingerPaintScreen.backgroundFile );
+				frameImage = PaintScreen.loadImage2(getMaxKey() + PaintScreen.themePath + "/" + FingerPaintScreen.backgroundFile );
 			} catch (Exception e) {
 				PaintScreen.logLine("BS " + e );
 			}
 		}
-		PaintScreen.needsRedraw = true;	
+		needsRedraw = true;	
 
 		onSizeChanged( getWidth(), getHeight() );
 		onCommand("more");
 
 		// enable
-		PaintScreen.nextEnabled = true;
-		PaintScreen.showAddButton = true;
-		PaintScreen.showSubButton = true;
-		PaintScreen.showEraser = true;
-		PaintScreen.showExtra = true;
-		PaintScreen.starsEnabled = false;
+		nextEnabled = true;
+		showAddButton = true;
+		showSubButton = true;
+		showEraser = true;
+		showExtra = true;
+		starsEnabled = false;
 
 		// set to finger mode
 		tool = 2;
@@ -35,7 +35,7 @@ public class LoadingScreen extends FingerPaintScreen {
 		GameSettings2.instance.setValue(GameSettings2.fingerPaintKey, new Integer(tool));
 
 		if (PaintScreen.paidLevel > 5) {
-			PaintScreen.hasCamera = true;
+			hasCamera = true;
 		}		
 		
 		onReadyHook();

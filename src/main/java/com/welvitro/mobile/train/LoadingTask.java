@@ -32,11 +32,11 @@ class LoadingTask extends Scene {
 
 		try {
 			FrameLoop2.getCanvas(screen).suspendedDraw = true;
-			// A currentSlot of -1 means no slot. Any index outside the array is ignored rather
+			// An order of -1 means no slot. Any index outside the array is ignored rather
 			// than cleared.
-			if (FrameLoop2.getCanvas(screen).index > -1
-					&& FrameLoop2.getCanvas(screen).index < FrameLoop2.getCanvas(screen).pointerBodies.length)
-				FrameLoop2.getCanvas(screen).pointerBodies[FrameLoop2.getCanvas(screen).index] = null;
+			if (FrameLoop2.getCanvas(screen).order > -1
+					&& FrameLoop2.getCanvas(screen).order < FrameLoop2.getCanvas(screen).pointerBodies.length)
+				FrameLoop2.getCanvas(screen).pointerBodies[FrameLoop2.getCanvas(screen).order] = null;
 			FrameLoop2.getCanvas(screen).onCommand("clear");
 			FrameLoop2.getCanvas(screen).reloading = false;
 			FrameLoop2.getCanvas(screen).loadLevel();

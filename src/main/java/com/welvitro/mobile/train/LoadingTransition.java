@@ -46,6 +46,6 @@ class LoadingTransition extends Scene
 		canvas.setEnabled(false);
 		snapshot = PointSet.createDefault(canvas.getWidth(), canvas.getHeight());
 		if ((Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
-			canvas.tracker.play(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
+			canvas.tracker.enqueue(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
 	}
 }

@@ -49,7 +49,7 @@ class MatchAllScreen extends Scene {
       }
 
       if(((Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey)).booleanValue()) {
-         this.diffScene.recorder.writeString((new StringBuffer()).append(PaintScreen.soundFolder).append("/matchedall").append(PaintScreen.oggExtension).toString());
+         this.diffScene.recorder.enqueue((new StringBuffer()).append(PaintScreen.soundFolder).append("/matchedall").append(PaintScreen.oggExtension).toString());
       }
 
       // paint needs points, so start must run before the first paint.

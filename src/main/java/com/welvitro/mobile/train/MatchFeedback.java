@@ -18,7 +18,7 @@ class MatchFeedback extends RouteAnimation {
 		// Matching only runs when levelIndex is above 0.
 		if (scene.levelIndex > 0) {
 
-			Vector labels = scene.clusterGenerator.getLabels();
+			Vector labels = scene.clusterGenerator.getPendingItems();
 			int width2 = scene.boxImage.getWidth() / 2;
 			int height2 = scene.boxImage.getHeight() / 2;
 			for (int index = 0; index < labels.size(); index++) {
@@ -27,13 +27,13 @@ class MatchFeedback extends RouteAnimation {
 				// lasts 2.5 seconds.
 				if ((Math.abs(label.groupId - x) < width2)
 						&& (Math.abs(label.slot - y) < height2)) {
-					if (scene.clusterGenerator.match(label.key)) {
+					if (scene.clusterGenerator.take(label.key)) {
 						scene.addTimedMark(label.groupId, label.slot,
 								System.currentTimeMillis() + 2500, false);
 						if (((Boolean) GameSettings2.instance
 								.getValue(GameSettings2.playSoundsKey))
 								.booleanValue()) {
-							scene.frameClock.playSound(PaintScreen.soundFolder
+							scene.frameClock.enqueue(PaintScreen.soundFolder
 									+ "/matched"
 									+ PaintScreen.oggExtension);
 						}
@@ -45,11 +45,11 @@ class MatchFeedback extends RouteAnimation {
 			// the first. Marks step from width/10 to 9/10 width, and the final step adds a flagged
 			// mark at 5/6.
 			if (numRefresh>0) {
-				if (scene.clusterGenerator.allMatched()) {
+				if (scene.clusterGenerator.isExhausted()) {
 					if (((Boolean) GameSettings2.instance
 							.getValue(GameSettings2.playSoundsKey))
 							.booleanValue()&&numRefresh==10) {
-						scene.frameClock.playSound(
+						scene.frameClock.enqueue(
 								PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
 					}
 					numRefresh--;
@@ -68,7 +68,7 @@ class MatchFeedback extends RouteAnimation {
 		// The sound file is named after the label.
 		if (((Boolean) GameSettings2.instance.getValue(
 				GameSettings2.playSoundsKey)).booleanValue()) {
-			scene.frameClock.playSound(PaintScreen.soundFolder + "/" + label
+			scene.frameClock.enqueue(PaintScreen.soundFolder + "/" + label
 					+ PaintScreen.oggExtension);
 		}
 	}

@@ -35,7 +35,7 @@ class MatchedAllState extends Scene {
         scene = PointSet.createDefault(game.getWidth(), game.getHeight());
         // The sound setting must hold a Boolean. The sound plays only when it is true.
         if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey)) {
-            game.gameState.play(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
+            game.gameState.enqueue(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
         }
     }
 }

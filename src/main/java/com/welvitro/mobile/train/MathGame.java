@@ -163,7 +163,7 @@ public class MathGame extends BaseScreen {
 			if (useAltIcons) {
 				g.drawImage(blackBoardImage, boardRect.left, boardRect.top, 20);
 			} else {
-				g.setColor(Colors.boardFrame);
+				g.setColor(Colors.COLOR_BROWN);
 				g.fillRect(boardRect.left, boardRect.top, boardRect.width, boardRect.height);
 				g.setColor(13421772);
 				g.fillRect(boardRect.left + border, boardRect.top + border, boardRect.width - border * 2, boardRect.height - border * 2);
@@ -205,15 +205,15 @@ public class MathGame extends BaseScreen {
 			if (useAltIcons) {
 				g.drawImage(blackBoardImage, boardRect.left, boardRect.top, 20);
 			} else {
-				g.setColor(Colors.boardFrame);
+				g.setColor(Colors.COLOR_BROWN);
 				g.fillRect(boardRect.left, boardRect.top, boardRect.width, boardRect.height);
 				g.setColor(0);
 				g.fillRect(boardRect.left + border, boardRect.top + border, boardRect.width - border * 2, boardRect.height - border * 2);
 			}
-			g.setFont(TFile.getFont(questions[questionIndex].text, boardRect.width - border * 4, boardRect.height - border * 4, 256));
+			g.setFont(TFile.getFont(questions[questionIndex].str, boardRect.width - border * 4, boardRect.height - border * 4, 256));
 			g.setColor(16711422);
 			// After a correct tap (state 3) the answer is appended to the question.
-			g.drawString(new StringBuffer().append(questions[questionIndex].text).append((state == 3) ? new StringBuffer().append(" ").append(targetValue).toString() : "").toString(), boardRect.left + border + (boardRect.width - border * 2) / 2, boardRect.top + border + (boardRect.height - border * 2) / 2 - g.getFont().getHeight() / 2, 17);
+			g.drawString(new StringBuffer().append(questions[questionIndex].str).append((state == 3) ? new StringBuffer().append(" ").append(targetValue).toString() : "").toString(), boardRect.left + border + (boardRect.width - border * 2) / 2, boardRect.top + border + (boardRect.height - border * 2) / 2 - g.getFont().getHeight() / 2, 17);
 		}
 
 		g.setFont(Fonts.monospaceBoldLarge);
@@ -241,7 +241,7 @@ public class MathGame extends BaseScreen {
 					g.setColor(16711422);
 				}
 				g.fillRoundRect(tile.posX - buttonHeight / 2, tile.posY - buttonHeight / 2, buttonHeight, buttonHeight, buttonHeight, buttonHeight);
-				g.setColor(Colors.tileFill);
+				g.setColor(Colors.COLOR_DARK_BLUE);
 				g.fillRoundRect(tile.posX - buttonHeight / 2 + border, tile.posY - buttonHeight / 2 + border, buttonHeight - border * 2, buttonHeight - border * 2, buttonHeight - border * 2, buttonHeight - border * 2);
 			}
 
@@ -367,7 +367,7 @@ public class MathGame extends BaseScreen {
 					// The round is captured now so the scheduled starter gets this round's attempt
 					// count.
 					int round = attempts;
-					schedule(new RoundStarter(this, round));
+					postCommand(new RoundStarter(this, round));
 				} else {
 					state = 4;
 					// attempts counts wrong taps and is cleared only by start().

@@ -27,7 +27,7 @@ public class MemoryGame extends BaseScreen {
 
     private Image[] cardImages;
     private int[] cardOrder;
-    private ClipRect[] cardRects;
+    private Rect3[] cardRects;
     private boolean[] cardMatched;
     private Image[] overlayImages;
     private Image backgroundImage;
@@ -37,12 +37,29 @@ public class MemoryGame extends BaseScreen {
 
     private Thread worker = null;
     private CardSelection game = new CardSelection(this, null);
+    private boolean busy = false;
+
+    static CardSelection getGame(MemoryGame board) {
+        return board.game;
+    }
+
+    static boolean[] getMatchedFlags(MemoryGame board) {
+        return board.cardMatched;
+    }
+
+    static int[] getCardOrder(MemoryGame board) {
+        return board.cardOrder;
+    }
+
+    void setBusy(boolean busy) {
+        this.busy = busy;
+    }
     FrameTimer repaintTask = new FrameTimer("repaint()");
 
     private int cardNameIndex = 0;
     private int paletteIndex = 1;
     private int backgroundIndex = 1;
-    MoveRecorder messenger = new MoveRecorder();
+    SoundQueue messenger = new SoundQueue();
 
     Image stampImage = null;
 
@@ -315,7 +332,7 @@ public class MemoryGame extends BaseScreen {
                 row++;
                 col = 0;
             }
-            this.cardRects[k] = new ClipRect(origin.posX + col * colGap + this.cellSize.posX * col, origin.posY + (row * rowStep) + this.cellSize.posY * row, this.cellSize.posX, this.cellSize.posY);
+            this.cardRects[k] = new Rect3(origin.posX + col * colGap + this.cellSize.posX * col, origin.posY + (row * rowStep) + this.cellSize.posY * row, this.cellSize.posX, this.cellSize.posY);
             col++;
         }
     }
@@ -384,7 +401,7 @@ public class MemoryGame extends BaseScreen {
         // Arrays are sized before layoutContent fills cardRects. Card images are requested only
         // after layout, at two thirds of the cell: a 120 px cell asks for 80 px.
         this.cardMatched = new boolean[this.pairCount * 2];
-        this.cardRects = new ClipRect[this.pairCount * 2];
+        this.cardRects = new Rect3[this.pairCount * 2];
         for (int index = 0; index < this.cardMatched.length; index++) this.cardMatched[index] = false;
         if (this.cardImages != null) for (int index = 0; index < this.cardImages.length; index++) if (this.cardImages[index] != null) {
             BaseScreen.releaseImage(this.cardImages[index]);
@@ -518,7 +535,7 @@ public class MemoryGame extends BaseScreen {
         // frames m_0 to m_20.
         if (overlayImages==null)
         if (BaseScreen.useAltIcons) {
-            ClipRect first = this.cardRects[0];
+            Rect3 first = this.cardRects[0];
             int cellWidth = first.width;
             int cellHeight = first.height;
             overlayImages = new Image[21];
@@ -551,7 +568,7 @@ public class MemoryGame extends BaseScreen {
         DeviceMetrics metrics = TFile.getMetrics();
 
         for (int index = 0; index < this.pairCount * 2; index++) {
-            ClipRect cell = this.cardRects[index];
+            Rect3 cell = this.cardRects[index];
             int savedLeft = cell.left;
             int savedWidth = cell.width;
             // Temporarily narrows the cell to 90% and shifts it right. A width of 100 becomes 90
@@ -639,7 +656,7 @@ public class MemoryGame extends BaseScreen {
             if (this.photoImage != null){
                 rounded = 0;
             }
-            ClipRect cell = this.cardRects[index];
+            Rect3 cell = this.cardRects[index];
             int savedLeft = cell.left;
             int savedWidth = cell.width;
             cell.width = cell.width * 9 / 10;

@@ -2,11 +2,11 @@ package com.welvitro.mobile.train;
 
 import com.welvitro.mobile.train.customize.TFile;
 
-class MemoryIntroTransition extends Effect
+class MemoryIntroTransition extends Scene
 {
 	private final CardSelection screen;
 
-	Scene effect;
+	PointSet effect;
 
 	MemoryIntroTransition(CardSelection screen)
 	{
@@ -34,7 +34,7 @@ class MemoryIntroTransition extends Effect
 			// Drawing is suspended during the refresh so a partially rebuilt board is not painted.
 			CardSelection.getBoard(screen).suspendedDraw = true;
 
-			CardSelection.getBoard(screen).refreshBoard();
+			CardSelection.getBoard(screen).startNewGame();
 		}
 		finally
 		{
@@ -61,8 +61,8 @@ class MemoryIntroTransition extends Effect
 		if (BaseScreen.showScore)
 			BaseScreen.score += 10;
 
-		effect = Scene.createDefault(CardSelection.getBoard(screen).getWidth(), CardSelection.getBoard(screen).getHeight());
+		effect = PointSet.createDefault(CardSelection.getBoard(screen).getWidth(), CardSelection.getBoard(screen).getHeight());
 		if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
-			CardSelection.getBoard(screen).timer.play(BaseScreen.soundFolder + "/matchedall" + BaseScreen.oggExtension);
+			CardSelection.getBoard(screen).messenger.enqueue(BaseScreen.soundFolder + "/matchedall" + BaseScreen.oggExtension);
 	}
 }

@@ -112,7 +112,7 @@ public class OthelloBoard
       final PlayerTurn oldBoard[][] = new PlayerTurn[8][8];
       final int oldCount[] = new int[2];
       final PlayerTurn themMoves = currentTurn;
-      Dimensions bestScore = new Dimensions(this, null);
+      Dimensions bestScore = new Dimensions(this);
       --depth;
       // These counts are returned when currentTurn has no legal move; width is then -10000.
       bestScore.height = pieceCounts[0];
@@ -224,7 +224,7 @@ public class OthelloBoard
       final PlayerTurn oldBoard[][] = new PlayerTurn[8][8];
       final int oldCount[] = new int[2];
       boolean found = false;
-      Dimensions bestScore = new Dimensions(this, null);
+      Dimensions bestScore = new Dimensions(this);
       final Random rand = new Random();
 
       // ramp up the gas

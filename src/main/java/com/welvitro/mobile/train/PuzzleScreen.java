@@ -53,12 +53,12 @@ public class PuzzleScreen extends BaseScreen {
 	private Point[] piecePosition = new Point[25];
 	private Point[] pieceHome = new Point[25];
 	private boolean[] pieceActive = new boolean[25];
-	private ClipRect boardBounds = new ClipRect();
+	private Rect3 boardBounds = new Rect3();
 	public static int displayMode = 1;
 	
 	@Override
 	protected void drawContent(ClippedGraphics g) {
-		g.setClipRegion(new ClipRect(0, 0, getWidth(), getHeight()));
+		g.setClipRegion(new Rect3(0, 0, getWidth(), getHeight()));
 		g.setClip(0, 0, getWidth(), getHeight());
 
 		// Nothing is drawn until both the background and the puzzle image have loaded.
@@ -222,7 +222,7 @@ public class PuzzleScreen extends BaseScreen {
 	}
 
 	private int[] shuffleOrder = new int[25];
-	MoveRecorder mr = new MoveRecorder();
+	SoundQueue mr = new SoundQueue();
 
 	@Override
 	public void prepareShow() {
@@ -327,7 +327,7 @@ public class PuzzleScreen extends BaseScreen {
 
 	@Override
 	protected void pointerDragged(int x, int y, int mx, int my) {
-		int pp = pointerIndex;
+		int pp = order;
 
 		if (pointerHeld[pp] == true) {
 			int width = boardBounds.width / columns;
@@ -362,7 +362,7 @@ public class PuzzleScreen extends BaseScreen {
 	@Override
 	public void onReadyHook() {
 		running = true;
-		thread = new AnimationThread(this);
+		thread = new FrameTickThread(this);
 		thread.setPriority(Thread.MAX_PRIORITY);
 		thread.start();
 	}
@@ -421,11 +421,11 @@ public class PuzzleScreen extends BaseScreen {
 		}
 
 		if (p > -1) {
-			pointerPiece[pointerIndex] = p;
-			pointerHeld[pointerIndex] = true;
+			pointerPiece[order] = p;
+			pointerHeld[order] = true;
 			// The grab offset keeps the same point of the piece under the pointer while dragging.
-			pointerOffset[pointerIndex].posX = x - piecePosition[p].posX;
-			pointerOffset[pointerIndex].posY = y - piecePosition[p].posY;
+			pointerOffset[order].posX = x - piecePosition[p].posX;
+			pointerOffset[order].posY = y - piecePosition[p].posY;
 
 			pieceStamp[p] = moveCounter;
 		}
@@ -433,7 +433,7 @@ public class PuzzleScreen extends BaseScreen {
 
 	@Override
 	protected void pointerReleased(int x, int y) {
-		int pp = pointerIndex;
+		int pp = order;
 
 		if (pointerHeld[pp] == true) {
 			int width = boardBounds.width / columns;
@@ -613,7 +613,7 @@ public class PuzzleScreen extends BaseScreen {
 			}
 
 			if (customizeEnabled == true) {
-				if (customizeItems[levelIndex].disabled == false) {
+				if (customizeItems[levelIndex].selected == false) {
 					int s = computeGridStep(columns);
 
 					pieceImage = loadSquareImage(
@@ -685,10 +685,10 @@ public class PuzzleScreen extends BaseScreen {
 				pieceImage.getRGB(data, 0, pieceImage.getWidth(), 0, 0,
 						pieceImage.getWidth(), pieceImage.getHeight());
 
-				ImageSplitter is = new ImageSplitter();
+				BoardBuilder is = new BoardBuilder();
 
 				jigsaw = is.buildBoard(data, pieceImage.getWidth(), pieceImage
-						.getHeight(), columns, rows, Colors.packArgb(new int[] { 0x00, 0xff,
+						.getHeight(), columns, rows, Colors.fromComponents(new int[] { 0x00, 0xff,
 						0xff, 0xff }), null);
 
 				releaseImage(pieceImage);
@@ -724,7 +724,7 @@ public class PuzzleScreen extends BaseScreen {
 		finished = false;
 	}
 
-	private UnpackJigsaw jigsaw;
+	private BoardData jigsaw;
 
 	private boolean solving = false;
 

@@ -30,7 +30,7 @@ class RefreshThread2 extends Thread {
       
       if (TFile.nanoTimeMs()-lastFrameTime>=owner.frameIntervalMs) {   	  
         lastFrameTime=TFile.nanoTimeMs();  
-        owner.hud.update();
+        owner.hud.checkTimeout();
         owner.repaintCommand.start();
         owner.repaint();
         GameCanvas2.display.callSerially(owner.repaintCommand);

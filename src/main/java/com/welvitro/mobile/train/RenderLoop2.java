@@ -20,8 +20,8 @@ class RenderLoop2 extends Thread {
 				// A tick runs only after at least frameIntervalMs since the last one.
 				if (TFile.nanoTimeMs() - lastTickMs >= view.frameIntervalMs) {
 					lastTickMs = TFile.nanoTimeMs();
-					view.hud.update();
-					view.recorder.tick();
+					view.hud.checkTimeout();
+					view.recorder.playNext();
 					view.repaintTask.start();
 					view.repaint();
 					GameCanvas2.display

@@ -26,7 +26,7 @@ class RenderThread extends Thread
             {
                lastFrameTime_ = TFile.nanoTimeMs();
 
-               canvas.hud.step();
+               canvas.hud.checkTimeout();
                canvas.repaintCommand.start();
                canvas.repaint();
                // Queued after repaint so it runs on the display thread.

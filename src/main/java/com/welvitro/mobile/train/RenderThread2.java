@@ -22,16 +22,16 @@ class RenderThread2 extends Thread {
                 TFile.lock();
                 // The HUD is refreshed on every pass, but frame work runs only once the interval
                 // has elapsed. The loop never sleeps.
-                screen.hud.refresh();
+                screen.hud.checkTimeout();
                 // Only render once the frame interval has passed.
                 if (TFile.nanoTimeMs() - lastFrameTime >= screen.frameIntervalMs) {
                     // The time is taken at the start of the frame, so the interval is measured
                     // from start to start.
                     lastFrameTime = TFile.nanoTimeMs();
                     screen.repaintTask.start();
-                    screen.hud.refresh();
-                    screen.messenger.process();
-                    MemoryGame.getGame(screen).step();
+                    screen.hud.checkTimeout();
+                    screen.messenger.playNext();
+                    MemoryGame.getGame(screen).update();
                     screen.repaint();
                     // Queues repaintTask to run on the display's event thread.
                     GameCanvas2.display.callSerially(screen.repaintTask);

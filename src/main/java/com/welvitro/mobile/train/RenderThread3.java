@@ -23,7 +23,7 @@ class RenderThread3 extends Thread {
         TFile.lock();
         chartView.repaintTask.start();
         try {
-          chartView.hud.update();
+          chartView.hud.checkTimeout();
           chartView.repaint();
           Node[] events = chartView.sortEvents(chartView.drainPointers(), 10);
           for (int i = 0; i < events.length; i++) {

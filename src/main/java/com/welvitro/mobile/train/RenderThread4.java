@@ -28,7 +28,7 @@ class RenderThread4 extends Thread {
 	     
 	      try {
 	    	 
-	        canvas.hud.update();
+	        canvas.hud.checkTimeout();
 	        canvas.repaint();				
 		    canvas.bufferLock.lock();
 			Node[] pendingEvents= canvas.sortEvents(canvas.drainPointers(), 10);

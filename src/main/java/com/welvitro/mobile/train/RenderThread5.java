@@ -4,11 +4,11 @@ import com.welvitro.mobile.train.customize.TFile;
 
 class RenderThread5 extends Thread
 {
-	private final Board screen;
+	private final PuzzleCanvas screen;
 
 	private long lastTick;
 
-	RenderThread5(Board screen)
+	RenderThread5(PuzzleCanvas screen)
 	{
 		this.screen = screen;
 		lastTick = 0;
@@ -33,8 +33,8 @@ class RenderThread5 extends Thread
 				{
 					lastTick = TFile.nanoTimeMs();
 
-					screen.timer.tick();
-					screen.hud.update();
+					screen.timer.playNext();
+					screen.hud.checkTimeout();
 					screen.checkSolved();
 
 					screen.repaintTask.start();

@@ -22,8 +22,8 @@ class RepaintLoopThread extends Thread {
 				TFile.lock();
 				if(TFile.nanoTimeMs()-lastTickMs >= owner.frameIntervalMs) {
 					lastTickMs = TFile.nanoTimeMs();
-					owner.recorder.tick();
-					owner.hud.advanceFrame();
+					owner.recorder.playNext();
+					owner.hud.checkTimeout();
 					owner.repaintAction.start();
 					owner.repaint();
 					GameCanvas2.display.callSerially(owner.repaintAction);

@@ -54,7 +54,7 @@ public class ReversiCanvas extends BaseScreen
     public Font portraitFont = null;
 
     public Font winFont = null;
-    MoveRecorder stopwatch = new MoveRecorder();
+    SoundQueue stopwatch = new SoundQueue();
 
     /**
      * Milliseconds each disc takes to flip; also the starting depth of every flip candidate.
@@ -69,6 +69,12 @@ public class ReversiCanvas extends BaseScreen
     Random random = new Random();
     private final Point touchedCell = new Point(-1, -1);
     private boolean aiThinking = false;
+
+    // lets the move thread clear the private flag
+    static void setAiThinking(ReversiCanvas canvas, boolean thinking)
+    {
+        canvas.aiThinking = thinking;
+    }
 
     public ReversiCanvas()
     {
@@ -493,9 +499,9 @@ public class ReversiCanvas extends BaseScreen
             GameSettings2.instance.setValue(GameSettings2.reversiPlayersKey, new Integer(level));
 
             // One player at level 14, for example, gives "reversi_10_14".
-            session.scoreKey = "reversi_" + level + "_" + aiLevel;
-            session.label = label;
-            session.reset();
+            hud.keyPrefix = "reversi_" + level + "_" + aiLevel;
+            hud.label = label;
+            hud.reset();
             prepareShow();
             resetGame();
         }

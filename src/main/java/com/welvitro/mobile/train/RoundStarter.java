@@ -76,7 +76,7 @@ class RoundStarter extends Scene
 		}
 		// The cast unboxes directly, so a missing sound setting throws a NullPointerException.
 		if (((Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey)).booleanValue()) {
-			owner.animator.playSound(PaintScreen.soundFolder+"/matchedall"+PaintScreen.oggExtension);
+			owner.animator.enqueue(PaintScreen.soundFolder+"/matchedall"+PaintScreen.oggExtension);
 		}
 		PaintScreen.imageCache.clear();
 	}

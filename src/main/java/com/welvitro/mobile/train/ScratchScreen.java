@@ -251,7 +251,7 @@ public class ScratchScreen extends PaintScreen {
 	protected boolean pointerClickedAt(int vx, int vy) {
 		if(!super.pointerClickedAt(vx, vy)) {
 			// A click not taken by the base class scratches at that point.
-			onDrag(PaintScreen.primaryPointer,vx,vy,0,0);
+			onDrag(order,vx,vy,0,0);
 		}
 
 		return true;
@@ -396,7 +396,7 @@ public class ScratchScreen extends PaintScreen {
 			}
 			if (customizeEnabled){
 				Point size = getBoardSize(0);
-				coverImage=loadSquareImage(customizeItems[wallpaperIndex].source.path, null, size);
+				coverImage=loadSquareImage(customizeItems[wallpaperIndex].file.path, null, size);
 			}
 			else{
 				coverImage=loadImage2(prefix+themePath+"/"+wallpapers[wallpaperIndex]+".jpg");

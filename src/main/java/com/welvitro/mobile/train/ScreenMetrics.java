@@ -13,11 +13,11 @@ public class ScreenMetrics {
     public int cellSize;
     public int strokeWidth;
     public int padding;
-    private final TicTacToeCanvas host;
+    private final GameCanvas host;
     public int cellCount;
     public int densityUnit;
 
-    public ScreenMetrics(TicTacToeCanvas host) {
+    public ScreenMetrics(GameCanvas host) {
         this.host = host;
         this.cellCount = 3;
         // Integer division: 240 dpi gives 24 pixels, which layout subtracts from each side.

@@ -51,7 +51,7 @@ class ScreenTransition extends Scene {
     }
     view = PointSet.createDefault(screen.getWidth(), screen.getHeight());
     if (((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey)).booleanValue()) {
-      screen.soundPlayer.play(
+      screen.timer.enqueue(
           new StringBuffer().append(PaintScreen.soundFolder)
               .append("/matchedall").append(PaintScreen.oggExtension).toString());
     }

@@ -2,13 +2,13 @@ package com.welvitro.mobile.train;
 
 import com.welvitro.mobile.train.customize.TFile;
 
-class SlidePuzzleTransition extends Effect
+class SlidePuzzleTransition extends Scene
 {
-	private final Board screen;
+	private final PuzzleCanvas screen;
 
-	Scene effect;
+	PointSet effect;
 
-	SlidePuzzleTransition(Board screen)
+	SlidePuzzleTransition(PuzzleCanvas screen)
 	{
 		this.screen = screen;
 		this.effect = null;
@@ -33,7 +33,7 @@ class SlidePuzzleTransition extends Effect
 		screen.nextImage();
 		screen.newGame();
 
-		Board.setSolving(screen, false);
+		PuzzleCanvas.setSolving(screen, false);
 	}
 
 	@Override
@@ -49,8 +49,8 @@ class SlidePuzzleTransition extends Effect
 		// Input is off until end() re-enables it.
 		screen.setEnabled(false);
 
-		effect = Scene.createDefault(screen.getWidth(), screen.getHeight());
+		effect = PointSet.createDefault(screen.getWidth(), screen.getHeight());
 		if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
-			screen.timer.play(BaseScreen.soundFolder + "/matchedall" + BaseScreen.oggExtension);
+			screen.timer.enqueue(BaseScreen.soundFolder + "/matchedall" + BaseScreen.oggExtension);
 	}
 }

@@ -9,13 +9,13 @@ import java.util.Hashtable;
  * keyed "row,col".
  */
 public class SlidingPuzzle {
-    private final Board context;
+    private final PuzzleCanvas context;
     private int[][] board;
     public Hashtable tiles;
     private int rows;
     private int cols;
 
-    public SlidingPuzzle(Board context) {
+    public SlidingPuzzle(PuzzleCanvas context) {
         this.context = context;
         tiles = new Hashtable();
     }

@@ -55,6 +55,11 @@ public class SoundQueue {
         }
     }
 
+    /** EndListener's way to clear the flag when a sound ends. */
+    static void setPlaying(SoundQueue queue, boolean playing) {
+        queue.playing = playing;
+    }
+
     public void enqueue(String s) {        
         try {
             queueLock.lock();

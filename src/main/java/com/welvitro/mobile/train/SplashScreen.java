@@ -43,7 +43,7 @@ class SplashScreen extends Scene
 
       // The cast requires this setting to be stored as a Boolean.
       if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey))
-         canvas.stopwatch.playSound(PaintScreen.soundFolder
+         canvas.stopwatch.enqueue(PaintScreen.soundFolder
                   + "/matchedall"
                   + PaintScreen.oggExtension);
    }

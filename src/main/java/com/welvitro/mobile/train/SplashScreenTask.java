@@ -55,7 +55,7 @@ class SplashScreenTask extends Scene {
 			PaintScreen.score += 10;
 		}
 		if ((Boolean) GameSettings2.instance.getValue(GameSettings2.playSoundsKey)) {
-			view.recorder.playSound(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
+			view.recorder.enqueue(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
 		}
 		scene = PointSet.createDefault(view.getWidth(), view.getHeight());
 	}

@@ -17,8 +17,8 @@ class StatusCheckThread extends Thread
 	{
 		try
 		{
-			int k = scr.game.nextMove();
-			if (scr.game.isValidMove(k))
+			int k = scr.game.getScore();
+			if (scr.game.placeMove(k))
 			{
 				// State 2 goes to 5 and any other state to 6, but only when the move is valid.
 				if (scr.getState() == 2)
@@ -26,7 +26,7 @@ class StatusCheckThread extends Thread
 				else
 					scr.setState(6);
 			}
-			scr.overlayDirty = true;
+			scr.animationDirty = true;
 		}
 		catch (Exception e)
 		{

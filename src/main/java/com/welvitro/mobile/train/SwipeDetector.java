@@ -7,10 +7,10 @@ public class SwipeDetector {
 	private int startX;
 	private int startY;
 	private String direction;
-	private final Board owner;
+	private final PuzzleCanvas owner;
 	private Cell binding;
 
-	public SwipeDetector(Board board) {
+	public SwipeDetector(PuzzleCanvas board) {
 		this.owner = board;
 		this.id = -1;
 		this.direction = null;
@@ -60,7 +60,7 @@ public class SwipeDetector {
 				}
 			} else {
 				if (binding.canMove.equals(direction)) {
-					owner.state.move(binding.y, binding.x, binding.canMove);
+					owner.state.slide(binding.y, binding.x, binding.canMove);
 				}
 			}
 		}

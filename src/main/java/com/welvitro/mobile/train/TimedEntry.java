@@ -1,12 +1,12 @@
 package com.welvitro.mobile.train;
 
 /**
- * The private constructor allows creation only from inside this class.
+ * Expiry time of one timed mark on the tracks screen; consumed marks the star that ends the level.
  */
 class TimedEntry
 	{
 	//---------------------------------------------------------------------------
-	private TimedEntry() {}
+	TimedEntry() {}
 	//---------------------------------------------------------------------------
 
 

@@ -27,7 +27,7 @@ public class TrackScreen extends PaintScreen {
 	public static int trackColor = Colors.rgb(132, 196, 21);
 
 	/**
-	 * Indexed by activePointer. A null slot means the current touch draws nothing.
+	 * Indexed by the pointer id (order). A null slot means the current touch draws nothing.
 	 */
 	protected StrokeTrail[] tracks = new StrokeTrail[128];
 
@@ -87,6 +87,14 @@ public class TrackScreen extends PaintScreen {
 	public int lastLevelIndex = -1;
 
 	private boolean levelFinished = false;
+
+	static boolean isLevelFinished(TrackScreen screen) {
+		return screen.levelFinished;
+	}
+
+	static void setLevelFinished(TrackScreen screen, boolean finished) {
+		screen.levelFinished = finished;
+	}
 	
 	/**
 	 * Registers the four timers, sizes the renderer to the screen and calls start(), which loads
@@ -243,7 +251,7 @@ public class TrackScreen extends PaintScreen {
 		}
 
 		train.frameIndex = trackIndex;
-		train.maxOccurs = maxOccurs;
+		train.remainingLoops = maxOccurs;
 		float frameSpeedFactor = (float)repaintTask.framesPerSecond / 10f;
 		
 		if(frameSpeedFactor <= 1f){
@@ -356,8 +364,8 @@ public class TrackScreen extends PaintScreen {
 									// Large strokes are drawn into the persistent buffer only from
 									// the last drawn point onward. Smaller ones are redrawn in
 									// full straight to the screen every frame.
-									if (Math.max(tracks[index].bounds.top - tracks[index].bounds.width, tracks[index].bounds.left
-											- tracks[index].bounds.height) > threshold.intValue()) {
+									if (Math.max(tracks[index].bounds.width - tracks[index].bounds.left, tracks[index].bounds.height
+											- tracks[index].bounds.top) > threshold.intValue()) {
 		
 										Graphics gi = renderer.buffer.getGraphics();
 										gi.setColor(0xff0000);
@@ -715,13 +723,13 @@ public class TrackScreen extends PaintScreen {
 		
 		if(!super.pointerClickedAt(x, y))
 		{
-			StrokeTrail track = tracks[activePointer];
+			StrokeTrail track = tracks[order];
 			
 			if(track != null) 
 			{
 				// A tap on a stroke this small is reported as unhandled. Otherwise the tap
 				// finishes the stroke as a drop.
-				if(track.bounds.top - track.bounds.width < 20 || track.bounds.left - track.bounds.height < 20)
+				if(track.bounds.width - track.bounds.left < 20 || track.bounds.height - track.bounds.top < 20)
 				{
 					handled = false;
 				}
@@ -740,16 +748,16 @@ public class TrackScreen extends PaintScreen {
 	@Override
 	protected void pointerDragDropped(int startX, int startY, int x, int y)
 	{
-		StrokeTrail track = tracks[activePointer];
+		StrokeTrail track = tracks[order];
 		
 		if(track != null)
 		{
 			// Freeing the slot and its draw index here lets the next press start a fresh stroke.
-			tracks[activePointer] = null;
-			trackDrawIndex[activePointer] = 0;
+			tracks[order] = null;
+			trackDrawIndex[order] = 0;
 			
 			// Strokes no larger than 20 on both measures are discarded without a train.
-			if(track.bounds.top - track.bounds.width <= 20 && track.bounds.left - track.bounds.height <= 20)
+			if(track.bounds.width - track.bounds.left <= 20 && track.bounds.height - track.bounds.top <= 20)
 			{
 			}
 			else
@@ -1012,8 +1020,8 @@ public class TrackScreen extends PaintScreen {
 
 	@Override
 	protected void pointerDragged(int startX, int startY, int x, int y) {
-		if (tracks[activePointer] != null) {
-				tracks[activePointer].addPoint(x, y);
+		if (tracks[order] != null) {
+				tracks[order].addPoint(x, y);
 		}
 	}
 
@@ -1026,7 +1034,7 @@ public class TrackScreen extends PaintScreen {
 	public void onReadyHook() {
 		running = true;
 
-		updateThread = new MoveRecorder(this);
+		updateThread = new GameLoopThread3(this);
 		// Priority 10 is Thread.MAX_PRIORITY. Each call starts a new thread.
 		updateThread.setPriority(10);
 		updateThread.start();
@@ -1045,9 +1053,9 @@ public class TrackScreen extends PaintScreen {
 		
 		// No stroke starts while the renderer is busy or the train limit is reached.
 		if ((renderer.ready) || (activeTrainTotal >= maxTrackCount)) {
-			tracks[activePointer] = null;
+			tracks[order] = null;
 		} else {
-			tracks[activePointer] = new StrokeTrail(this);
+			tracks[order] = new StrokeTrail(this);
 		}
 
 	}

@@ -23,12 +23,12 @@ public class TracksLevel1Screen extends TrackScreen
 		this.timers.addElement(addTrainTask);
 
 		// The renderer is sized to the screen before the first level is generated.
-		renderer.viewWidth = this.getWidth();
-		renderer.viewHeight = this.getHeight();
-		renderer.resize();
+		renderer.width = this.getWidth();
+		renderer.height = this.getHeight();
+		renderer.markReady();
 		updateRenderer();
 
-		this.intervalMs = 20;
+		this.frameIntervalMs = 20;
 		// Seeding from the clock gives each session a different layout.
 		random.setSeed(TFile.nanoTimeMs());
 
@@ -104,7 +104,7 @@ public class TracksLevel1Screen extends TrackScreen
 		if (track == null || track.intValue() == 0)
 		{
 			levelIndex = 1;
-			this.clusterGenerator.generate(10, 1, size, true, (Vector)null);
+			this.clusterGenerator.configure(10, 1, size, true, (Vector)null);
 			this.maxTrackCount = 4;
 			this.maxOccurs = 1;
 			this.clearTrains();
@@ -112,7 +112,7 @@ public class TracksLevel1Screen extends TrackScreen
 		else if (track.intValue() == 1)
 		{
 			levelIndex = 2;
-			this.clusterGenerator.generate(50, 1, size, true, (Vector)null);
+			this.clusterGenerator.configure(50, 1, size, true, (Vector)null);
 			this.maxTrackCount = 4;
 			this.maxOccurs = 1;
 			this.clearTrains();
@@ -120,7 +120,7 @@ public class TracksLevel1Screen extends TrackScreen
 		else if (track.intValue() == 2)
 		{
 			levelIndex = 3;
-			this.clusterGenerator.generate(100, 1, size, true, (Vector)null);
+			this.clusterGenerator.configure(100, 1, size, true, (Vector)null);
 			this.maxTrackCount = 4;
 			this.maxOccurs = 1;
 			this.clearTrains();
@@ -129,7 +129,7 @@ public class TracksLevel1Screen extends TrackScreen
 		{
 			levelIndex = 4;
 			// Even-number variant: 3000 with the even values 2..40.
-			this.clusterGenerator.generate(3000, 1, size, true, new String[]{"2", "4", "6", "8", "10", "12", "14", "16", "18", "20", "22", "24", "26", "28", "30", "32", "34", "36", "38", "40"});
+			this.clusterGenerator.configure(3000, 1, size, true, new String[]{"2", "4", "6", "8", "10", "12", "14", "16", "18", "20", "22", "24", "26", "28", "30", "32", "34", "36", "38", "40"});
 			this.maxTrackCount = 4;
 			this.maxOccurs = 1;
 			this.clearTrains();
@@ -138,7 +138,7 @@ public class TracksLevel1Screen extends TrackScreen
 		{
 			levelIndex = 5;
 			// Odd-number variant: 3000 with the odd values 1..39.
-			this.clusterGenerator.generate(3000, 1, size, true, new String[]{"1", "3", "5", "7", "9", "11", "13", "15", "17", "19", "21", "23", "25", "27", "29", "31", "33", "35", "37", "39"});
+			this.clusterGenerator.configure(3000, 1, size, true, new String[]{"1", "3", "5", "7", "9", "11", "13", "15", "17", "19", "21", "23", "25", "27", "29", "31", "33", "35", "37", "39"});
 			this.maxTrackCount = 4;
 			this.maxOccurs = 1;
 			this.clearTrains();

@@ -8,15 +8,15 @@ import java.util.Vector;
 public class TracksLevelScene extends TrackScreen {
     public TracksLevelScene() {
         setName("tracks2");
-        setCaption(AppGlobals.dataCache.getText("tracks.title"
+        setTitle(AppGlobals.dataCache.getText("tracks.title"
                 ) + " Abc");
         timers.addElement(repaintTask);
         timers.addElement(moveTask);
         timers.addElement(repaintBgTask);
         timers.addElement(addTrainTask);
-        renderer.viewWidth = this.getWidth();
-        renderer.viewHeight = this.getHeight();
-        renderer.layout();
+        renderer.width = this.getWidth();
+        renderer.height = this.getHeight();
+        renderer.markReady();
         updateRenderer();
 
         frameIntervalMs = 20L;
@@ -104,13 +104,13 @@ public class TracksLevelScene extends TrackScreen {
 		// "more".
 		if ((prev == null) || (prev.intValue() == 0)) {
 			levelIndex = 1;
-			clusterGenerator.generate(1000, 1, items, true,(Vector)null);
+			clusterGenerator.configure(1000, 1, items, true,(Vector)null);
 			maxTrackCount = 4;
 			maxOccurs = 1;
 			clearTrains();
 		} else if (prev.intValue() == 1) {
 			levelIndex = 2;
-			clusterGenerator.generate(2000, 1, items, true, (Vector)null);
+			clusterGenerator.configure(2000, 1, items, true, (Vector)null);
 			maxTrackCount = 4;
 			maxOccurs = 1;
 			clearTrains();

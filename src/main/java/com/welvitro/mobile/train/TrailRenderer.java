@@ -401,7 +401,7 @@ public class TrailRenderer {
 
         // draw next labels
         Graphics g = buffer.getGraphics();
-        Vector labels = owner.clusterGenerator.getLabels();
+        Vector labels = owner.clusterGenerator.getPendingItems();
         if (labels.size() > 0) {
             for (int i = 0; i < labels.size(); i++) {
                 LabelKey key = (LabelKey)labels.elementAt(i);
@@ -417,7 +417,7 @@ public class TrailRenderer {
         
         // draw recent labels
         
-        Vector labels2 = owner.clusterGenerator.getRecentLabels();
+        Vector labels2 = owner.clusterGenerator.getConsumedItems();
         
         int tileWidth = ((Integer)Resources.store.get(10400002)).intValue();
         int paperWidth = owner.paperImage.getWidth();

@@ -312,12 +312,12 @@ public class WaterPaintScreen extends PaintScreen {
 			start();
 		}else if( "more".equals(cmd) ) {
 			// Range correction for the new index happens in reloadImages, called through start().
-			prepareImageChange();
+			consumeTrial();
 			paintMode++;
 			GameSettings2.instance.setValue("waterpaint", new Integer(paintMode));
 			start();
 		}else if( "less".equals(cmd) ) {
-			prepareImageChange();
+			consumeTrial();
 			paintMode--;
 			GameSettings2.instance.setValue("waterpaint", new Integer(paintMode));
 			start();

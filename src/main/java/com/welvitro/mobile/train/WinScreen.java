@@ -2,9 +2,9 @@ package com.welvitro.mobile.train;
 
 import com.welvitro.mobile.train.customize.TFile;
 
-class WinScreen extends Effect
+class WinScreen extends Scene
 {
-	Scene scene;
+	PointSet scene;
 	private final PuzzleScreen canvas;
 	
 	WinScreen(PuzzleScreen canvas)
@@ -30,14 +30,14 @@ class WinScreen extends Effect
 			// Drawing is suspended and input blocked while "more" runs. The finally block restores
 			// both even if the command throws.
 			canvas.suspendedDraw = true;
-			canvas.setBlocked(true);
+			PuzzleScreen.setBlocked(canvas, true);
 
 			canvas.onCommand("more");
 		}
 		finally
 		{
 			canvas.setEnabled(true);
-			canvas.setBlocked(false);
+			PuzzleScreen.setBlocked(canvas, false);
 			
 			canvas.suspendedDraw = false;	
 		}
@@ -53,15 +53,15 @@ class WinScreen extends Effect
 	@Override
 	public void start()
 	{
-		canvas.setBlocked(true);
+		PuzzleScreen.setBlocked(canvas, true);
 		canvas.setEnabled(false);
 		
 		if ( PaintScreen.showScore ) 
 			PaintScreen.score += 10;
 		
-		scene = Scene.createDefault(canvas.getWidth(), canvas.getHeight());
+		scene = PointSet.createDefault(canvas.getWidth(), canvas.getHeight());
 		
 		if ( ((Boolean)GameSettings2.instance.getValue(GameSettings2.playSoundsKey)) == true )
-			canvas.recorder.play(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
+			canvas.mr.enqueue(PaintScreen.soundFolder + "/matchedall" + PaintScreen.oggExtension);
 	}
 };

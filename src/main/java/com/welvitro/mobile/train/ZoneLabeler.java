@@ -325,7 +325,7 @@ public class ZoneLabeler {
 
   public ItemGroup getArea(int x,int y) {
     ItemGroup result = new ItemGroup();
-    ClipRect tempPoint = new ClipRect(x,y,0,0);
+    Rect3 tempPoint = new Rect3(x,y,0,0);
     int id = getAreaAt(x,y);
     result.selectedIndex = id;
     Vector borders = new Vector();
@@ -338,8 +338,8 @@ public class ZoneLabeler {
         for (int z=0;z<df.size();z++) {
           RunSegment d = (RunSegment)df.elementAt(z);
           if (id == d.label) {
-            tempPoint.w = Math.min(d.startCol,tempPoint.w);
-            tempPoint.x = Math.min(d.row,tempPoint.x);
+            tempPoint.left = Math.min(d.startCol,tempPoint.left);
+            tempPoint.top = Math.min(d.row,tempPoint.top);
             tempPoint.right = Math.max(d.endCol,tempPoint.right);
             tempPoint.bottom = Math.max(d.row,tempPoint.bottom);
             borders.addElement(d);
@@ -357,8 +357,8 @@ public class ZoneLabeler {
           for (int z=0;z<df.size();z++) {
             RunSegment d = (RunSegment)df.elementAt(z);
             if (id == d.label) {
-              tempPoint.w = Math.min(d.startCol,tempPoint.w);
-              tempPoint.x = Math.min(d.row,tempPoint.x);
+              tempPoint.left = Math.min(d.startCol,tempPoint.left);
+              tempPoint.top = Math.min(d.row,tempPoint.top);
               tempPoint.right = Math.max(d.endCol,tempPoint.right);
               tempPoint.bottom = Math.max(d.row,tempPoint.bottom);
               borders.addElement(d);

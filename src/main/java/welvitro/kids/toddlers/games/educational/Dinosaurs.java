@@ -396,7 +396,7 @@ public class Dinosaurs extends Init {
       
       
       screens.addElement(new CyclicItem("chalk",(chalkClass==null ? chalkClass=loadClass("com.welvitro.mobile.train.ChalkboardCanvas") : chalkClass),12));
-      screens.addElement(new CyclicItem("maze",(mazeClass==null ? mazeClass=loadClass("com.welvitro.mobile.train.ky") : mazeClass),13));
+      screens.addElement(new CyclicItem("maze",(mazeClass==null ? mazeClass=loadClass("com.welvitro.mobile.train.GameCanvas3") : mazeClass),13));
 
       screens.addElement(new CyclicItem("math",(mathClass==null ? mathClass=loadClass("com.welvitro.mobile.train.MathGame") : mathClass),14));
 

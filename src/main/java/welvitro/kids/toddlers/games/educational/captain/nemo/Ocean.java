@@ -617,7 +617,7 @@ public class Ocean extends Init{
 		Navigator.screens.addElement(new CyclicItem("scratch", scratchClass != null ? scratchClass : (scratchClass = loadClass("com.welvitro.mobile.train.ScratchScreen")), 10));
 		Navigator.screens.addElement(new CyclicItem("finger", fingerClass != null ? fingerClass : (fingerClass = loadClass("com.welvitro.mobile.train.FingerPaintScreen")), 11));
 		Navigator.screens.addElement(new CyclicItem("chalk", chalkClass != null ? chalkClass : (chalkClass = loadClass("com.welvitro.mobile.train.ChalkboardCanvas")), 12));
-		Navigator.screens.addElement(new CyclicItem("maze", mazeClass != null ? mazeClass : (mazeClass = loadClass("com.welvitro.mobile.train.ky")), 13));
+		Navigator.screens.addElement(new CyclicItem("maze", mazeClass != null ? mazeClass : (mazeClass = loadClass("com.welvitro.mobile.train.GameCanvas3")), 13));
 		Navigator.screens.addElement(new CyclicItem("math", mathClass != null ? mathClass : (mathClass = loadClass("com.welvitro.mobile.train.MathGame")), 14));
 		Navigator.screens.addElement(new CyclicItem("slidepuzzle", slidepuzzleClass != null ? slidepuzzleClass : (slidepuzzleClass = loadClass("com.welvitro.mobile.train.PuzzleCanvas")), 15));
 		PaintScreen.paidLevel = 9;

@@ -1,0 +1,6 @@
+package com.welvitro.mobile.train;
+
+/** What CyclicTimer.acceptVisitor lets act on a timer. */
+public interface EventArgs {
+	void visit(CyclicTimer timer);
+}
