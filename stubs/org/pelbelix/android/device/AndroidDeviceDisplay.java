@@ -153,14 +153,15 @@ public class AndroidDeviceDisplay implements DeviceDisplay {
 
 	/**
 	 * "CLEARALL..." names are cache flushes: nothing is cached, so they give null. A name may start
-	 * with a "+WWWWHHHH" size key: the image is then scaled to fit that box, keeping its aspect.
+	 * with a "+WWWWHHHH" (or, from the dots screen, ":WWWWHHHH") size key: the image is then scaled
+	 * to fit that box, keeping its aspect.
 	 */
 	public Image createImage(String name) throws IOException {
 		if (name.startsWith("CLEARALL")) {
 			return null;
 		}
 		int boxWidth = 0, boxHeight = 0, percent = 0;
-		if (name.startsWith("+")) {
+		if (name.startsWith("+") || name.startsWith(":")) {
 			boxWidth = Integer.parseInt(name.substring(1, 5));
 			boxHeight = Integer.parseInt(name.substring(5, 9));
 			name = name.substring(9);

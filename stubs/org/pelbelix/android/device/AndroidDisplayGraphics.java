@@ -32,6 +32,9 @@ public class AndroidDisplayGraphics extends Graphics {
 
 	private Font font = Font.getDefaultFont();
 
+	/** Degrees by which the next drawImage turns its image. */
+	private int turn;
+
 	/** The clip, in bitmap coordinates. */
 	private int clipX, clipY, clipWidth, clipHeight;
 
@@ -76,7 +79,14 @@ public class AndroidDisplayGraphics extends Graphics {
 		return color;
 	}
 
+	/**
+	 * The game code asks for 1000 + an angle in degrees (0..359) just before a drawImage: that image
+	 * is drawn turned clockwise by the angle about its anchor point.
+	 */
 	public int getDisplayColor(int c) {
+		if (c >= 1000 && c < 1360) {
+			turn = c - 1000;
+		}
 		return c;
 	}
 
@@ -207,8 +217,13 @@ public class AndroidDisplayGraphics extends Graphics {
 
 	public void drawImage(Image img, int x, int y, int anchor) {
 		Bitmap b = bitmapOf(img);
+		int degrees = turn;
+		turn = 0;
 		if (b != null) {
+			canvas.save();
+			canvas.rotate(degrees, x + getTranslateX(), y + getTranslateY());
 			drawBitmap(b, new Rect(0, 0, b.getWidth(), b.getHeight()), x, y, anchor);
+			canvas.restore();
 		}
 	}
 

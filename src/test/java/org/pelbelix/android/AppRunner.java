@@ -88,6 +88,24 @@ public class AppRunner extends RobolectricTestRunner {
 		} while (System.currentTimeMillis() < end);
 	}
 
+	/** Lets the app work until the condition holds, for at most ms milliseconds; false if it never did. */
+	public static boolean until(java.util.function.BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			idle(20);
+		}
+		return true;
+	}
+
+	/** A tap on the running app's screen, then ms milliseconds for the app to answer. */
+	public static void tap(int x, int y, long ms) {
+		touch(MicroEmulatorActivity.T.getContentView(), x, y);
+		idle(ms);
+	}
+
 	/** A finger on the screen: DOWN at the first point, MOVE through the others, UP at the last. */
 	public static void touch(View view, int... xy) {
 		long t = SystemClock.uptimeMillis();

@@ -1019,7 +1019,7 @@ public class TrackScreen extends PaintScreen {
 	}
 
 	@Override
-	protected void pointerDragged(int startX, int startY, int x, int y) {
+	protected void pointerDragged(int x, int y, int dx, int dy) {
 		if (tracks[order] != null) {
 				tracks[order].addPoint(x, y);
 		}
