@@ -226,19 +226,19 @@ public abstract class MicroEmulatorActivity extends Activity implements SensorEv
 						ht.put("rated", "done");
 						save(ht);
 					}
-					if (url.startsWith("more")) {
+					else if (url.startsWith("more")) {
 						try {
 						    startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse("market://search?q=sampledev")));
 						} catch (ActivityNotFoundException et) {
 						    startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse("https://play.google.com/store/search?q=sampledev")));
 						}
 					}
-					if (url.startsWith("link:")) {
+					else if (url.startsWith("link:")) {
 						startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse(url.substring(5))));
 					}
 					// "buy:" is four characters long, so the package name starts at index 4, where
 					// the other prefixes use 5.
-					if (url.startsWith("buy:")) {
+					else if (url.startsWith("buy:")) {
 						try {
 						    startActivity(new Intent(Intent.ACTION_VIEW,  Uri.parse("market://details?id=" + url.substring(4))));
 						} catch (ActivityNotFoundException et) {

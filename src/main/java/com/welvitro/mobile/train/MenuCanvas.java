@@ -171,7 +171,8 @@ public class MenuCanvas extends PaintScreen {
 			}
 			try {
 				Init.hasAdsOrder=TFile.send("http://ads.example/AdServer?", new String[]{"game",game,"pas","false","las","true"});
-				GameSettings2.instance.setValue("adorder", Init.hasAdsOrder);
+				// send gives null when the ad server can't be reached; the bundled ad still shows.
+				if (Init.hasAdsOrder != null) GameSettings2.instance.setValue("adorder", Init.hasAdsOrder);
 				
 				// The entry value is appended as the store package id.
 				AdScreen win = new AdScreen("ad_x","link:https://play.google.com/store/apps/details?id="+adEntries[adIndex].value,caption);

@@ -38,9 +38,9 @@ public class ObstacleSpawner {
 	}
 	
 	public void update(long dt) {
-		// p advances by v scaled by framesPerSecond/60, so at 30 fps it moves half of v per
+		// p advances by v scaled by 60/framesPerSecond, so at 30 fps it moves twice v per
 		// update.
-		p = (int) (p + (v * canvas.repaintCommand.framesPerSecond / 60L));
+		p = (int) (p + (v * 60L / canvas.repaintCommand.framesPerSecond));
 		
 		Vector disabledItems = new Vector();
 

@@ -598,7 +598,8 @@ public abstract class ScriptedScreen extends ScreenContainer implements StepList
 								button.setTag(tokens.itemAt(tokens.matchIndex + 2).text);
 							}
 							if (tokens.matchesSequence(new String[]{";", "icon"})) {
-								button.setIcon2(tokens.itemAt(tokens.matchIndex + 2).text);
+								String icon = tokens.itemAt(tokens.matchIndex + 2).text;
+								button.setIcon2(icon.substring(1, icon.length() - 1));
 							}
 							addItem(button, cell);
 							continue;

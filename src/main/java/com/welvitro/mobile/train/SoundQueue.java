@@ -38,14 +38,14 @@ public class SoundQueue {
                 player = new SoundService() {
                 
                     // Clears the flag; the next playNext call starts the following sound.
-                    public void onEnd() {
+                    public void end() {
                         // restart queue
                         playing = false;
                     }
                 };
                 player.play(path, path, false);
             } else {
-                // After 3000 ms the flag clears even if onEnd never fired, so the queue cannot
+                // After 3000 ms the flag clears even if end never fired, so the queue cannot
                 // stall.
                 if (playing && (TFile.nanoTimeMs() - startTimeMs) > 3000L)
                     playing = false;

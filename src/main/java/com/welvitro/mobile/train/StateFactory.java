@@ -1,7 +1,7 @@
 package com.welvitro.mobile.train;
 
 /**
- * create() returns a fresh PoolEntry on every call.
+ * create() returns a fresh StateHolder on every call.
  */
 final class StateFactory extends ObjectPool
 {
@@ -12,6 +12,6 @@ final class StateFactory extends ObjectPool
 	@Override
 	protected Object create()
 	{
-		return new PoolEntry();
+		return new StateHolder();
 	}
 }

@@ -1,11 +1,9 @@
 package com.welvitro.mobile.train;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -13,6 +11,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pelbelix.android.AppRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.view.View;
@@ -25,19 +24,14 @@ public class MazeScreenTest {
 	public void aFingerAlongTheCorridorsReachesTheGoalAndANewMazeFollows() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		RandomUtil.random = new Random(6);
-		View view = AppRunner.launch().get().getContentView();
-		AppRunner.idle(1000);
-		GameSettings2.instance.setValue(GameSettings2.mazeSideKey, Integer.valueOf(5));
-		AppRunner.touch(view, 160, 24); // Start
-		AppRunner.idle(1500);
-		AppRunner.touch(view, 160, 353); // Close on the help box
-		AppRunner.idle(700);
-		AppRunner.touch(view, 200, 235); // the "maze" tile
-		AppRunner.idle(1000);
+		// The size chosen in the preferences, as they are saved.
+		RuntimeEnvironment.getApplication().getSharedPreferences("TooTooNi", 0).edit()
+				.putInt("VAR_MAZE_SIDE", 5).commit();
+		GameCanvas3 screen = GameTile.open("maze", GameCanvas3.class);
+		View view = Apps.app.get().getContentView();
 
-		GameCanvas3 screen = (GameCanvas3) GameCanvas2.instance.getScreen();
-		MazeGrid maze = (MazeGrid) field(screen, "maze");
-		PathHistory path = (PathHistory) field(screen, "path");
+		MazeGrid maze = (MazeGrid) GameTile.field(screen, "maze");
+		PathHistory path = (PathHistory) GameTile.field(screen, "path");
 		assertEquals(5, maze.width);
 		assertEquals(5, maze.height);
 		List<int[]> way = new ArrayList<>();
@@ -52,40 +46,38 @@ public class MazeScreenTest {
 		i--;
 		trace(view, screen, way.subList(0, i + 1));
 		AppRunner.touch(view, points(screen, List.of(way.get(i), blocked)));
-		AppRunner.idle(200);
+		handled();
 		assertEquals(i + 1, path.count);
 		assertEquals(way.get(i)[0], path.xs[i]);
 		assertEquals(way.get(i)[1], path.ys[i]);
 
-		// On along the corridors to the goal: transition, score and sound.
+		// On along the corridors to the goal: the transition turns input off, adds the score
+		// and plays its sound, then gives a new maze of the same size, its path on the start.
 		PaintScreen.showScore = true;
 		int score = PaintScreen.score;
 		trace(view, screen, way.subList(i, way.size()));
-		AppRunner.idle(500);
 		assertEquals(way.size(), path.count);
 		assertTrue(GameCanvas2.instance.pendingEffects.elementAt(0) instanceof ScreenTransition);
-		assertFalse(screen.isFocused());
+		assertTrue(AppRunner.until(() -> !screen.isFocused(), 5000));
+		assertTrue(AppRunner.until(() -> SoundService.sounds.containsKey("sound/matchedall.ogg"), 5000));
 		assertEquals(score + 10, PaintScreen.score);
-		assertTrue(SoundService.sounds.containsKey("sound/matchedall.ogg"));
-
-		// After 3.5 s a new maze of the same size, its path back on the start.
-		AppRunner.idle(3500);
-		MazeGrid next = (MazeGrid) field(screen, "maze");
+		assertTrue(AppRunner.until(screen::isFocused, 10000));
+		MazeGrid next = (MazeGrid) GameTile.field(screen, "maze");
 		assertNotSame(maze, next);
 		assertEquals(5, next.width);
-		assertEquals(1, ((PathHistory) field(screen, "path")).count);
-		assertTrue(screen.isFocused());
+		assertEquals(1, ((PathHistory) GameTile.field(screen, "path")).count);
 	}
 
-	private static Object field(GameCanvas3 screen, String name) throws Exception {
-		Field f = GameCanvas3.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(screen);
+	/** Waits until the app has handled the touches sent so far: they queue before this. */
+	private static void handled() {
+		boolean[] done = new boolean[1];
+		GameCanvas2.display.callSerially(() -> done[0] = true);
+		assertTrue(AppRunner.until(() -> done[0], 5000));
 	}
 
 	/**
-	 * A finger from the head of the path for each straight stretch of the cells (the dispatcher
-	 * merges drags that queue up, which would cut corners).
+	 * A finger from the head of the path for each straight stretch of the cells, each handled
+	 * before the next (the dispatcher merges drags that queue up, which would cut corners).
 	 */
 	private static void trace(View view, GameCanvas3 screen, List<int[]> cells) {
 		for (int k = 0, e; k < cells.size() - 1; k = e) {
@@ -94,6 +86,7 @@ public class MazeScreenTest {
 					&& cells.get(e + 1)[1] - cells.get(e)[1] == dy; e++)
 				;
 			AppRunner.touch(view, points(screen, cells.subList(k, e + 1)));
+			handled();
 		}
 	}
 

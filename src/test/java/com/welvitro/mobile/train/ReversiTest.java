@@ -36,6 +36,7 @@ public class ReversiTest {
 		tap(99, 174); // (2,2) encloses nothing
 		assertSame(OthelloBoard.EMPTY, b.getCell(2, 2));
 		assertEquals(2, b.countOf(OthelloBoard.WHITE));
+		assertEquals(0, r.currentPlayer); // still white's turn
 
 		tap(177, 174); // (2,4) encloses (3,4)
 		assertSame(OthelloBoard.WHITE, b.getCell(2, 4));

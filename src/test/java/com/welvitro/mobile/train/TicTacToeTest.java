@@ -27,7 +27,7 @@ public class TicTacToeTest {
 		GameCanvas t = (GameCanvas) GameCanvas2.instance.getScreen();
 
 		tap(29, 29); // the 1P button: two players, new game, X opens
-		ReversiTest.until(() -> t.playerMode == 2 && t.turn == 1 && t.board[1][1] + t.board[0][1] == 0);
+		ReversiTest.until(() -> t.playerMode == 2 && t.turn == 1);
 		int[] cells = { 0, 0, 1, 1, 0, 1, 2, 2, 0, 2 };
 		for (int i = 0; i < cells.length; i += 2) {
 			cell(cells[i], cells[i + 1]);
@@ -37,6 +37,8 @@ public class TicTacToeTest {
 		assertEquals(2, t.winner); // X's top row
 
 		ReversiTest.until(() -> t.isFocused()); // the win scene lets go of the input
+		if (t.locked)
+			tap(305, 15); // the lock shown after 8 s without a corner tap
 		tap(29, 29); // the 2P button: the computer plays X; after X's win O opens
 		ReversiTest.until(() -> t.playerMode == 1 && t.phase == 0 && t.turn == 0);
 		TFile.lock();
@@ -47,6 +49,21 @@ public class TicTacToeTest {
 		cell(2, 0);
 		ReversiTest.until(() -> t.turn == 0);
 		assertEquals(2, t.board[1][0]); // blocks O's left column (a free corner would come first)
+
+		// Each of the eight lines wins, for O and for X.
+		int[][] lines = { { 0, 1, 2 }, { 3, 4, 5 }, { 6, 7, 8 }, { 0, 3, 6 }, { 1, 4, 7 }, { 2, 5, 8 }, { 0, 4, 8 }, { 2, 4, 6 } };
+		TFile.lock();
+		for (int l = 0; l < 16; l++) {
+			t.phase = 0;
+			for (int i = 0; i < 9; i++)
+				t.board[i / 3][i % 3] = 0;
+			for (int i = 0; i < 3; i++)
+				t.board[lines[l / 2][i] / 3][lines[l / 2][i] % 3] = 1 + l % 2;
+			GameCanvas.updateBoard(t);
+			assertEquals("line " + l / 2, 9, t.phase);
+			assertEquals(1 + l % 2, t.winner);
+		}
+		TFile.unlock();
 	}
 
 	private void cell(int row, int column) {

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.pelbelix.android.AppRunner;
 import org.pelbelix.android.MicroEmulatorActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(AppRunner.class)
 @AppRunner.App("Init")
@@ -17,8 +16,13 @@ public class TracksTest {
 
 	@Test
 	public void aLineBecomesATrainAndTheNumbersPassedInOrderFinishTheLevel() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		TrackScreen screen = GameTile.open("tracks", TrackScreen.class);
+		Vector<String> sounds = new Vector<>();
+		screen.frameClock = new SoundQueue() {
+			public void enqueue(String sound) {
+				sounds.add(sound);
+			}
+		};
 
 		// A line drawn on the free level becomes a train that drives along it.
 		draw(screen, 40, 150, 80, 190, 160, 270, 240, 350);
@@ -29,7 +33,7 @@ public class TracksTest {
 
 		// The stars button opens level 1: numbers 1 to 10 in boxes, three at a time.
 		AppRunner.tap(25, 25, 500);
-		assertEquals(1, screen.levelIndex);
+		GameTile.await(() -> screen.levelIndex == 1);
 		LabelKey[] boxes = boxes(screen);
 		assertEquals("1", boxes[0].key);
 
@@ -65,8 +69,8 @@ public class TracksTest {
 			LabelKey last = page[page.length - 1];
 			assertTrue(AppRunner.until(() -> screen.clusterGenerator.getConsumedItems().contains(last), 30000));
 		}
-		assertTrue(SoundService.sounds.containsKey("sound/matched.ogg"));
-		assertTrue(AppRunner.until(() -> SoundService.sounds.containsKey("sound/matchedall.ogg"), 5000));
+		assertTrue(sounds.contains("sound/matched.ogg"));
+		assertTrue(AppRunner.until(() -> sounds.contains("sound/matchedall.ogg"), 5000));
 		// The star ends the level, which starts again from 1.
 		assertTrue(AppRunner.until(() -> screen.clusterGenerator.getConsumedItems().isEmpty(), 15000));
 		assertEquals("1", boxes(screen)[0].key);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Clears old names and thumbnails, releasing each non-null image. It then runs the loader until it
- * reports nothing left or has been stopped.
+ * reports nothing left or has been stopped, repainting the browser after each step.
  */
 class ThumbnailWorker implements Runnable {
 	private final FileBrowserScreen	browser;
@@ -41,7 +41,7 @@ class ThumbnailWorker implements Runnable {
 		}
 
 		while ((loader.loadNextThumbnail())) {
-			;
+			browser.repaint();
 		}
 	}
 }
