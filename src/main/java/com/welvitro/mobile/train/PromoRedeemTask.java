@@ -19,7 +19,7 @@ class PromoRedeemTask implements Runnable {
     // The report and the redeem page sit in separate try blocks, so a failed report still opens
     // the page.
     try {
-      TFile.send("https://vendor.example/Promotions?", new String[] { "y", String.valueOf(AdManager.getAppId(host)), "r", "2" });
+      TFile.sendAsync("https://vendor.example/Promotions?", new String[] { "y", String.valueOf(AdManager.getAppId(host)), "r", "2" });
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -19,7 +19,7 @@ class RateAppTask implements Runnable {
 			InitFree.analytics.setPromo("PromoCodeRateDisplayed");
 		}
 		try {
-			TFile.send("https://promo.example/Promotions?", new String[]{"y", AdManager.getAppId(owner)+"", "r", "1"});
+			TFile.sendAsync("https://promo.example/Promotions?", new String[]{"y", AdManager.getAppId(owner)+"", "r", "1"});
 		} catch (Exception exc) {
 			exc.printStackTrace();
 		}

@@ -26,7 +26,9 @@ public class FingerPaintTest {
 		GameSettings2.instance.setValue(GameSettings2.screenshotKey, Boolean.TRUE); // Options: screenshots on
 		FingerPaintScreen screen = GameTile.open(grid, "finger", FingerPaintScreen.class);
 		RadioButton red = (RadioButton) screen.buttons.elementAt(2);
+		GameTile.await(() -> red.width > 1); // the colours are laid out
 		AppRunner.tap(red.left + red.width / 2, red.top + red.height / 2, 300);
+		GameTile.await(() -> RadioButton.findSelectedIndex(screen.buttons) == 2);
 		int colour = screen.ballColors[2] | 0xFF000000;
 
 		// The brush (the tool at start) paints along a drag.
@@ -50,7 +52,7 @@ public class FingerPaintTest {
 		int corner = ((Integer) Resources.store.get(10400002)).intValue();
 		AppRunner.tap(corner * 3 / 2, 25, 500);
 		File folder = new File(Environment.getExternalStorageDirectory(), PaintScreen.imagesFolderName + "/Screenshots");
-		GameTile.await(() -> folder.list().length == 1);
+		GameTile.await(() -> folder.list() != null && folder.list().length == 1);
 		File[] saved = folder.listFiles((dir, name) -> name.startsWith("FingerPaint_") && name.endsWith(".jpg"));
 		assertEquals(1, saved.length);
 		assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));

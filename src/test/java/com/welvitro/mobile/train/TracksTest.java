@@ -52,20 +52,7 @@ public class TracksTest {
 		// Lines through each page of boxes in order take all ten: match sounds, then a star.
 		while (!screen.clusterGenerator.isExhausted()) {
 			LabelKey[] page = boxes(screen);
-			Vector<Integer> xy = new Vector<>();
-			for (int i = 0; i < page.length; i++) {
-				leg(xy, page[i].groupId, page[i].slot);
-			}
-			// and on past the last box, since the line's ends are drawn out to the screen's edge
-			int n = xy.size(), ex = Integer.signum(xy.get(n - 2) - xy.get(n - 4)), ey = Integer.signum(xy.get(n - 1) - xy.get(n - 3));
-			for (int k = 20; k <= 30; k += 10) {
-				xy.add(xy.get(n - 2) + k * ex); xy.add(xy.get(n - 1) + k * ey);
-			}
-			int[] path = new int[xy.size()];
-			for (int i = 0; i < path.length; i++) {
-				path[i] = xy.get(i);
-			}
-			draw(screen, path);
+			draw(screen, through(page));
 			LabelKey last = page[page.length - 1];
 			assertTrue(AppRunner.until(() -> screen.clusterGenerator.getConsumedItems().contains(last), 30000));
 		}
@@ -96,25 +83,34 @@ public class TracksTest {
 		return boxes;
 	}
 
-	/** Adds the way to (x, y) in 45-degree legs, which the smoothing of the train's path keeps. */
-	private static void leg(Vector<Integer> xy, int x, int y) {
-		if (xy.isEmpty()) {
-			int sx = x < 160 ? 1 : -1, sy = y < 235 ? 1 : -1;
-			xy.add(x - 40 * sx); xy.add(y - 40 * sy);
-			xy.add(x - 30 * sx); xy.add(y - 30 * sy);
-		}
-		int x0 = xy.get(xy.size() - 2), y0 = xy.get(xy.size() - 1), dx = x - x0, dy = y - y0;
-		boolean wide = Math.abs(dx) >= Math.abs(dy);
-		int along = wide ? dx : dy, across = wide ? dy : dx, s = along < 0 ? -1 : 1;
-		for (int t = 1; t >= -1; t -= 2) {
-			int a = (Math.abs(along) + t * across) / 2;
-			int wx = x0 + (wide ? s * a : t * a), wy = y0 + (wide ? t * a : s * a);
-			if (wx > 10 && wx < 310 && wy > 10 && wy < 460 || t == -1) {
-				xy.add(wx); xy.add(wy);
-				break;
+	/**
+	 * A line from box to box in 45-degree legs, which the smoothing of the train's path keeps, and on
+	 * past the last box, since the line's ends are drawn out to the screen's edge.
+	 */
+	private static int[] through(LabelKey[] page) {
+		int sx = page[0].groupId < 160 ? 1 : -1, sy = page[0].slot < 235 ? 1 : -1;
+		Vector<Integer> xy = new Vector<>();
+		xy.add(page[0].groupId - 40 * sx); xy.add(page[0].slot - 40 * sy);
+		xy.add(page[0].groupId - 30 * sx); xy.add(page[0].slot - 30 * sy);
+		for (LabelKey box : page) {
+			int x0 = xy.get(xy.size() - 2), y0 = xy.get(xy.size() - 1), dx = box.groupId - x0, dy = box.slot - y0;
+			boolean wide = Math.abs(dx) >= Math.abs(dy);
+			int along = wide ? dx : dy, across = wide ? dy : dx, s = along < 0 ? -1 : 1;
+			for (int t = 1; t >= -1; t -= 2) {
+				int a = (Math.abs(along) + t * across) / 2;
+				int wx = x0 + (wide ? s * a : t * a), wy = y0 + (wide ? t * a : s * a);
+				if (wx > 10 && wx < 310 && wy > 10 && wy < 460 || t == -1) {
+					xy.add(wx); xy.add(wy);
+					break;
+				}
 			}
+			xy.add(box.groupId); xy.add(box.slot);
 		}
-		xy.add(x); xy.add(y);
+		int n = xy.size(), ex = Integer.signum(xy.get(n - 2) - xy.get(n - 4)), ey = Integer.signum(xy.get(n - 1) - xy.get(n - 3));
+		for (int k = 20; k <= 30; k += 10) {
+			xy.add(xy.get(n - 2) + k * ex); xy.add(xy.get(n - 1) + k * ey);
+		}
+		return xy.stream().mapToInt(Integer::intValue).toArray();
 	}
 
 	/** Whether the train's path comes within r of (x, y). */
