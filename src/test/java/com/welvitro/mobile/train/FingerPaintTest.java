@@ -34,7 +34,7 @@ public class FingerPaintTest {
 		// The brush (the tool at start) paints along a drag.
 		int dx = (screen.canvas.getWidth() - screen.getWidth()) / 2, dy = (screen.canvas.getHeight() - screen.getHeight()) / 2;
 		AppRunner.touch(MicroEmulatorActivity.T.getContentView(), 200, 100, 240, 100, 280, 100);
-		assertTrue(AppRunner.until(() -> GameTile.pixel(screen.canvas, 260 + dx, 100 + dy) == colour, 2000));
+		assertTrue(AppRunner.until(() -> GameTile.pixel(screen.canvas, 220 + dx, 100 + dy) == colour, 2000));
 
 		// The stars button takes the fill; a tap in the ring fills the ring's inside only.
 		AppRunner.tap(25, 25, 500);

@@ -44,8 +44,8 @@ public class TracksTest {
 			d += 2;
 		}
 		LabelKey two = boxes[1];
-		draw(screen, two.groupId - 30 * dir[d], two.slot - 30 * dir[d + 1], two.groupId, two.slot,
-				two.groupId + 30 * dir[d], two.slot + 30 * dir[d + 1]);
+		draw(screen, two.groupId - 30 * dir[d], two.slot - 30 * dir[d + 1], two.groupId - 15 * dir[d], two.slot - 15 * dir[d + 1],
+				two.groupId, two.slot, two.groupId + 15 * dir[d], two.slot + 15 * dir[d + 1], two.groupId + 30 * dir[d], two.slot + 30 * dir[d + 1]);
 		assertTrue(AppRunner.until(() -> screen.activeTrains.isEmpty(), 30000));
 		assertEquals(0, screen.clusterGenerator.getConsumedItems().size());
 
