@@ -14,3 +14,7 @@ for res in apps/*/res; do
   printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' \
     "$OUT/$app/AndroidManifest.xml" "$OUT/$app/resources.ap_" > "$OUT/$app/test_config.properties"
 done
+# The key of the server stand-in (stubs/com/welvitro/server), also the tests' trust store.
+[ -f "$OUT/standin.p12" ] || keytool -genkeypair -alias standin -keyalg RSA -validity 3650 -dname CN=promo.example \
+  -ext SAN=dns:promo.example,dns:promo-service.example,dns:vendor.example,dns:localhost \
+  -keystore "$OUT/standin.p12" -storetype PKCS12 -storepass standin -keypass standin

@@ -11,6 +11,7 @@ import org.microemu.MIDletContext;
 import org.microemu.RecordStoreManager;
 import org.microemu.app.launcher.Launcher;
 import org.microemu.device.DeviceFactory;
+import org.microemu.util.MemoryRecordStoreManager;
 import org.pelbelix.android.device.AndroidDevice;
 import org.pelbelix.android.device.ui.AndroidDisplayView;
 import org.pelbelix.android.device.ui.AndroidUIFactory;
@@ -27,6 +28,8 @@ public class MicroEmulator extends MicroEmulatorActivity implements org.microemu
 
 	/** The running activity; the MIDlet's constructor already reads it. */
 	public static MicroEmulator A;
+
+	private final RecordStoreManager recordStoreManager = new MemoryRecordStoreManager();
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -86,7 +89,7 @@ public class MicroEmulator extends MicroEmulatorActivity implements org.microemu
 	// org.microemu.MicroEmulator: what the MIDlet asks of its host.
 
 	public RecordStoreManager getRecordStoreManager() {
-		return null;
+		return recordStoreManager;
 	}
 
 	public Launcher getLauncher() {

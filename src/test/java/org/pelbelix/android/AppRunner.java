@@ -11,6 +11,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.Properties;
 
+import com.welvitro.server.StandInServer;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
@@ -67,8 +69,16 @@ public class AppRunner extends RobolectricTestRunner {
 		return p;
 	}
 
-	/** Starts the app as the launcher does, with MessengerService bound as Android binds it. */
+	/**
+	 * Starts the app as the launcher does, with MessengerService bound as Android binds it, and
+	 * the stand-in of the servers it calls.
+	 */
 	public static ActivityController<MicroEmulator> launch() {
+		try {
+			StandInServer.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessengerService.class),
 				Robolectric.setupService(MessengerService.class).onBind(null));

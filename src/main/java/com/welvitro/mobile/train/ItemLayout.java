@@ -153,7 +153,7 @@ public class ItemLayout implements ItemHost {
 					fixedWidths = true;
 					width2 = d.scale * rowWidth / 100;
 				} else {
-					width2 = rowWidth;
+					width2 = width;
 				}
 				button2.offsetX = width2;
 				// Cells of width 1 take the row height; others keep their own.

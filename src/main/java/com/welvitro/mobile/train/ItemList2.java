@@ -44,6 +44,10 @@ public abstract class ItemList2 {
 		}
 	}
 
+	public void addElement(Object item) {
+		items.addElement(item);
+	}
+
 	public void removeAllElements() {
 		items.removeAllElements();
 	}

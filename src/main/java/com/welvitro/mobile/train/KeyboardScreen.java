@@ -273,11 +273,11 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 			// other name, e.g. "fr", reverses the order.
 			if (layoutName == null || layoutName.toLowerCase().equals("el"))
 			{
-				this.keyboardPanel = new KeyboardPanel(50, 100, new TrackLayers[] { english, greek }, inputField);
+				this.keyboardPanel = new KeyboardPanel(50, 100, new TrackLayers[] { english, greek, numeric, greekNumeric }, inputField);
 			}
 			else
 			{
-				this.keyboardPanel = new KeyboardPanel(50, 100, new TrackLayers[] { greek, english }, inputField);
+				this.keyboardPanel = new KeyboardPanel(50, 100, new TrackLayers[] { greek, english, greekNumeric, numeric }, inputField);
 			}
 		}
 		else

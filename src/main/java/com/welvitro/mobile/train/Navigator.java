@@ -146,7 +146,8 @@ public class Navigator extends EventHandler3 {
             ScreenNavigator.resetAndShow(instantiate(si2.type));
         } else {
             // Any other button goes to the top screen: ru screens get onCommand, ax screens get
-            // showMessage. Exceptions are printed and not rethrown.
+            // the button through showButtonMessage, other items showMessage. Exceptions are
+            // printed and not rethrown.
             Object game = ScreenNavigator.peekScreen();
 
             if (game != null) {
@@ -156,7 +157,10 @@ public class Navigator extends EventHandler3 {
                         ((PaintScreen) game).onCommand(buttonName);
                     } else if ((axClass != null ? axClass
                             : (axClass = loadClass("com.welvitro.mobile.train.ScriptedScreen"))).isAssignableFrom(game.getClass())) {
-                        ((ScriptedScreen) game).showMessage(buttonName);
+                        if (surface instanceof Button2)
+                            ((ScriptedScreen) game).showButtonMessage((Button2) surface);
+                        else
+                            ((ScriptedScreen) game).showMessage(buttonName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

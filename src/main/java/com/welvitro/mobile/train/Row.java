@@ -14,6 +14,10 @@ public class Row {
     private Row() {
     }
 
+    public Row(Hashtable values) {
+        this.values = values;
+    }
+
     public final static Row INSTANCE = new Row();
 
     public final static Byte FALSE = new Byte((byte) 0);

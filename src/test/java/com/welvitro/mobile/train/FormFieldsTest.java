@@ -20,27 +20,20 @@ public class FormFieldsTest {
 		Apps.startMenu();
 		ScriptedScreen s = Forms.form("form", new Vector());
 		s.parseScript("TextField age; show label; keyboard integer;");
+		s.parseScript("TextField name;");
 		s.parseScript("DateField when; empty;");
 		s.parseScript("CurrencyField price; default value 12.5;");
 		Forms.show(s, "price");
 
 		// The text field opens its keypad; the keys typed go into the field on OK.
 		InputField age = (InputField) s.loadImage("age");
-		Forms.tap(s, age, false);
-		KeyboardScreen keys = Apps.screen(KeyboardScreen.class);
-		KeyboardPanel pad = keys.keyboardPanel;
-		assertTrue(AppRunner.until(() -> pad.keys[0] != null, 5000));
-		for (int c = 0; c < 2; c++) {
-			for (int i = 0; i < pad.keys.length; i++) {
-				if ("42".substring(c, c + 1).equals(pad.keys[i].upperLabel)) {
-					AppRunner.tap(keys.getOriginX() + pad.posX + pad.keyX[i] + pad.keyWidth[i] / 2, keys.getOrientation()
-							+ keys.contentTop - keys.scrollOffset + pad.posY + pad.keyY[i] + pad.keyHeight[i] / 2, 300);
-				}
-			}
-		}
-		AppRunner.tap(keys.getOriginX() + keys.getWidth() / 4, keys.getOrientation() + keys.getHeight() - keys.toolbar.getHeight() / 2, 500);
-		assertTrue(AppRunner.until(() -> GameCanvas2.instance.getScreen() == s, 5000));
+		Forms.type(s, age, new String[] { "4", "2" });
 		assertEquals("42", age.getText());
+
+		// The full keyboard switches to Greek, where tonos then a vowel types the accented vowel.
+		InputField name = (InputField) s.loadImage("name");
+		Forms.type(s, name, new String[] { "\u0391\u0392\u0393", "\u0393", "\u0384", "\u0395" });
+		assertEquals("\u0393\u0388", name.getText());
 
 		// An empty date field holds a date day/month/year; 30 February is no date.
 		DateField when = (DateField) s.loadImage("when");
@@ -53,6 +46,17 @@ public class FormFieldsTest {
 		assertEquals("29/02/2024", new String(when.getCharsForDisplay(false)));
 		((RangedNumberField) ((CompositeTextInput) when.editor).segments[2]).setText("30");
 		assertNull(when.getDate());
+
+		// The picker opens on the field's month, weeks from Monday; tapping Wednesday of the first
+		// week, a day of the month before, sets the field.
+		when.setDate(day.getTime());
+		Forms.tap(s, when, false);
+		DatePicker picker = Apps.screen(DatePicker.class);
+		Button2 wednesday = (Button2) picker.loadImage("day-0-2");
+		assertTrue(AppRunner.until(() -> "31".equals(wednesday.text), 5000));
+		Forms.tap(picker, wednesday, false);
+		assertTrue(AppRunner.until(() -> GameCanvas2.instance.getScreen() == s, 5000));
+		assertEquals("31/01/2024", new String(when.getCharsForDisplay(false)));
 
 		// The currency field starts from its default amount and cuts typed amounts to cents.
 		CurrencyField price = (CurrencyField) s.loadImage("price");

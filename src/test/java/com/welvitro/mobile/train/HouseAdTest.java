@@ -24,9 +24,11 @@ public class HouseAdTest {
 		AppRunner.tap(160, 402, 500); // any touch closes the tip
 		assertTrue(AppRunner.until(() -> GameCanvas2.instance.pendingEffects.isEmpty(), 5000));
 
-		AppRunner.tap(120, 140, 500); // dots, PAID_EXCL: the ad server can't be reached, the house ad shows
+		AppRunner.tap(120, 140, 500); // dots, PAID_EXCL: the house ad shows
 		AdScreen ad = Apps.screen(AdScreen.class);
 		assertNotNull(ad.adImage);
+		assertEquals("0124", Init.hasAdsOrder); // the ad server's order for a game with no impressions
+		assertEquals("0124", GameSettings2.instance.getValue("adorder"));
 		AppRunner.tap(160, 240, 500);
 		Intent store = shadowOf(Apps.app.get().getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
