@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -102,8 +103,9 @@ public class StandInServer implements Runnable {
 			String url = line[1];
 			requests.addElement(line[0] + " " + url);
 			String path = url.replaceFirst("^[a-z]+://[^/]+", "").replaceAll("/+", "/");
-			String query = path.indexOf('?') < 0 ? "" : path.substring(path.indexOf('?') + 1);
-			path = path.indexOf('?') < 0 ? path : path.substring(0, path.indexOf('?'));
+			int q = path.indexOf('?');
+			String query = q < 0 ? "" : path.substring(q + 1);
+			path = q < 0 ? path : path.substring(0, q);
 			Hashtable params = new Hashtable();
 			String[] pairs = query.split("&");
 			for (int i = 0; i < pairs.length; i++) {
@@ -198,7 +200,7 @@ public class StandInServer implements Runnable {
 		int mode = in[1];
 		byte[] token = new byte[64];
 		System.arraycopy(in, 2, token, 0, 64);
-		boolean encrypted = in[0] == 1 && ServerCallTask.cipherKey != null && !new String(token, "ISO-8859-1").equals(new String(new byte[64], "ISO-8859-1"));
+		boolean encrypted = in[0] == 1 && ServerCallTask.cipherKey != null && !Arrays.equals(token, new byte[64]);
 		byte[] data = new byte[in.length - 66];
 		System.arraycopy(in, 66, data, 0, data.length);
 		if (mode == 1) {
