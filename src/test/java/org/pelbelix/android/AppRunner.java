@@ -9,6 +9,8 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import com.welvitro.server.StandInServer;
@@ -27,6 +29,7 @@ import android.content.ComponentName;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Runs a test class under Robolectric with one app's manifest, resources and assets, as
@@ -132,5 +135,19 @@ public class AppRunner extends RobolectricTestRunner {
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
 		view.dispatchTouchEvent(e);
 		e.recycle();
+	}
+
+	/** The shown views of this type in the view tree, in the order a person reads them. */
+	public static <T extends View> List<T> views(View v, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (v.getVisibility() == View.VISIBLE) {
+			if (type.isInstance(v)) {
+				found.add(type.cast(v));
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				found.addAll(views(((ViewGroup) v).getChildAt(i), type));
+			}
+		}
+		return found;
 	}
 }

@@ -398,6 +398,7 @@ public class MemoryGame extends BaseScreen {
             this.pairCount = integer.intValue();
         }
         this.cardOrder = createShuffledPairs(this.pairCount);
+        this.game = new CardSelection(this, null);
         // Arrays are sized before layoutContent fills cardRects. Card images are requested only
         // after layout, at two thirds of the cell: a 120 px cell asks for 80 px.
         this.cardMatched = new boolean[this.pairCount * 2];

@@ -15,6 +15,7 @@ class PromoCodeTask implements Runnable
 	{
 		((TextItem)this.page.loadImage("promocodelbl"))
 				.setText(System.getProperty("PROMOCODE"));
+		this.page.repaint();
 		TFile.showProgressDialog(new ProgressCallback(this));
 	}
 }

@@ -7,8 +7,6 @@ import org.pelbelix.android.AppRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -24,25 +22,13 @@ final class Dialogs {
 
 	/** Taps the button with this label. */
 	static void click(Dialog d, String label) {
-		find(d.getWindow().getDecorView(), label).performClick();
+		AppRunner.views(d.getWindow().getDecorView(), Button.class).stream()
+				.filter(b -> label.equals(b.getText().toString())).findFirst().get().performClick();
 		AppRunner.idle(50);
 	}
 
 	/** Types into the dialog's text field. */
 	static void type(Dialog d, String text) {
-		((EditText) find(d.getWindow().getDecorView(), null)).setText(text);
-	}
-
-	/** The EditText (label null) or the Button with that label in the view tree. */
-	private static View find(View v, String label) {
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), label);
-			if (f != null) {
-				return f;
-			}
-		}
-		boolean hit = label == null ? v instanceof EditText
-				: v instanceof Button && v.getVisibility() == View.VISIBLE && label.equals(((Button) v).getText().toString());
-		return hit ? v : null;
+		AppRunner.views(d.getWindow().getDecorView(), EditText.class).get(0).setText(text);
 	}
 }

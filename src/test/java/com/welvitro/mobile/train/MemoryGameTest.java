@@ -59,12 +59,15 @@ public class MemoryGameTest {
 		assertTrue(AppRunner.until(() -> MemoryGame.getCardOrder(game) != order && game.isFocused(), 6000));
 		assertFalse(MemoryGame.getMatchedFlags(game)[a]);
 
-		// The stars button sets 6 pairs and deals 12 cards.
+		// The stars button in the middle of a game sets 6 pairs and deals 12 cards, none turned.
 		assertTrue(AppRunner.until(() -> game.locked, 10000)); // the corner buttons lock after 8 s untouched
 		AppRunner.tap(305, 15, 300); // the top-right corner unlocks them
+		picks = MemoryGame.getGame(game); // the new game's
+		turn(0);
 		AppRunner.tap(25, 25, 500);
 		assertTrue(AppRunner.until(() -> MemoryGame.getCardOrder(game).length == 12, 3000));
 		assertEquals(6, GameSettings2.instance.getValue(GameSettings2.guessPairsKey));
+		assertEquals(-1, MemoryGame.getGame(game).firstIndex);
 	}
 
 	/** Taps a card and waits until it is picked and judged. */

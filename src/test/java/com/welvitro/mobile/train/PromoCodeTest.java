@@ -33,11 +33,17 @@ public class PromoCodeTest {
 		PreferencesScreen options = Apps.screen(PreferencesScreen.class);
 		TextItem label = (TextItem) options.loadImage("promocodelbl");
 		assertEquals("TAP TO ENTER CODE", label.getText());
-		options.showMessage("promocodelbl"); // what a tap on the label does
+		for (int i = 0; i < 4; i++) { // scrolled down to the label, a tap on it
+			AppRunner.touch(Apps.app.get().getContentView(), 160, 380, 160, 300, 160, 200, 160, 60);
+		}
+		AppRunner.tap(160, 222, 500);
 		Dialog d = shown("Enter code");
+		int white = CustomizeBrowserTest.shown(0xFFFFFF);
 		type(d, "WELCOME2024");
 		click(d, "Ok");
 		assertEquals("WELCOME2024", label.getText());
+		// the screen shows the new text as soon as the dialog closes
+		assertTrue(AppRunner.until(() -> CustomizeBrowserTest.shown(0xFFFFFF) != white, 2000));
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getShownDialogs().stream()
 				.filter(p -> p instanceof ProgressDialog).findFirst().get();
 		assertEquals("Verifying code ...", shadowOf(progress).getMessage().toString());
