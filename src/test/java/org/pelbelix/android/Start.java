@@ -21,6 +21,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -111,12 +112,13 @@ public class Start {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (; dialogsSeen < shown.size(); dialogsSeen++) {
 			StringBuilder text = new StringBuilder("  dialog:");
-			for (TextView t : AppRunner.views(shown.get(dialogsSeen).getWindow().getDecorView(), TextView.class)) {
+			View decor = shown.get(dialogsSeen).getWindow().getDecorView();
+			for (TextView t : AppRunner.views(decor, TextView.class)) {
 				if (!(t instanceof Button) && !(t instanceof EditText)) {
 					text.append(" \"").append(t.getText()).append('"');
 				}
 			}
-			List<Button> buttons = AppRunner.views(shown.get(dialogsSeen).getWindow().getDecorView(), Button.class);
+			List<Button> buttons = AppRunner.views(decor, Button.class);
 			for (int i = 0; i < buttons.size(); i++) {
 				text.append(" [").append(i + 1).append(' ').append(buttons.get(i).getText()).append(']');
 			}
