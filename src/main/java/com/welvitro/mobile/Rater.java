@@ -1,6 +1,7 @@
 package com.welvitro.mobile;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -153,8 +154,13 @@ public class Rater {
 	}
 
 	private void openMarket(Context mContext, String p) {
-		mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-				.parse("market://details?id=" + p)));
+		try {
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse("market://details?id=" + p)));
+		} catch (ActivityNotFoundException e) {
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse("http://play.google.com/store/apps/details?id=" + p)));
+		}
 	}
 
 	private void sendOpinion(String opinion) {

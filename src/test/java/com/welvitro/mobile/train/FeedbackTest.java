@@ -72,5 +72,14 @@ public class FeedbackTest {
 		click(shown("Enter Draw"), "No thanks");
 		shown("Thank you");
 		assertEquals("[select-loveit, openmarket, send-email-no]", got.toString());
+
+		// Without a store app the web page opens.
+		String web = "http://play.google.com/store/apps/details?id=" + app;
+		PlatformRequestTest.onlyBrowserFor(Apps.app.get(), web);
+		TFile.rate(app, 300, 300, callback);
+		click(shown("Feedback"), "I love this app");
+		click(shown("Rate"), "Rate app");
+		assertEquals(web, shadowOf(Apps.app.get().getApplication()).getNextStartedActivity().getDataString());
+		shown("Enter Draw");
 	}
 }

@@ -18,6 +18,7 @@ import org.pelbelix.android.MicroEmulatorActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -51,12 +52,7 @@ public class PlatformRequestTest {
 		assertView("market://details?id=" + SplashMenu.userTag);
 		// Without a store app the web page opens; a URL nothing opens is refused.
 		String web = "http://play.google.com/store/apps/details?id=p.paid";
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(act.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-		shadow.checkActivities(true);
+		onlyBrowserFor(act, web);
 		assertTrue(request("buy:p.paid"));
 		assertView(web);
 		assertFalse(request("nothing://x"));
@@ -113,6 +109,16 @@ public class PlatformRequestTest {
 		request("quit");
 		assertTrue(act.doQuit);
 		assertTrue(act.isFinishing());
+	}
+
+	/** No store app: only a browser opens the given web address, and nothing else opens. */
+	static void onlyBrowserFor(Activity act, String web) {
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(act.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+		shadowOf(act.getApplication()).checkActivities(true);
 	}
 
 	private boolean request(String url) throws Exception {
