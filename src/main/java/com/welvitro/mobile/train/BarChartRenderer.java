@@ -380,7 +380,7 @@ public class BarChartRenderer extends ChartSeries3
 				String numeric = cs.formatValue(new Double(prevValue));
 				if (this.showDifference) {
 					numeric = cs.formatValue(new Double(prevValue-altBaseValue));
-					if (prevValue-altBaseValue == (int)prevValue-altBaseValue) {
+					if (prevValue-altBaseValue == (int)(prevValue-altBaseValue)) {
 						numeric = (new Integer((int)(prevValue-altBaseValue))).toString();
 					}
 				}
