@@ -139,7 +139,7 @@ public class BarRenderer extends ChartSeries3 {
 						// appends one corner list per drawn bar, in point order.
 						if (pass == 0 && point == 0)
 							series.tags.removeAllElements();
-						if (pointSize >= point) {
+						if (pointSize > point) {
 							if (groupIndex == 0)
 								stackedFirst = true;
 
