@@ -24,7 +24,7 @@ class BevelPainter extends TextRenderer2 {
 		// dark bottom and right edges
 		g.setColor(0x111111);
 		g.drawLine(x, y + h - 1, x + w, y + h - 1);
-		g.drawLine(x + w, y + 1, x + w, y + h - 1);
+		g.drawLine(x + w - 1, y + 1, x + w - 1, y + h - 1);
 
 	}
 }
