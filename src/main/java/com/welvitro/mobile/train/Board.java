@@ -89,7 +89,11 @@ public class Board
         // The first open column becomes the starting best, and a later column replaces it only on
         // a strictly lower value, so ties go to the leftmost column.
         for (col = 0; !isColumnOpen(col, M); col++) {
-            if (col > size) return;
+            if (col > size) {
+                P.value = evaluate(M);
+                P.startPosition = -1; // no move
+                return;
+            }
         }
 
         dropPiece(M, col, 2); // piece 2 moves, the other side answers into P
@@ -224,7 +228,11 @@ public class Board
 
         int col;
         for (col = 0; !isColumnOpen(col, M); col++) {
-            if (col > size) return;
+            if (col > size) {
+                P.value = evaluate(M);
+                P.startPosition = -1; // no move
+                return;
+            }
         }
 
         dropPiece(M, col, 1); // piece 1 moves, the other side answers into P
