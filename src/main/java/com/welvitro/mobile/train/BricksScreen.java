@@ -801,7 +801,7 @@ public void loadBlocks(String s)
 
     	BaseScreen.releaseImage(sceneImage);
 		sceneImage = null;
-		pointerBodies = null;
+		pointerBodies = new PhysicsBody[64];
 
 		// Each release has its own try, so one failure does not skip the rest.
 		try
