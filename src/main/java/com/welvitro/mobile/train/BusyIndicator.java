@@ -144,7 +144,7 @@ public class BusyIndicator extends AlertDialog2 implements Runnable
 		        		else
 		        		{
 		        		    // Repaint only the region around the target
-                            GameCanvas2.instance.repaintRegion(target.posX-busyFrames[frameIndex].getWidth()/2, target.posY-busyFrames[frameIndex].getHeight()/2, busyFrames[frameIndex].getWidth()/2, busyFrames[frameIndex].getHeight()/2);
+                            GameCanvas2.instance.repaintRegion(target.posX-busyFrames[frameIndex].getWidth()/2, target.posY-busyFrames[frameIndex].getHeight()/2, busyFrames[frameIndex].getWidth(), busyFrames[frameIndex].getHeight());
 		        		}
 					}
 					
@@ -159,8 +159,9 @@ public class BusyIndicator extends AlertDialog2 implements Runnable
 				} 
 				catch (InterruptedException e)
 				{
-					// An interrupt is only logged; the loop keeps going while running is true.
+					// An interrupt is logged and ends the loop.
 					e.printStackTrace();
+					running = false;
 				}
 			}
 		}
