@@ -22,7 +22,7 @@ public class CenteredText extends NamedStyle {
             // starts at the left edge.
             int left = (nextX < this.width ? ((this.width - nextX) / 2) : 0);
             int curHeight = g.getDefaultWidth();
-            int scrollY = (curHeight < this.height ? ((this.height - curHeight) / 2) : this.height);
+            int scrollY = (curHeight < this.height ? ((this.height - curHeight) / 2) : 0);
 
             g.drawString(this.title, left + this.left, scrollY + this.top + curHeight);
         }
