@@ -94,9 +94,8 @@ public class ChalkboardCanvas extends PaintScreen {
 
 		String caption = null;
 		if (mode2 == 1) {
-			// The caption shows the digit before it steps, so "more" shows 3 and leaves 4 for the
-			// next call; digits wrap between 0 and 9.
-			caption = "" + digitCounter;
+			// The caption shows the digit after it steps, so "more" after 3 shows 4 and "less" then
+			// shows 3 again; digits wrap between 0 and 9.
 			if (increment) {
 				digitCounter++;
 				if (digitCounter > 9) {
@@ -108,6 +107,7 @@ public class ChalkboardCanvas extends PaintScreen {
 					digitCounter = 9;
 				}
 			}
+			caption = "" + digitCounter;
 		}
 
 		if (mode2 == 2) {
@@ -428,7 +428,7 @@ public class ChalkboardCanvas extends PaintScreen {
 			} else {
 				mode2 = i.intValue();
 				if (mode2 == 1) {
-					digitCounter = 0;
+					digitCounter = 9;
 					nextEnabled = true;
 					showAddButton = true;
 					showSubButton = true;
@@ -447,8 +447,8 @@ public class ChalkboardCanvas extends PaintScreen {
 		} else {
 			mode2 = 0;
 		}
-		// Paints the board black and shows the first caption; in digit mode this shows 0 and moves
-		// the counter to 1.
+		// Paints the board black and shows the first caption; in digit mode the counter wraps from
+		// 9 and this shows 0.
 		drawLabel(boardImage.getGraphics(), true);
 	}
 

@@ -26,7 +26,7 @@ public class ChalkboardTest {
 
 		// The stars button shows the digits: the board is wiped and 0 drawn on it to trace.
 		AppRunner.tap(25, 25, 500);
-		GameTile.await(() -> (int) GameTile.field(screen, "digitCounter") == 1);
+		GameTile.await(() -> (int) GameTile.field(screen, "digitCounter") == 0);
 		Image digits = (Image) GameTile.field(screen, "boardImage");
 		assertEquals(0xFF000000, GameTile.pixel(digits, 175 + dx, 200 + dy));
 		int zero = chalk(digits);
@@ -34,10 +34,11 @@ public class ChalkboardTest {
 		// more (bottom right) shows the next digit, less (above it) steps back
 		int corner = ((Integer) Resources.store.get(10400001)).intValue();
 		AppRunner.tap(310, 465, 500);
-		GameTile.await(() -> (int) GameTile.field(screen, "digitCounter") == 2);
+		GameTile.await(() -> (int) GameTile.field(screen, "digitCounter") == 1);
 		assertNotEquals(zero, chalk(digits));
 		AppRunner.tap(310, 465 - corner, 500);
-		GameTile.await(() -> (int) GameTile.field(screen, "digitCounter") == 1);
+		GameTile.await(() -> (int) GameTile.field(screen, "digitCounter") == 0);
+		assertTrue(AppRunner.until(() -> chalk(digits) == zero, 2000)); // 0 again
 	}
 
 	/** How many points of the board are not black. */
