@@ -51,6 +51,7 @@ public class ChangeListener implements Runnable{
 			int total = 0;
 
 			setStatus("receiving http" );
+			try {
 			while(true)
 			{
 				int readBytes = conn.readBytes(buf, buf.length);
@@ -61,7 +62,9 @@ public class ChangeListener implements Runnable{
 				bout.write(buf,0,readBytes);
 			}
 			Log.out.println("Received "+total+" bytes");
-			conn.close();
+			} finally {
+				conn.close();
+			}
 			
 			
 			// Raw mode hands over the bytes and skips XML handling.
@@ -77,7 +80,9 @@ public class ChangeListener implements Runnable{
 			setStatus("xml size "+total);
 			String data = new String(bout.toByteArray(),"UTF-8");
 			
-			int start = data.indexOf("<data>")+6;
+			int start = data.indexOf("<data>");
+			if(start == -1) throw new Exception("no data in server response");
+			start = start+6;
 			int end = data.indexOf("</data>");
 			// Without a closing data tag, everything after the opening tag is kept.
 			data = data.substring(start,end==-1 ? data.length() : end);
