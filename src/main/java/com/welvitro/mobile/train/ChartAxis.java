@@ -185,7 +185,7 @@ public class ChartAxis extends Bounds{
 				  source = source.substring(maxLabelLength,source.length());
 			  }
 			  index++;
-			  if(index>=lines.length) break;
+			  if(index>=lines.length-1) break;
 		  }
 		  lines[index]=source;
 		  
@@ -196,6 +196,11 @@ public class ChartAxis extends Bounds{
 		  return final_lines;
 	  }
 	  
+      private static int daysInMonth(int year, int month){
+    	  if(month==1) return (year%4==0 && (year%100!=0 || year%400==0)) ? 29 : 28;
+    	  return (month==3 || month==5 || month==8 || month==10) ? 30 : 31;
+      }
+
       protected ChartAxis getChild(int i){
     	  return (ChartAxis)children.elementAt(i);
       }
@@ -800,9 +805,9 @@ public class ChartAxis extends Bounds{
 					previous_value = value;
 					continue;
 				}
-				// Truncates to five decimals so repeated additions do not carry float noise into
+				// Rounds to five decimals so repeated additions do not carry float noise into
 				// labels. For example, 0.1 + 0.2 becomes 0.3.
-				value=(Math.floor((value+step)*100000)/100000);
+				value=(Math.round((value+step)*100000)/100000.0);
 				
 				if(date!=null){
 					int value_for_date = 1;
@@ -824,20 +829,25 @@ public class ChartAxis extends Bounds{
 						// Month arithmetic rolls into years because months are 0-based. November
 						// (10) plus 3 gives month 1 (February) of the next year.
 						int years = (int) Math.floor((current_month+value_for_date)/12);
+						Calendar s = Calendar.getInstance();
+						s.setTime(startDate);
+						int day = Math.min(s.get(Calendar.DAY_OF_MONTH), daysInMonth(years+c.get(Calendar.YEAR),(current_month+value_for_date)%12));
+						c.set(Calendar.DAY_OF_MONTH,1);
 						//Info: Months start at 0
 						c.set(Calendar.MONTH,(current_month+value_for_date)%12);
 						c.set(Calendar.YEAR,years+c.get(Calendar.YEAR));
+						c.set(Calendar.DAY_OF_MONTH,day);
 					}
 					if(dateStep.toLowerCase().indexOf("w")==0)
 						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000L*60*60*24*7));
 					if(dateStep.toLowerCase().indexOf("y")==0)
 						c.set(Calendar.YEAR,c.get(Calendar.YEAR)+value_for_date);
 					if(dateStep.toLowerCase().indexOf("h")==0)
-						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000*60*60));
+						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000L*60*60));
 					if(dateStep.toLowerCase().indexOf("s")==0)
-						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000));
+						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000L));
 					if(dateStep.toLowerCase().indexOf("n")==0)
-						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000*60));
+						c.setTime(new Date(c.getTime().getTime()+value_for_date*1000L*60));
 	
 					date = c.getTime();
 				}
