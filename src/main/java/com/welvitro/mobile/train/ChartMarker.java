@@ -91,7 +91,7 @@ public class ChartMarker {
       if(items.length > 5)
          ret.vertical = ParseUtil.parseBoolean(items[5], false);
       if(items.length > 6)
-         ret.visible = ParseUtil.parseBoolean(items[6], false);
+         ret.visible = ParseUtil.parseBoolean(items[6], true);
       return ret;
    }
    protected void paint(DrawTarget output, ChartAxis r1, ChartAxis r2) 
@@ -101,35 +101,36 @@ public class ChartMarker {
       int p1 = 0;
       if(startValue != unsetValue) {
          if(this.startUnit == 1) {
-            // Share of the range span, e.g. 25% of a 0..200 range gives 50, which is then mapped
-            // to a pixel.
-            double offset = (double)((r.valueRange.max - r.valueRange.min) * startValue / 100.0);
+            // Share of the range span from the minimum, e.g. 25% of a 0..200 range gives 50, which
+            // is then mapped to a pixel.
+            double offset = (double)(r.valueRange.min + (r.valueRange.max - r.valueRange.min) * startValue / 100.0);
             p1 = r.valueRange.toPixel(offset);
          }    
          else
          {
-            // Clamps to the axis range and stores the result back in the field, so later paints
-            // see the clamped value.
-            if(startValue < r.valueRange.min)
-               startValue = r.valueRange.min;
-             if(startValue > r.valueRange.max)
-               startValue = r.valueRange.max;
-            p1 = r.valueRange.toPixel(startValue);
+            // Clamps a copy to the axis range, so the field keeps its value for later paints.
+            double start = startValue;
+            if(start < r.valueRange.min)
+               start = r.valueRange.min;
+             if(start > r.valueRange.max)
+               start = r.valueRange.max;
+            p1 = r.valueRange.toPixel(start);
          }
       }
       int p2 = 0;
       if(endValue != unsetValue) {
          if(this.endUnit == 1) {
-            double offset = (double)((r.valueRange.max - r.valueRange.min) * endValue / 100.0);
+            double offset = (double)(r.valueRange.min + (r.valueRange.max - r.valueRange.min) * endValue / 100.0);
             p2 = r.valueRange.toPixel(offset);
          }    
          else 
          {
-            if(endValue < r.valueRange.min)
-               endValue = r.valueRange.min;
-             if(endValue > r.valueRange.max)
-               endValue = r.valueRange.max;
-            p2 = r.valueRange.toPixel(endValue);
+            double end = endValue;
+            if(end < r.valueRange.min)
+               end = r.valueRange.min;
+             if(end > r.valueRange.max)
+               end = r.valueRange.max;
+            p2 = r.valueRange.toPixel(end);
          }
       }
       // Vertical markers span r2 from top to top+height; horizontal ones span r1 from left to
