@@ -156,7 +156,7 @@ public class ChartPlotter extends ChartSeries3 {
                             // Ticks are digits long: leftward at the y value, rightward at the
                             // weights value. Overwriting ry and ypixel changes nothing else here,
                             // since their later uses need pass 1 or a locked set.
-                            styleRy = ayaxis.toPixel((Double) piItem.getY(j));
+                            styleRy = ayaxis.toPixel(ry);
 
                             tsi.rateParam.drawLine(g, xpixel - tsi.digits, styleRy, xpixel, styleRy);
 
@@ -169,7 +169,7 @@ public class ChartPlotter extends ChartSeries3 {
                         if (errorMode == 2) {
                             int y1, y2;
 
-                            y1 = ayaxis.toPixel((Double) piItem.getY(j));
+                            y1 = ayaxis.toPixel(ry);
                             y2 = ayaxis.toPixel((Double) tsi.weights.elementAt(j));
 
                             // y1 becomes the top and bottom the lower edge of the bar
