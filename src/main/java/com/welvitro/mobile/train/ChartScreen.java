@@ -23,6 +23,7 @@ public class ChartScreen  extends UiComponent implements DrawListener { // Chart
    */
   @Override
   public void redrawChart(RChart chart, boolean layout, boolean buffered) {
+    renderer = chart;
     chart.redrawNeeded = true;
     invalidate();
   }
