@@ -38,7 +38,7 @@ public class ChartSeries3 extends Bounds {
 		if (!a.snapMin){
 			a.min=v;
 		}else if (a.steps!=null && a.steps.length>0){
-			for (int k=a.steps.length-1; k>0; k--){
+			for (int k=a.steps.length-1; k>=0; k--){
 				if (a.steps[k]<=v){
 					a.min=a.steps[k];
 					break;
@@ -136,11 +136,11 @@ public class ChartSeries3 extends Bounds {
 								extendMin(secondaryAxis, y);
 							}
 						}else{							
-							if (y > valueAxis.max){
-								extendMax(valueAxis, y);
+							if (y > valueRef.max){
+								extendMax(valueRef, y);
 							}
-							if (y < valueAxis.min ){		
-								extendMin(valueAxis, y);
+							if (y < valueRef.min ){		
+								extendMin(valueRef, y);
 							}						
 						}
 						
