@@ -26,8 +26,8 @@ public class CheckmarkRenderer extends TextRenderer2
 	public void paintBody(ClippedGraphics g, int gX, int gY, int w, int h, boolean focused, boolean pressed)
 	{
 		g.setColor(0xfefefe);
-		// gX, gY is the centre of the outlined box.
-		g.drawRoundRect(gX - w / 2, gY - h / 2, w, h, w / 3, h / 3);
+		// gX, gY is the top-left corner of the outlined box.
+		g.drawRoundRect(gX, gY, w, h, w / 3, h / 3);
 
 		// Draw the checkmark when focused
 		if (focused)
