@@ -135,11 +135,15 @@ public class ClippedGraphics
 			if (sx < clipRegion.left)
 			{
 				x = clipRegion.left - graphics.getTranslateX();
+				width -= clipRegion.left - sx;
+				sx = clipRegion.left;
 			}
 
 			if (sy < clipRegion.top)
 			{
 				y = clipRegion.top - graphics.getTranslateY();
+				height -= clipRegion.top - sy;
+				sy = clipRegion.top;
 			}
 
 			// Both edges are compared in absolute coordinates before reducing width or height.
