@@ -208,27 +208,39 @@ public class DatePicker extends ScriptedScreen {
 			ScreenNavigator.popScreen();
 		} else if ("month_previous".equals(button.getName())) {
 			int month = currentDate.get(Calendar.MONTH);
-			// Steps the month by hand so that January wraps to December of the previous year. In a
-			// lenient Calendar, a day past the new month's end rolls forward: 31 March minus one
-			// month gives 3 March (2 March in a leap year).
+			int day = currentDate.get(Calendar.DAY_OF_MONTH);
+			currentDate.set(Calendar.DAY_OF_MONTH, 1);
+			// Steps the month by hand so that January wraps to December of the previous year. The
+			// day is kept but cut to the new month's length: 31 March minus one month gives 28
+			// February (29 February in a leap year).
 			if (month == Calendar.JANUARY) {
 				currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) - 1);
 				currentDate.set(Calendar.MONTH, Calendar.DECEMBER);
 			} else {
 				currentDate.set(Calendar.MONTH, month - 1);
 			}
+			currentDate.set(Calendar.DAY_OF_MONTH, Math.min(day, currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			setDate(currentDate);
 		} else if ("month_next".equals(button.getName())) {
 			int month = currentDate.get(Calendar.MONTH);
+			int day = currentDate.get(Calendar.DAY_OF_MONTH);
+			currentDate.set(Calendar.DAY_OF_MONTH, 1);
 			if (month == Calendar.DECEMBER) {
 				currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) + 1);
 				currentDate.set(Calendar.MONTH, Calendar.JANUARY);
 			} else {
 				currentDate.set(Calendar.MONTH, month + 1);
 			}
+			currentDate.set(Calendar.DAY_OF_MONTH, Math.min(day, currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			setDate(currentDate);
 		} else if (button.getName().startsWith("day-")) {
 			int[] dateMonth = (int[]) (int[]) button.getProperty("date");
+			int month = currentDate.get(Calendar.MONTH);
+			if (month == Calendar.JANUARY && dateMonth[1] == Calendar.DECEMBER) {
+				currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) - 1);
+			} else if (month == Calendar.DECEMBER && dateMonth[1] == Calendar.JANUARY) {
+				currentDate.set(Calendar.YEAR, currentDate.get(Calendar.YEAR) + 1);
+			}
 			currentDate.set(Calendar.DAY_OF_MONTH, dateMonth[0]);
 			currentDate.set(Calendar.MONTH, dateMonth[1]);
 			if (closeOnSelect) {
@@ -252,6 +264,7 @@ public class DatePicker extends ScriptedScreen {
 	public void pointerDragDropped(int startX, int startY, int endX, int endY) {
 		int month = currentDate.get(Calendar.MONTH);
 		int year = currentDate.get(Calendar.YEAR);
+		int day = currentDate.get(Calendar.DAY_OF_MONTH);
 		int direction = getDragDirection(startX, startY, endX, endY);
 		// only the horizontal drag directions (2 and 3) switch the month
 		if (direction == 2 || direction == 3) {
@@ -265,8 +278,10 @@ public class DatePicker extends ScriptedScreen {
 						month = Calendar.DECEMBER;
 						year--;
 					}
+					currentDate.set(Calendar.DAY_OF_MONTH, 1);
 					currentDate.set(Calendar.MONTH, month);
 					currentDate.set(Calendar.YEAR, year);
+					currentDate.set(Calendar.DAY_OF_MONTH, Math.min(day, currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
 					setDate(currentDate);
 				} else {
 					month++;
@@ -274,8 +289,10 @@ public class DatePicker extends ScriptedScreen {
 						month = Calendar.JANUARY;
 						year++;
 					}
+					currentDate.set(Calendar.DAY_OF_MONTH, 1);
 					currentDate.set(Calendar.MONTH, month);
 					currentDate.set(Calendar.YEAR, year);
+					currentDate.set(Calendar.DAY_OF_MONTH, Math.min(day, currentDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
 					setDate(currentDate);
 				}
 			}

@@ -58,6 +58,18 @@ public class FormFieldsTest {
 		assertTrue(AppRunner.until(() -> GameCanvas2.instance.getScreen() == s, 5000));
 		assertEquals("31/01/2024", new String(when.getCharsForDisplay(false)));
 
+		// On 31 March, 'previous month' shows 28 February, not March again (3 March); a day taken there
+		// sets the field.
+		day.set(2023, Calendar.MARCH, 31);
+		when.setDate(day.getTime());
+		Forms.tap(s, when, false);
+		DatePicker march = Apps.screen(DatePicker.class);
+		Forms.tap(march, march.loadImage("month_previous"), false);
+		assertEquals("28 February 2023", ((TextItem) march.loadImage("date")).getText());
+		Forms.tap(march, march.loadImage("day-0-2"), false);
+		assertTrue(AppRunner.until(() -> GameCanvas2.instance.getScreen() == s, 5000));
+		assertEquals("01/02/2023", new String(when.getCharsForDisplay(false)));
+
 		// The currency field starts from its default amount and cuts typed amounts to cents.
 		CurrencyField price = (CurrencyField) s.loadImage("price");
 		price.reset();
