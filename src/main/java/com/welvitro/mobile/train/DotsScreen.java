@@ -401,7 +401,7 @@ extends PaintScreen {
 		radius = Math.max(radius, penHeight.intValue() / 2);
 		
 		// matching should happen in the given sequence
-		if (progress < rectGrid[level].length) {
+		if (puzzleImage != null && progress < rectGrid[level].length) {
 			// center of screen
 			int offsetX = (getWidth() - puzzleImage.getWidth()) / 2;
 			int offsetY = (getHeight() - puzzleImage.getHeight()) / 2;
@@ -630,6 +630,8 @@ extends PaintScreen {
 			if (puzzleImage != null) {
 				releaseImage(puzzleImage);
 				releaseImage(dimmedImage);
+				puzzleImage = null;
+				dimmedImage = null;
 			}
 			
 			// The keys put the scaled pixel size in front of the image path.
