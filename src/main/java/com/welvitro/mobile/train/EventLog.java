@@ -187,6 +187,10 @@ public class EventLog {
 			try {
 				this.fileOutput.flush();
 				this.fileOutput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
 				this.fileConnection.close();
 			} catch (IOException e) {
 				e.printStackTrace();
