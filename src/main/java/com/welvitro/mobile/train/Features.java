@@ -51,7 +51,7 @@ public class Features
    @Override
    public String toString()
    {
-      return "Features: (" + feature4 + " ," + feature2 + " ," + feature3
+      return "Features: (" + feature4 + " ," + feature3 + " ," + feature2
                + " ," + feature1 + ")";
    }
 }
