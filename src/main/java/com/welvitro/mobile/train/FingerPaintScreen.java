@@ -438,6 +438,7 @@ public class FingerPaintScreen extends BaseScreen {
       ballImage = null;
       releaseImage(cursorImage);
       cursorImage = null;
+      lastBallColor = null;
     } finally {
       canvasLock.unlock();
     }
