@@ -51,6 +51,7 @@ public class FrameTimer implements Runnable {
       // averageNanos is updated once every 100 samples, before slot 0 is overwritten.
       if(this.sampleIndex >= this.samples.length) {
          this.sampleIndex = 0;
+         this.averageNanos = 0L;
 
          for(int i = 0; i < this.samples.length; ++i) {
             this.averageNanos += this.samples[i];
