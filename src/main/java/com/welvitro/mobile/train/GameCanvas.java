@@ -419,11 +419,11 @@ public class GameCanvas extends PaintScreen {
 			
 	public void drawGridImage() {
 		// Image.createImage rejects zero sizes, so nothing is drawn until the layout has measured
-		// the screen. The image is created once and then redrawn in place.
+		// the screen. The image is created again when the layout size changes and otherwise redrawn in place.
 		if (!gridDirty || layout4.sideLength == 0 || layout4.squareSide == 0)
 			return;
 		
-		if (gridImage == null) {
+		if (gridImage == null || gridImage.getWidth() != layout4.sideLength || gridImage.getHeight() != layout4.squareSide) {
 			gridImage = Image.createImage(layout4.sideLength, layout4.squareSide);
 		}
 		Graphics g = gridImage.getGraphics();		
@@ -445,7 +445,7 @@ public class GameCanvas extends PaintScreen {
 		if (!marksDirty || layout4.sideLength == 0 || layout4.squareSide == 0)
 			return;
 		
-		if (marksImage == null) {
+		if (marksImage == null || marksImage.getWidth() != layout4.sideLength || marksImage.getHeight() != layout4.squareSide) {
 			marksImage = Image.createImage(layout4.sideLength, layout4.squareSide);
 		}
 		// The image is cleared and every mark redrawn, so cells emptied by a reset disappear.
