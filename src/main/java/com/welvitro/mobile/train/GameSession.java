@@ -102,7 +102,7 @@ public class GameSession {
           winner = turn;
         }
 
-        if (moveCount == board.size * board.size) {
+        if (winner == 0 && moveCount == board.size * board.size) {
           finished = true;
           winner = 0; /* = Nil*/
         }
