@@ -302,6 +302,10 @@ private static int maxOf3(int a, int b, int c) {
 				else if (x < 0) {
 					return Math.PI;
 				}
+				else {
+					// Both zero: return y, keeping its sign, rather than dividing zero by zero.
+					return y;
+				}
 			}
 			else {
 				// V is finite and non-zero
