@@ -241,9 +241,8 @@ public class GraphicsPainter extends DrawTarget {
 
     public Colour getFont() {
         int color = graphics.getColor();
-        // Channels are masked in place, not shifted. 0x123456 gives 0x120000, 0x003400 and
-        // 0x000056.
-        return new RgbColor(0xff0000 & color, 0x00ff00 & color, 0x0000ff & color);
+        // Channels are shifted down and masked. 0x123456 gives 0x12, 0x34 and 0x56.
+        return new RgbColor((color >> 16) & 0xff, (color >> 8) & 0xff, 0x0000ff & color);
     }
 
     public int measureText(FontStyle font, String txt) {       
@@ -257,16 +256,16 @@ public class GraphicsPainter extends DrawTarget {
             }
         }
         if (font != null) {
-            int res = ((FontHolder) font).getFont().stringWidth(txt);
+            return ((FontHolder) font).getFont().stringWidth(txt);
         }
         return graphics.getFont().stringWidth(txt);
     }
 
     public int measureWidth(FontStyle font) {
         if (font != null) {
-            int res = ((FontHolder) font).getFont().getHeight();
+            return ((FontHolder) font).getFont().getHeight();
         }
-        // Returns the height of the Graphics' current font.
+        // With no font given, returns the height of the Graphics' current font.
         return graphics.getFont().getHeight();
     }
 
