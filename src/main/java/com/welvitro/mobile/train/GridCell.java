@@ -33,6 +33,11 @@ public class GridCell {
 		return ((c != null) && (c.gridX == gridX) && (c.gridY == gridY));
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * gridX + gridY;
+	}
+
 	/**
 	 * The new cell keeps width, height and scale.
 	 */
