@@ -1,6 +1,7 @@
 package com.welvitro.mobile.train;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * One-shot gzip/deflate decoder over a whole byte array. The decoder state is static, so inflate
@@ -259,12 +260,14 @@ public class GzipInflater {
                     int[] codeLengthTree = buildHuffmanTable(codeLengths, 18);
                     
                     // Read literal/length tree
-                    byte[] litLenLengths = readCodeLengths(input, codeLengthTree, hlit);
+                    // Literal/length and distance lengths form one sequence, so a run may span both.
+                    byte[] allLengths = readCodeLengths(input, codeLengthTree, hlit + hdist);
+                    byte[] litLenLengths = Arrays.copyOfRange(allLengths, 0, hlit);
                     // The second argument is the highest symbol index, hence hlit - 1.
                     literalTree = buildHuffmanTable(litLenLengths, hlit - 1);
                     
                     // Read distance tree
-                    byte[] distLengths = readCodeLengths(input, codeLengthTree, hdist);
+                    byte[] distLengths = Arrays.copyOfRange(allLengths, hlit, hlit + hdist);
                     distanceTree = buildHuffmanTable(distLengths, hdist - 1);
                 } else {
                     // Fixed Huffman codes
