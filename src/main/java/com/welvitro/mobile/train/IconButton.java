@@ -54,8 +54,9 @@ public class IconButton extends Button3 {
 				e.printStackTrace();
 				try{
 					image = Image.createImage(this.width*2/3,this.height*2/3);
-					image.getGraphics().setColor(0xfefefe);
-					image.getGraphics().fillRect(0, 0, image.getWidth(), image.getHeight());
+					javax.microedition.lcdui.Graphics ig = image.getGraphics();
+					ig.setColor(0xfefefe);
+					ig.fillRect(0, 0, image.getWidth(), image.getHeight());
 				}catch (Exception ex) {
 					ex.printStackTrace();
 				}
