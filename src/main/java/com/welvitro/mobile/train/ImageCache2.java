@@ -42,8 +42,11 @@ public class ImageCache2
 			cacheKeys[nextSlot] = keyName;
 			cacheValues[nextSlot] = value;
 			// advance to the next slot; a free slot ends the search, otherwise the first unfiltered image is evicted
+			int scanned = 0;
 			while (true)
 			{
+				if (scanned++ >= cacheKeys.length)
+					return;
 				nextSlot++; if (nextSlot >= cacheKeys.length) nextSlot = 0;
 				if (cacheValues[nextSlot] == null) 
 					return;
