@@ -62,14 +62,20 @@ class ImageResourceListener extends ChangeListener
                   final RecordStoreRequest req = new RecordStoreRequest(r);
                   // Each image is written in its own open, write and close.
                   req.open();
-                  req.write(r);
-                  req.close();
+                  try
+                  {
+                     req.write(r);
+                  } finally
+                  {
+                     req.close();
+                  }
                }
             }
          } catch (final Exception e)
          {
             e.printStackTrace();
             screen.onVisibilityChanged(false);
+            return;
          }
       screen.onVisibilityChanged(true);
    }
