@@ -307,7 +307,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 				caretXPos = width - textOffset - labelWidth;
 			} else if (priority == 1) {
 				renderer.drawChars (displayChars, 0, textLength,
-						width + 0 - labelWidth / 2 - textOffset, textY, 17);
+						labelWidth + (width - labelWidth) / 2, textY, 17);
 			}
 		}
 
@@ -349,7 +349,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 		gr.setColor(0xaaaaaa);
 		if (mode == 1) {
 			// Block caret: the character under the caret drawn inverted
-			char caretChar = chars[caretPos];
+			char caretChar = caretPos < chars.length ? chars[caretPos] : ' ';
 			int charWidth = font.charWidth(caretChar);
 			gr.fillRect(caretXPos, startY, charWidth + 1, heightRect);
 			renderer.setColor(0xfefefe);
@@ -471,7 +471,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 
 	@Override
 	public void delete() {
-		if (editor.getCaretPosition() < editor.length2() - 1) {
+		if (editor.getCaretPosition() < editor.length2()) {
 			editor.isFocused();
 			if (editor.hasSelection()) {
 				GameCanvas2.instance.repaintRegion(0, 0, getWidth(), getHeight());
