@@ -259,7 +259,7 @@ public class ItemContainer extends UiComponent implements DisplayTarget
 					graphics.translate(-(paddingX+xoffset+leftOffset), -(gapY+finalHeight+1));
 					xoffset+=gapX+thisw;
 				}
-				finalHeight+=maxHeight;
+				finalHeight+=maxHeight+gapY;
 			}
 			painted=true;
 		}
