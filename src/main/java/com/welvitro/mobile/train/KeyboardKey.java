@@ -120,7 +120,7 @@ public class KeyboardKey {
 				g.drawRect(x + 1, y + 1, w - 3, h - 3);
 				g.setColor(0x000000);
 				g.drawRect(x + 2, y + 2, w - 5, h - 5);
-				textRenderer.setColor(style.activeColor);
+				textRenderer.setColor(0x000000);
 				textRenderer.drawString(str, x + w / 2, y + h / 2
 						- g.getFont().getHeight() / 2, 17);
 			}
