@@ -13,6 +13,7 @@ public class KeyboardPanel extends UiComponent {
 	private long lastCycleTime;
 	private int cycleIndex;
 	private int contentWidth;
+	private int keyCount;
 	public int repeatDelay = 800;
 
 	public int pressedIndex = -1;
@@ -170,6 +171,7 @@ public class KeyboardPanel extends UiComponent {
 				xi += key.width;
 			}
 		}
+		keyCount = index;
 		// dotted focus outline when there is no pointer input
 		if (isHighlighted() && !Resources.instance.hasPointerEvents()) {
 			g.setColor(((Integer) Resources.instance.getResource(1003))
@@ -195,7 +197,6 @@ public class KeyboardPanel extends UiComponent {
 			ItemList row = (ItemList) currentLayout.columns.elementAt(y);
 			contentWidth += row.spacing * getWidth() / 100;
 		}
-		contentWidth = maxWidth;
 		fitScale = 1000;
 		if (contentWidth > maxWidth) {
 			fitScale = maxWidth * 1000 / contentWidth;
@@ -224,7 +225,7 @@ public class KeyboardPanel extends UiComponent {
 		boolean handled = false;
 		System.out.println(">-------pointerClicked " + x + "," + y);
 		if (isFocused()) {
-			for (int i = 0; i < keys.length; i++) {
+			for (int i = 0; i < keyCount; i++) {
 				// Edges are inclusive. The first matching key handles the press and the loop
 				// stops.
 				if (x >= keyX[i]
