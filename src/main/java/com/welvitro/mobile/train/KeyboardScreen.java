@@ -258,7 +258,7 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 				ItemList column = new ItemList(1, 15);
 				column.items.addElement(new KeyboardKey(40, "7 \u03C0\u03C1\u03C3\u03C2", new String[] { "\u03C0", "\u03C1", "\u03C3", "\u03C2", "7" }, checkbox));
 				column.items.addElement(new KeyboardKey(40, "8 \u03C4\u03C5\u03C6", new String[] { "\u03C4", "\u03C5", "\u03C6", "\u03CD", "\u03CB", "\u03B0", "8" }, checkbox));
-				column.items.addElement(new KeyboardKey(40, "9 wxyz", new String[] { "\u03C7", "\u03C8", "\u03C9", "\u03CE", "9" }, checkbox));
+				column.items.addElement(new KeyboardKey(40, "9 \u03C7\u03C8\u03C9", new String[] { "\u03C7", "\u03C8", "\u03C9", "\u03CE", "9" }, checkbox));
 				greekNumeric.columns.addElement(column);
 			}
 			{
