@@ -116,7 +116,7 @@ public class LineWalker {
 		currentY = y1;
 
 		// Start the error term at half a delta
-		if (absDeltaX > 0) {
+		if (absDeltaX > absDeltaY) {
 			error = absDeltaX >> 1;
 		}
 		else {
