@@ -203,11 +203,13 @@ public class ListPager {
    * Resets the flag after reading it.
    */
   public boolean consumeRefilled() {
-    boolean result = justRefilled;
-    if (justRefilled) {
-      justRefilled = false;
+    synchronized (allItems) {
+      boolean result = justRefilled;
+      if (justRefilled) {
+        justRefilled = false;
+      }
+      return result;
     }
-    return result;
   }
 
   /**
