@@ -40,7 +40,7 @@ public class Localizer
 		{
 			char aChar = str[offset++];
 
-			if (aChar == '\\')
+			if (aChar == '\\' && offset < len)
 			{
 				aChar = str[offset++];
 				if (aChar == 'u')
