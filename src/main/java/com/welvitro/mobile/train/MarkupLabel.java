@@ -342,14 +342,16 @@ private int parseInt(String s)
       startX += paddingX;
       int cx = startX;
       int r = 0;
+      FontStyle savePalette = out.getPalette();
+      Colour saveColour = out.getFont();
       for (int i = 0; i < tokens.length; i++)
       {
         if(tokens[i].valueEquals(Attributes.TYPE, Attributes.LF))
         {
           r++;
-          // A line break moves down by the height of the row just finished and restarts at x,
-          // aligned against the new row's width.
-          cx = x;
+          // A line break moves down by the height of the row just finished and restarts at x plus
+          // the padding, aligned against the new row's width.
+          cx = x + paddingX;
           cy += rowHeights[r-1];
           if(align==ALIGN_CENTER)
           {
@@ -359,7 +361,7 @@ private int parseInt(String s)
           {
             cx += (width-2*paddingX-columnWidths[r]);
           }
-          startX = cx + paddingX;
+          startX = cx;
           }
                 if(tokens[i].valueEquals(Attributes.TYPE, Attributes.BACK))
           {
@@ -408,6 +410,8 @@ private int parseInt(String s)
         if(shape==SHAPE_OVAL)
           border.drawArc(out, (int)(x-width*0.1), (int)(y-height*0.1), (int)(width+width*0.2-1), (int)(height+height*0.3-1), 0, 360);
       }
+      out.setPalette(savePalette);
+      out.setFont(saveColour);
         hitArea = null;
       // Only unrotated labels get a hit area and are queued in the surface's pendingDraws.
       if(rotation!=0) {
