@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class MarkupParser {
     /**
-     * Parallel arrays holding at most 100 tokens. Types are 0 tag delimiter, 1 string, 2
+     * Parallel arrays holding the tokens, sized by tokenize for each input. Types are 0 tag delimiter, 1 string, 2
      * assignment, 3 line feed, 4 carriage return, 5 back and 6 end of input.
      */
     String tokens[] = new String[100];
@@ -29,6 +29,9 @@ public class MarkupParser {
     
     private void tokenize(String str) {
         tokenCount = 0;
+        // Each character adds at most two tokens, plus the final text and end marker.
+        tokens = new String[ 2 * str.length() + 2 ];
+        tokenTypes = new int[ 2 * str.length() + 2 ];
         int index = 0;
         boolean finished = index >= str.length();
         boolean inTag = false;
@@ -90,6 +93,8 @@ public class MarkupParser {
                 }
             } else if( inTag ) {
                 if( c == '@' ) {
+                    addToken( cur );
+                    cur = "";
                     tokenTypes[tokenCount++] = 0; // tag delimiter
                     inTag = false;
                 } else if( c == '=' ) {
@@ -162,8 +167,10 @@ public class MarkupParser {
             switch( tokenType ) {
             case 1: // string
                 parseAttribute(element);
-                // Advances one token whether parseAttribute succeeded or stopped at an error.
-                nextToken();
+                // Advances one token unless parseAttribute stopped at the closing delimiter.
+                if( tokenType != 0 /* tag delimiter */ ) {
+                    nextToken();
+                }
                 break;
             case 0: // tag delimiter
                 nextToken();
