@@ -579,8 +579,10 @@ public class MathGame extends BaseScreen {
 		choices[patternOrder[patternIndex]] = targetValue;
 
 		for (int i = 0; i < answerTiles.length; i++) {
-			// Fresh Points each round; their positions come only from layoutContent.
-			answerTiles[i] = new Point();
+			// Points are created once and kept across rounds; their positions come only from layoutContent.
+			if (answerTiles[i] == null) {
+				answerTiles[i] = new Point();
+			}
 		}
 
 		prepareShow();
