@@ -2,11 +2,11 @@ package com.welvitro.mobile.train;
 
 public class MathUtil {
 	public static double power(double base,int expo){
-		double rslt = base;
-		for(int i=2;i<=expo;i++){
+		double rslt = 1;
+		for(long i=1;i<=Math.abs((long)expo);i++){
 			rslt *= base;
 		}
-		return rslt;
+		return expo < 0 ? 1 / rslt : rslt;
 	}
 	public static double log(double v){
 		throw new RuntimeException("Log operation not supported");
