@@ -189,6 +189,7 @@ public class MemoryGame extends BaseScreen {
     public void loadPhoto(int width, int height) {
         if (this.photoImage != null) {
             BaseScreen.releaseImage(this.photoImage);
+            this.photoImage = null;
         }
         if (photoNames != null) {
             try {
@@ -359,6 +360,7 @@ public class MemoryGame extends BaseScreen {
         if ("more".equals(command)) {
             // Cycles to the next background, wrapping to index 0.
             Image oldImage = this.backgroundImage;
+            this.backgroundImage = null;
             try {
                 this.backgroundIndex++;
                 if (this.backgroundIndex >= backgroundNames.length) {
