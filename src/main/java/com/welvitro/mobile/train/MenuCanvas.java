@@ -182,6 +182,7 @@ public class MenuCanvas extends PaintScreen {
 				win.adImage = loadImage2(formatSizeKey(genericSize, genericSize)+"/"+adEntries[adIndex].key);
 				ScreenNavigator.resetAndShow(win);
 			} catch (Exception e) {
+				res = false;
 				e.printStackTrace();
 			}
 		}
@@ -261,7 +262,7 @@ public class MenuCanvas extends PaintScreen {
 		}
 		// Picks the smallest grid holding itemCount cells. Above 24 items, the previous rowCount
 		// and columnCount stay (3x5 initially).
-		if (itemCount <= 6) {
+		if (itemCount > 4 && itemCount <= 6) {
 			rowCount = 2;
 			columnCount = 3;
 		} else if (itemCount <= 8) {
