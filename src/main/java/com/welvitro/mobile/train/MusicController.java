@@ -123,13 +123,15 @@ class MusicController implements StringPairHandler {
 						}
 					}
 				} else {
-					// Any other screen sets state 1 even when nothing was playing, so the next
-					// game screen calls resume rather than play.
+					// Any other screen pauses the theme and sets state 1 only when it was playing,
+					// so the next game screen calls play when nothing was started.
 					try {
 						player.pause("theme-track");
 					} catch (Exception _e) {
 					}
-					musicState = 1;
+					if (musicState == 2) {
+						musicState = 1;
+					}
 				}
 			}
 		}
