@@ -123,6 +123,7 @@ public class MusicScreen extends BaseScreen {
 				}
 				backgroundImage = loadImage2(getMaxKey() + themePath + "/" + backgroundNames[backgroundIndex] + ".jpg");
 			} catch (final Exception e) {
+				backgroundImage = null;
 				e.printStackTrace();
 			}
 
