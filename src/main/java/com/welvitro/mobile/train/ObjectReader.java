@@ -14,8 +14,8 @@ public class ObjectReader {
 	}
 
 	/**
-	 * Registered under its tag offset, replacing the class name readUtf stored there, and only
-	 * after readFrom ends.
+	 * Registered under its tag offset, replacing the class name readUtf stored there, before
+	 * readFrom runs.
 	 */
 	protected Message2 resolve(Message2 obj) {
 		int id = pos - 1;
@@ -25,11 +25,13 @@ public class ObjectReader {
 		if (obj == null) {
 			try {
 				curr = (Message2)Class.forName(className).newInstance();
+				refs.put(new Integer(id), curr);
 				curr.readFrom(this);
 			} catch (Exception err) {
 				err.printStackTrace();
 			}
 		} else {
+			refs.put(new Integer(id), curr);
 			curr.readFrom(this);
 		}
 		refs.put(new Integer(id), curr);
