@@ -269,6 +269,7 @@ public class OthelloBoard
                      bestScore.height = score.height;
                      bestScore.depth = score.depth;
                      found = true;
+                     tieCount = 1;
                      nextMove.x = x;
                      nextMove.y = y;
                   } else
