@@ -19,7 +19,12 @@ public class PackedRecordStore {
 
 	public static byte[] readBytes(InputStream i,int size) throws IOException {
 		byte[]b=new byte[size];
-		i.read(b);
+		int off=0;
+		while(off<size){
+			int r=i.read(b,off,size-off);
+			if(r<0)break;
+			off+=r;
+		}
 		return b;
 	}
 
