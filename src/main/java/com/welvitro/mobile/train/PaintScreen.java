@@ -551,6 +551,7 @@ public class PaintScreen extends ScreenContainer
     catch( Exception e )
     {
       e.printStackTrace();
+      return null;
     }
     new SaveThread(this).start();
 
