@@ -48,7 +48,7 @@ public class PatternFormatter {
         int second = 0;
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.YEAR, year);
-        cal.set(Calendar.MONTH, month);
+        cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DAY_OF_MONTH, day);
         // The time part is read only in the 19-character form. A date-only input gets 00:00:00.
         if (date.length() > 10) {
@@ -139,17 +139,20 @@ public class PatternFormatter {
             }
         }
 
-        // The integer part comes from Math.floor cast to int.
-        String integerPart = String.valueOf((int) Math.floor(value));
+        // The integer part comes from Math.floor of the absolute value cast to int.
+        String integerPart = String.valueOf((int) Math.floor(Math.abs(value)));
         String floatPart = "";
         // Zero padding happens only when the integer run starts with '0', e.g. "000" turns 7 into
         // "007". A '9' or '#' gives no padding.
         if (zeros.startsWith("0")) {
             integerPart = padLeft(integerPart, zeros.length());
         }
+        if (value < 0) {
+            integerPart = "-" + integerPart;
+        }
 
         // The fraction is always in [0, 1).
-        double floatValue = value - Math.floor(value);
+        double floatValue = Math.abs(value) - Math.floor(Math.abs(value));
         if (hashes.length() > 0) {
             // The scale is 10 to the number of places, e.g. 2 places gives 100. The fraction is
             // truncated, not rounded: 0.789 becomes 0.78.
@@ -169,8 +172,10 @@ public class PatternFormatter {
                 floatPart = floatPart.substring(floatPart.indexOf(".") + 1);
             }
             if (hashes.charAt(0) == '0') {
-                floatPart = padRight(floatPart, hashes.length() + 1);
+                floatPart = padRight(floatPart, hashes.length());
             }
+            if (floatPart.length() > 0)
+                floatPart = decimalChar + floatPart;
         } else {
             // With no decimal places in the pattern, every fraction digit of the double's text
             // form is kept, behind decimalChar.
@@ -257,12 +262,14 @@ public class PatternFormatter {
             if (field.length() > 0) {
                 if (field.charAt(0) == c) {
                     field = field + c;
+                    continue;
                 } else {
                     field = formatCalendarField(field, cal);
-                    strDate = strDate + field + c;
+                    strDate = strDate + field;
                     field = "";
                 }
-            } else if (c == 's' || c == 'S' || c == 'm' || c == 'M' ||
+            }
+            if (c == 's' || c == 'S' || c == 'm' || c == 'M' ||
                     c == 'h' || c == 'H' || c == 'E' || c == 'y' || c == 'a' || c == 'd') {
                 field = c + "";
             } else {
