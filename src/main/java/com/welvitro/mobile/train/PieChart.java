@@ -67,7 +67,7 @@ public class PieChart extends ChartSeries3 {
         Rect2 r2 = (Rect2) placedLabels.elementAt(index);
         if (overlaps(r2, r1)) {
           r1 = new Rect2(r1.left, r2.top + r2.height, markup.width, markup.height);
-          index = 0;
+          index = -1;
         }
       }
       placedLabels.addElement(r1);
@@ -82,7 +82,7 @@ public class PieChart extends ChartSeries3 {
         Rect2 r2 = (Rect2) placedLabels.elementAt(index);
         if (overlaps(r2, r1)) {
           r1 = new Rect2(r1.left, r2.top + r2.height, width, height);
-          index = 0;
+          index = -1;
         }
       }
       placedLabels.addElement(r1);
@@ -165,8 +165,8 @@ public class PieChart extends ChartSeries3 {
         sine = 1.0 * Math.sin((s + sweepAngle) * 0.01745277777777778);
         if (sine > maxX[ix]) maxX[ix] = sine;
         if (sine < minX[ix]) minX[ix] = sine;
-        if (s <= 270 && sweepAngle >= 270) minX[ix] = -1.0;
-        if (s <= 90 && sweepAngle >= 90) maxX[ix] = 1.0;
+        if (s <= 270 && s + sweepAngle >= 270) minX[ix] = -1.0;
+        if (s <= 90 && s + sweepAngle >= 90) maxX[ix] = 1.0;
         s = s + sweepAngle;
         cumulative = cumulative + p;
         Polyline polyline = new Polyline();
@@ -233,7 +233,7 @@ public class PieChart extends ChartSeries3 {
               // A slice with no pointVisible entry counts as visible. A hidden slice is pushed out
               // along its mid-angle by labelOffset, and only half as far vertically for a donut.
               if (cs.pointVisible.size() > slice) visible = ((Boolean) cs.pointVisible.elementAt(slice)).booleanValue();
-              if (!visible) outline = null;
+              LineStyle outline = visible ? this.outline : null;
               int explodeX = 0;
               int explodeY = 0;
               double y2 = ((Double) cs.getY(slice)).doubleValue();
