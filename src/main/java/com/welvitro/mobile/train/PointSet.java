@@ -126,7 +126,7 @@ public class PointSet {
 	public void updatePoint(PaintBallGroup point, boolean doRandom) {
 		if (point.allFinished() && doRandom) {
 			// Move the finished group to a random spot
-			Random rand = new Random(TFile.nanoTimeMs()); 
+			Random rand = random; 
 			// Unlike the initial placement this keeps no margin, so the target may be anywhere in
 			// bounds.
 			point.moveAll((int)(rand.nextFloat()*bounds.gapY),(int)(rand.nextFloat()*bounds.gapX));
