@@ -295,7 +295,7 @@ public class PolarChart extends ChartSeries3 {
 				this.gridPainter.drawArc(canvas, boundsX + this.left, boundsY
 						+ this.top, boundsSize, boundsSize, 0, fullAngle);
 			}
-			if (!complete) {
+			if ((!complete) && (this.gridPainter != null)) {
 				this.gridPainter
 						.drawLine(canvas, boundsX + this.left, boundsY
 								+ this.top + boundsSize / 2, boundsX + this.left
@@ -391,7 +391,7 @@ public class PolarChart extends ChartSeries3 {
 					int textWidth = canvas.measureString(label);
 					canvas.drawString(label, this.originX - textWidth / 2,
 							fontHeight + this.originY + 5 + boundsSize / 2
-									* (this.sliceInset / 100));
+									* this.sliceInset / 100);
 				}
 				// A nested chart draws one needle only and adds no tag.
 				if (isNested) {
