@@ -151,7 +151,7 @@ public class PuzzleScreen extends BaseScreen {
 				boardBounds.left = 5;
 			// Pieces in this mode stick out jigsaw.score past their cell, so the board needs at
 			// least that much room on the left.
-			if (displayMode == 1 && boardBounds.left < jigsaw.score)
+			if (displayMode == 1 && jigsaw != null && boardBounds.left < jigsaw.score)
 				boardBounds.left = jigsaw.score * 3 / 2;
 			boardBounds.top = getHeight() - boardBounds.height - 5;
 		}
@@ -386,7 +386,7 @@ public class PuzzleScreen extends BaseScreen {
 					q.addElement(new Integer(i));
 				}
 			}
-		} else if (displayMode == 1) {
+		} else if (displayMode == 1 && jigsaw != null) {
 			int width = boardBounds.width / columns;
 			// The hit box skips the jigsaw.score padding on the top and left and covers one cell
 			// size from there.
@@ -713,6 +713,13 @@ public class PuzzleScreen extends BaseScreen {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			logLine("STR " + ex);
+
+			for (int i2 = 0; i2 < piecePosition.length; i2++) {
+				if (piecePosition[i2] == null)
+					piecePosition[i2] = new Point();
+				if (pieceHome[i2] == null)
+					pieceHome[i2] = new Point();
+			}
 		}
 
 		// Pointer state for all 256 slots is cleared even if loading failed.
