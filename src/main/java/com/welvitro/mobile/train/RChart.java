@@ -1065,6 +1065,7 @@ public class RChart {
             
         } catch (Exception err) {
             // If there's no graphics buffer available, draw directly to the screen.
+            bufferImage = null;
             
         }
         
