@@ -285,7 +285,7 @@ protected void paintItem(DrawTarget g,DataSeries otherItem,int index)
 			// 30, 40 and 50.
 			double valInc2 = (axisMax - axisMin) / ((double)(gridSteps));
 			int cur = 0;
-			double cur2 = 0;
+			double cur2 = axisMin;
 
 
 			for (int i=0;i<this.gridSteps;i++)
