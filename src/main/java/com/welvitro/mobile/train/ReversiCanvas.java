@@ -121,8 +121,8 @@ public class ReversiCanvas extends BaseScreen
             {
                 // posX is the screen column and posY the screen row, matching drawBoard, which
                 // draws board cell [y][x] at column x.
-                point.posX = (x - offset1) / width;
-                point.posY = (y - offset2) / width;
+                point.posX = Math.min((x - offset1) / width, 7);
+                point.posY = Math.min((y - offset2) / width, 7);
             }
         }
     }

@@ -45,6 +45,18 @@ public class ReversiTest {
 		until(() -> b.countOf(OthelloBoard.WHITE) + b.countOf(OthelloBoard.BLACK) == 6 && r.gameState == 2);
 		assertEquals(0, r.currentPlayer);
 
+		// A tap on the board's last pixels at the right plays the last column: (2,7) encloses (2,6).
+		TFile.lock();
+		b.setCell(new IntPoint2(2, 5), OthelloBoard.WHITE);
+		b.setCell(new IntPoint2(2, 6), OthelloBoard.BLACK);
+		int n = b.countOf(OthelloBoard.WHITE) + b.countOf(OthelloBoard.BLACK);
+		r.needsRedraw3 = true;
+		TFile.unlock();
+		tap(316, 174);
+		assertSame(OthelloBoard.WHITE, b.getCell(2, 7));
+		assertSame(OthelloBoard.WHITE, b.getCell(2, 6));
+		until(() -> b.countOf(OthelloBoard.WHITE) + b.countOf(OthelloBoard.BLACK) == n + 2 && r.gameState == 2);
+
 		// The last empty square: white's move there flips the last black disc and neither side can move.
 		TFile.lock();
 		for (int i = 0; i < 64; i++)
