@@ -204,6 +204,10 @@ public class RoundButtonPainter extends ButtonRenderer
 			{
 				temp=createRoundButton(colorBorderLight, colorFace, colorEdge, colorShadow, 0,0,width,height);
 			}
+			else
+			{
+				temp=createRoundButton(colorBorderLight, colorFace, colorShadow, colorEdge, 0,0,width,height);
+			}
 		}
 		// 20 is Graphics.TOP | Graphics.LEFT.
 		g.drawImage(temp, tx, ty, 20);
