@@ -37,12 +37,21 @@ public class Row {
     @Override
     public boolean equals(Object obj) {
         // Two rows that both have ids compare by id. Otherwise they fall back to identity.
+        if (!(obj instanceof Row)) {
+            return false;
+        }
         Row row = (Row) obj;
-        if (row.getRowId() != null && getRowId() != null) {
+        if (row.values != null && values != null && row.getRowId() != null && getRowId() != null) {
             return row.getRowId().equals(getRowId());
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        Integer id = values == null ? null : getRowId();
+        return id != null ? id.hashCode() : super.hashCode();
     }
 
     @Override
