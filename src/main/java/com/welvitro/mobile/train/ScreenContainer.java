@@ -430,6 +430,7 @@ public class ScreenContainer implements DisplayTarget {
 	public void resetLayout(ItemHost layout) {
 		focusIndex = -1;
 		children.removeAllElements();
+		toolbar = null;
 		this.layout = layout;
 		markAllDirty();
 	}
@@ -639,7 +640,9 @@ public class ScreenContainer implements DisplayTarget {
 
 	@Override
 	public void show() {
-		hasFeature(getOffsetX());
+		int offsetX = getOffsetX();
+		if (offsetX != -1)
+			hasFeature(offsetX);
 	}
 
 	@Override
@@ -1057,11 +1060,12 @@ public class ScreenContainer implements DisplayTarget {
 			} else {
 				delta = 0;
 			}
-			setScrollOffset(scrollOffset + delta);
-			if (scrollOffset < 0) {
-				delta += -scrollOffset;
-				setScrollOffset(0);
+			int newOffset = scrollOffset + delta;
+			if (newOffset < 0) {
+				delta += -newOffset;
+				newOffset = 0;
 			}
+			setScrollOffset(newOffset);
 			// Shifts the cached child positions by the scroll change, so hit tests before the next
 			// paint match the new offset.
 			for (int i = 0; i < children.size(); i++) {
@@ -1533,7 +1537,7 @@ public class ScreenContainer implements DisplayTarget {
 
 	public void setTitle(String title2) {
 		if (titleBar != null) {
-			titleBar.setText(AppGlobals.dataCache.getText(name + ".title"));
+			titleBar.setText(title2);
 			titleBar.updateHeight();
 		}
 	}
