@@ -383,7 +383,7 @@ public abstract class ScriptedScreen extends ScreenContainer implements StepList
 							if (tokens.matchesSequence(new String[]{";", "rows"})) {
 								tokens.itemAt(tokens.matchIndex + 2);
 								// The rows value is negated: "rows 5" passes -5.
-								table.setRowLimit(Integer.valueOf(tokens.itemAt(tokens.matchIndex + 3).text).intValue() * -1);
+								table.setRowLimit(Integer.valueOf(tokens.itemAt(tokens.matchIndex + 2).text).intValue() * -1);
 							}
 							continue;
 						}
