@@ -54,7 +54,7 @@ public class SeparatorItem extends UiComponent
     		    : null;
     	    g.drawLine(padding != null ? padding.left : 0, padding != null ? padding.top
     		    + i : i, padding != null ? getWidth() - padding.right : getWidth(),
-    		    padding != null ? padding.bottom + i : i);
+    		    padding != null ? padding.top + i : i);
     	}
 	    }
 	}
