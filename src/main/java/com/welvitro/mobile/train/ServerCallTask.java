@@ -76,6 +76,9 @@ public class ServerCallTask implements Runnable {
 		}
 		onBeforeCall();
 		if (useWatchdog) {
+			if (watchdog != null) {
+				watchdog.running = false;
+			}
 			watchdog = new WatchdogThread(this, Thread.currentThread());
 			watchdog.start();
 		}
@@ -398,6 +401,21 @@ public class ServerCallTask implements Runnable {
 								throw err0;
 							}
 							Log.out.println("WAITING FOR COMM");
+							try {
+								if (inputStream != null) {
+									inputStream.close();
+								}
+								if (outputStream != null) {
+									outputStream.close();
+								}
+								if (connection != null) {
+									connection.close();
+								}
+							} catch (Exception errClose) {
+							}
+							inputStream = null;
+							outputStream = null;
+							connection = null;
 							Thread.sleep(100);
 							continue;
 						}
