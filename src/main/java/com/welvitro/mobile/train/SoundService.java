@@ -41,10 +41,11 @@ public class SoundService {
 		MediaPlayer mp = (MediaPlayer) sounds.get(fileName);
 
 		if (mp == null) {
+			AssetFileDescriptor asset = null;
 			try {
 				mp = new MediaPlayer();
 				AssetManager assetManager = (AssetManager) context.get(ASSETS);
-				AssetFileDescriptor asset = assetManager.openFd(clipName);
+				asset = assetManager.openFd(clipName);
 				mp.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
 				asset.close();
 				mp.prepare();
@@ -52,6 +53,20 @@ public class SoundService {
 				retVal = mp.getDuration();
 			}
 			catch (Exception e) {
+				if (asset != null) {
+					try {
+						asset.close();
+					}
+					catch (Exception ex) {
+					}
+				}
+				if (mp != null && sounds.get(fileName) != mp) {
+					try {
+						mp.release();
+					}
+					catch (Exception ex) {
+					}
+				}
 				e.printStackTrace();
 			}
 		}
@@ -79,9 +94,10 @@ public class SoundService {
 				}
 			}
 			musicPlayer = new MediaPlayer();
+			AssetFileDescriptor asset = null;
 			try {
 				AssetManager assetManager = (AssetManager) context.get(ASSETS);
-				AssetFileDescriptor asset = assetManager.openFd(clipName);
+				asset = assetManager.openFd(clipName);
 				musicPlayer.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
 				asset.close();
 				musicPlayer.prepare();
@@ -123,16 +139,25 @@ public class SoundService {
 			}
 			catch (Exception e) {
 				end();
+				if (asset != null) {
+					try {
+						asset.close();
+					}
+					catch (Exception ex) {
+					}
+				}
 				e.printStackTrace();
 			}
 		}
 		else {
+			MediaPlayer mp = null;
+			AssetFileDescriptor asset = null;
 			try {
-				MediaPlayer mp = (MediaPlayer) sounds.get(fileName);
+				mp = (MediaPlayer) sounds.get(fileName);
 				if (mp == null) {
 					mp = new MediaPlayer();
 					AssetManager assetManager = (AssetManager) context.get(ASSETS);
-					AssetFileDescriptor asset = assetManager.openFd(clipName);
+					asset = assetManager.openFd(clipName);
 					mp.setDataSource(asset.getFileDescriptor(), asset.getStartOffset(), asset.getLength());
 					asset.close();
 					mp.prepare();
@@ -167,6 +192,20 @@ public class SoundService {
 			}
 			catch (Exception e) {
 				end();
+				if (asset != null) {
+					try {
+						asset.close();
+					}
+					catch (Exception ex) {
+					}
+				}
+				if (mp != null && sounds.get(fileName) != mp) {
+					try {
+						mp.release();
+					}
+					catch (Exception ex) {
+					}
+				}
 				e.printStackTrace();
 			}
 		}
