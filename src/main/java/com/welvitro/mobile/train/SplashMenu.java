@@ -122,17 +122,17 @@ public class SplashMenu extends BaseScreen
    */
   public void layoutItems(int forWidth, int forHeight, boolean forImage)
   {      
-    // Starts at the button count and drops by one for each selectable button, so it ends up as the
-    // number of buttons that are not selectable. updateState() runs first so each selectable flag
+    // Starts at zero and rises by one for each selectable button, so it ends up as the number of
+    // buttons that are selectable. updateState() runs first so each selectable flag
     // is current before it is counted.
-    int selectableItemCount = buttons.size();
+    int selectableItemCount = 0;
 
     for (int i = 0; i < buttons.size(); i++)
     {
       ImageTile buttonAnyButton = (ImageTile) buttons.elementAt(i);
       buttonAnyButton.updateState();
       if (buttonAnyButton.selectable)
-        selectableItemCount--;
+        selectableItemCount++;
     }
 
     int top = 0;
@@ -278,6 +278,7 @@ public class SplashMenu extends BaseScreen
         catch (Exception e)
         {
           releaseImage(ir.image);
+          ir.image = null;
         }
       if (ir.image != null)
       {
@@ -349,6 +350,13 @@ public class SplashMenu extends BaseScreen
     // force a reload on the next frame.
     if (splashImage2 == null)
     {
+      // images from an earlier load are released before they are loaded again
+      releaseIfLoaded(logoTextImage);
+      releaseIfLoaded(overlayImage);
+      releaseIfLoaded(adImage1);
+      releaseIfLoaded(adImage2);
+      releaseIfLoaded(adImage3);
+      logoTextImage = overlayImage = adImage1 = adImage2 = adImage3 = null;
       // simple progress feedback, maybe should be bigger
       // draw company logo here since it is so quick
       Image logo = null;
@@ -581,6 +589,12 @@ public class SplashMenu extends BaseScreen
     else if (adImage3 != null)
       g.drawImage(adImage3, 0, getHeight() - (int)(adImage3.getHeight()*2.2f)
           - ((BaseScreen.minZoom >= 4 && logoTextImage != null) ? logoTextImage.getHeight(): 0), Graphics.BOTTOM | Graphics.LEFT);
+  }
+
+  private void releaseIfLoaded(Image image)
+  {
+    if (image != null)
+      releaseImage(image);
   }
 
   public void onSizeChanged(int width, int height)
