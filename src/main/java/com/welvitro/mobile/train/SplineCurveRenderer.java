@@ -174,7 +174,7 @@ public class SplineCurveRenderer extends ChartPlotter {
 				coefs[2][0], coefs[3][0], 0));
 		xpoints2[0] = MathUtil.round(evalCubic(ycoef[0][0], ycoef[1][0],
 				ycoef[2][0], ycoef[3][0], 0));
-		int j = 0;
+		int j = 1;
 		for (int i = 0; i < coefs[0].length; i++) {
 			for (int s = 1; s <= samplesPerSegment; s++) {
 				float x = (float) s / samplesPerSegment;
