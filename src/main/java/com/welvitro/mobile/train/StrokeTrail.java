@@ -49,12 +49,12 @@ public class StrokeTrail {
 			}
 		} else if (posA.posY == posB.posY) {
 			if (posB.posX - posA.posX > 0) {
-				results = new Point[] { new Point(0, posA.posY),
+				results = new Point[] { new Point(0 - bounds, posA.posY),
 						new Point(screen.getWidth() + bounds, posA.posY) };
 			} else {
 				results = new Point[] {
 						new Point(screen.getWidth() + bounds, posA.posY),
-						new Point(0, posA.posY) };
+						new Point(0 - bounds, posA.posY) };
 			}
 		} else {
 			// Slanted case uses y = m*x + b. Example: A=(0,0), B=(10,20) gives m=2, b=0, so with
