@@ -523,10 +523,10 @@ public class TableView extends UiComponent {
 						}
 					}
 
-					// The residual is measured against all columns, not only the stretchable ones,
-					// and is added to the last edge only when positive. With 3 columns, all
+					// The residual is what the stretchable columns did not receive, and is added
+					// to the last edge only when positive. With 3 columns, all
 					// stretchable, and 62 px spare, each gets 20 and the last edge gets 2 more.
-					int residual = totalAddition - (columnAddition * columns.size());
+					int residual = totalAddition - (columnAddition * stretchableColumns);
 
 					if (residual > 0) {
 						columnEdges[columns.size() - 1] += residual;
@@ -1084,6 +1084,8 @@ public class TableView extends UiComponent {
 							firstRow = 0;
 						}
 						selectRow(firstRow);
+						model.onRelease(firstRow, pageSize);
+						updateLayout();
 						return true;
 					}
 				}
@@ -1106,6 +1108,8 @@ public class TableView extends UiComponent {
 							firstRow = 0;
 						}
 						selectRow(firstRow);
+						model.onPress(firstRow, pageSize);
+						updateLayout();
 						return true;
 					}
 				}
@@ -1144,7 +1148,7 @@ public class TableView extends UiComponent {
 						int end = columnEdges[action];
 
 						// scroll right until the column fits
-						while ((end - start) > getWidth() && firstColumn < columns.size()) {
+						while ((end - start) > getWidth() && firstColumn < action) {
 							firstColumn++;
 							start = firstColumn == 0 ? 0 : columnEdges[firstColumn - 1];
 							end = columnEdges[action];
@@ -1227,9 +1231,8 @@ public class TableView extends UiComponent {
 				int row = (y - (showHeader ? getHeaderHeight() : 0)) / computeRowHeight();
 
 				if (row >= 0 && row < visibleRows) {
-					// The absolute row is taken from pageIndex, not firstRow. It stays in step
-					// only with paging done through pageUp and pageDown.
-					row += (this.pageSize * this.pageIndex);
+					// The absolute row is taken from firstRow, the first row shown on the page.
+					row += this.firstRow;
 					if (row < model.getCount()) {
 
 						selectRow(row);
@@ -1251,8 +1254,8 @@ public class TableView extends UiComponent {
 
 								boolean hit = column.onPointerDown(
 										x - leftX, y -
-												(showPager ? getFooterHeight()
-														: 0));
+												((showHeader ? getHeaderHeight()
+														: 0) + (row - firstRow) * computeRowHeight()));
 
 								if (hit) {
 									return true;
