@@ -184,7 +184,7 @@ public class TextArea
   public void delete() {
     // Only runs when the caret is before the last character. It removes the character after the
     // caret by stepping right and then backspacing.
-    if (model.getCaretPosition() < model.length2() - 1) {
+    if (model.getCaretPosition() < model.length2()) {
       model.isFocused();
       if (model.hasSelection()) GameCanvas2.instance.refresh();
     }
