@@ -94,7 +94,7 @@ public class TextFormat {
 				grouped = numberPart.substring((i - 1), i) + grouped;
 				count++;
 				// The i > 1 test stops a leading separator, so "123456" becomes "123,456".
-				if (count == 3 && i > 1) {
+				if (count == 3 && i > 1 && numberPart.charAt(i - 2) != '-') {
 					grouped = groupingSeparator + grouped;
 					count = 0;
 				}
