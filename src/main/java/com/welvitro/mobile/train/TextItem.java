@@ -231,7 +231,7 @@ public class TextItem extends UiComponent {
                 // the clip.
                 for (int w = 0; w <= this.getWidth(); w += img.getWidth() - 1 + 1) {
                     int halfHeight = this.getHeight() / 2;
-                    graphics.drawImage(img, w, halfHeight, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(img, w, halfHeight + itemX, Graphics.VCENTER | Graphics.LEFT);
                 }
             }
         } else if (this.matchesParentTag() && this.drawsBackground) {
@@ -423,7 +423,7 @@ public class TextItem extends UiComponent {
     }
 
     /**
-     * Text width plus the icon and its 4px gap, cached until setText.
+     * Text width plus the icon and its 4px gap, cached until setText, setIcon or loadIcon.
      */
     @Override
     public int getTotalWidth() {
@@ -459,6 +459,7 @@ public class TextItem extends UiComponent {
 
     public void setIcon(Image image) {
         this.icon = image;
+        this.cachedWidth = -1;
         this.updateHeight();
     }
 
@@ -496,6 +497,7 @@ public class TextItem extends UiComponent {
         if (resName != null) {
             try {
                 this.icon = Resources.instance.loadImage(resName);
+                this.cachedWidth = -1;
                 this.updateHeight();
             } catch (Exception ioe) {
                 ioe.printStackTrace();
