@@ -56,9 +56,10 @@ public abstract class TextRenderer2 {
 				r += s.charAt(i);
 				if (f.stringWidth(r) > width)
 				{
-					// The overflowing character starts the next line
-					ret.addElement(r.substring(0, r.length() - 1));
-					s = s.substring(i);
+					// The overflowing character starts the next line, unless it is the first one
+					int cut = Math.max(i, 1);
+					ret.addElement(s.substring(0, cut));
+					s = s.substring(cut);
 					break;
 				}
 			}
@@ -204,11 +205,13 @@ public abstract class TextRenderer2 {
 			// The line does not fit next to the icon
 			if (lengths[i] + xIconOffset > c.getWidth()) {
 				int wrapLength = c.getWidth() - xIconOffset;
-				if (c.visible3)
+				if (c.visible3) {
 					line = TextUtil.wrapText(line, font, wrapLength, true);
+					lines.setElementAt(line, i);
+				}
 				lengths[i] = font.stringWidth(line);
-				maxLength = Math.max(maxLength, lengths[i]);
 			}
+			maxLength = Math.max(maxLength, lengths[i]);
 		}
 
 		// Alignment: 0 left, 1 centre, 2 right
