@@ -69,6 +69,8 @@ class TextWrapper {
 				// break after the last space of the line if there is one
 				if(lastSpace > lineStart) {
  				i = lastSpace + 1;
+			  } else if(i == lineStart) {
+				i++;
 			  }
 				addLine(lineStart, i);
 				nextSpace = lineStart = i;
