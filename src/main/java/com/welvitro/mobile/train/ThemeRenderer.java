@@ -190,7 +190,7 @@ public class ThemeRenderer {
 			g.setColor(0xAAAAAA);
 		}
 		
-		g.drawLine(rect.left, rect.top+rect.height, rect.left + rect.width, rect.top+rect.height);
+		g.drawLine(rect.left, rect.top+rect.height-1, rect.left + rect.width, rect.top+rect.height-1);
 		
 		g.setClip(dx,dy,dw,dh);
 	}
