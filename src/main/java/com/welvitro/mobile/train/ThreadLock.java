@@ -17,16 +17,21 @@ public class ThreadLock {
 			if (current == owner) {
 				holdCount++;
 			} else {
-				try {
-					// The loop re-checks because another waiter may take the lock first after
-					// notify.
-					while (owner != null) {
+				boolean interrupted = false;
+				// The loop re-checks because another waiter may take the lock first after
+				// notify.
+				while (owner != null) {
+					try {
 						wait();
+					} catch (InterruptedException e) {
+						// Thread was interrupted while waiting. Keep waiting and restore the interrupt once the lock is held.
+						interrupted = true;
 					}
-					owner = current;
-					holdCount = 1;
-				} catch (InterruptedException e) {
-					// Thread was interrupted while waiting. Leave the lock state unchanged and return.
+				}
+				owner = current;
+				holdCount = 1;
+				if (interrupted) {
+					current.interrupt();
 				}
 			}
 		}
@@ -43,8 +48,8 @@ public class ThreadLock {
 			if (Thread.currentThread() != owner) {
 				throw new IllegalMonitorStateException("Current thread does not hold this lock");
 			}
-			// Each lock() by the owner needs one matching unlock(). An interrupted lock() does not
-			// count.
+			// Each lock() by the owner needs one matching unlock(). An interrupted lock() still
+			// acquires the lock and counts.
 			holdCount--;
 			if (holdCount == 0) {
 				owner = null;
