@@ -21,9 +21,9 @@ class ThrottledDrawSurface extends StrokeTrail {
         // Capacity is ensured before the last stored point is read.
         ensureCapacity();
         if (count > 0) {
-            // Kept only when x and y both moved at least 10. For example, a move from (0,0) to
-            // (15,3) is dropped. The first point is always kept.
-            if (Math.abs(xs[count - 1] - x) >= 10 &&
+            // Kept only when x or y moved at least 10. For example, a move from (0,0) to
+            // (5,3) is dropped. The first point is always kept.
+            if (Math.abs(xs[count - 1] - x) >= 10 ||
                     Math.abs(ys[count - 1] - y) >= 10) {
                 // only add point if it is far enough away
                 // from last point
