@@ -240,7 +240,7 @@ public class TrackScreen extends PaintScreen {
 
 		// Mirrored sprites get an "m" name suffix and an id shifted by 47000, so they carry
 		// different keys from their unmirrored copies.
-		if(track.xs[0] > track.xs[track.count]){
+		if(track.xs[0] > track.xs[track.count - 1]){
 			for(int i = 0;i < train.sprites.length;i++){
 				
 				train.sprites[i].name += "m";
@@ -667,11 +667,13 @@ public class TrackScreen extends PaintScreen {
 	
 				GameSettings2.instance.setSessionValue(key, new Integer(clusterIndex));
 				
-				// boxImage and paperImage are released only when a cluster image was loaded
-				// before.
+				// boxImage is released only when a cluster image was loaded before.
 				if(clusterImage != null){
 					PaintScreen.releaseImage(clusterImage);
 					PaintScreen.releaseImage(boxImage);
+					PaintScreen.releaseImage(paperImage);
+				}
+				else if(paperImage != null){
 					PaintScreen.releaseImage(paperImage);
 				}
 	

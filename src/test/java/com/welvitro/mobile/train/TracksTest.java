@@ -1,6 +1,7 @@
 package com.welvitro.mobile.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -30,6 +31,14 @@ public class TracksTest {
 		int at = train.position;
 		assertTrue(passes(train, 160, 270, 3));
 		assertTrue(AppRunner.until(() -> train.position > at + 30, 3000));
+		// A line that turns a corner keeps its straight legs, so the train follows it round the corner.
+		draw(screen, 40, 150, 80, 150, 120, 150, 160, 150, 200, 150, 200, 200, 200, 250, 200, 300, 200, 350);
+		RouteAnimation corner = (RouteAnimation) screen.activeTrains.lastElement();
+		assertTrue(passes(corner, 120, 150, 3));
+		assertTrue(passes(corner, 200, 270, 3));
+		// A train on a steep line drawn down and to the right faces right, not backwards (mirrored).
+		draw(screen, 150, 100, 160, 200, 170, 300, 180, 400);
+		assertFalse(((RouteAnimation) screen.activeTrains.lastElement()).sprites[0].enabled);
 
 		// The stars button opens level 1: numbers 1 to 10 in boxes, three at a time.
 		AppRunner.tap(25, 25, 500);
