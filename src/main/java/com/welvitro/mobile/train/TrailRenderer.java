@@ -182,7 +182,7 @@ public class TrailRenderer {
                     if (thumbnail && i > 0 && i % 20 == 0) {
                         backGraphics.drawImage(path.lastIndex != PaintScreen.MODE_TWO ? owner.leftImage : owner.rightImage, path.xs[i], path.ys[i], Graphics.VCENTER |
                                 Graphics.HCENTER);
-                    } else if (thumbnail && i > 0 && i % 35 == 0) {
+                    } else if (!thumbnail && i > 0 && i % 35 == 0) {
                         backGraphics.drawImage(path.lastIndex != PaintScreen.MODE_TWO ? owner.leftImage : owner.rightImage, path.xs[i], path.ys[i], Graphics.VCENTER |
                                 Graphics.HCENTER);
                     }
