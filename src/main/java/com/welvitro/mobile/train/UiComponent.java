@@ -278,10 +278,12 @@ public abstract class UiComponent {
 	@Override
 	public boolean equals(Object o)
 	{
+		if (this == o)
+			return true;
 		if (!(o instanceof UiComponent))
 			return false;
 		UiComponent u2 = (UiComponent)o;
-		// Equality is by name only, so unnamed components are never equal, not even to themselves.
+		// Equality is by identity or by name, so unnamed components equal only themselves.
 		// hashCode uses the same name, so equal components hash alike.
 		return (u2 != null && u2.getName() != null && getName() != null && u2.getName().equals(getName()));
 	}
