@@ -6,7 +6,7 @@ package com.welvitro.mobile.train;
  * interrupted.
  */
 class WatchdogThread extends Thread {
-	public boolean running = true;
+	public volatile boolean running = true;
 	private final ServerCallTask call;
 	private final Thread caller;
 
