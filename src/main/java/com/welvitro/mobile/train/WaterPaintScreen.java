@@ -163,6 +163,7 @@ public class WaterPaintScreen extends PaintScreen {
 					frameImage = null;
 				}
 			reloadImages(true);
+			return;
 		}
 		// Stores the end point so the next move continues from here.
 		strokePoints[i].posX = ux;
