@@ -107,8 +107,17 @@ public class ZoneLabeler {
             if (label == -1 && _m.label > -1) {
               label = _m.label;
             } else if (label > -1 && _m.label != label && _m.label != -1) {
-              ml[nml] = _m.label;
-              nml ++;
+              boolean queued = false;
+              for (int k = 0; k < nml; k++) {
+                if (ml[k] == _m.label) {
+                  queued = true;
+                  break;
+                }
+              }
+              if (!queued) {
+                ml[nml] = _m.label;
+                nml ++;
+              }
             }
           }
         }
