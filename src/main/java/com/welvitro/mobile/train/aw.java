@@ -61,7 +61,12 @@ public class aw {
             // The stream only tests whether the resource exists; the image is then created from
             // the path itself.
             InputStream is = MIDletBridge.getResourceAsStream(aClass, path);
-            if (is != null) img = Image.createImage(path);
+            if (is != null)
+                try {
+                    img = Image.createImage(path);
+                } finally {
+                    is.close();
+                }
         } catch (IOException ex) {
             System.out.println(new StringBuffer("Error reading resource ").append(path).toString());
             img = null;
@@ -72,9 +77,13 @@ public class aw {
         if (img == null)
             try {
                 InputConnection connection = (InputConnection) Connector.open(path, 1);
-                InputStream is = connection.openInputStream();
-                img = readImage(is);
-                is.close();
+                try {
+                    InputStream is = connection.openInputStream();
+                    img = readImage(is);
+                    is.close();
+                } finally {
+                    connection.close();
+                }
             } catch (Exception ex) {
                 ex.printStackTrace();
                 System.out.println(new StringBuffer("Error reading image url ").append(path).append(" ").append(ex.getMessage()).toString());
