@@ -216,9 +216,14 @@ public class TFile {
 		}
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
+		FileInputStream in = null;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(new File(path)), null, o);
-		} catch (Exception e) {}
+			in = new FileInputStream(new File(path));
+			BitmapFactory.decodeStream(in, null, o);
+		} catch (Exception e) {
+		} finally {
+			if(in!=null) try{in.close();}catch(Exception e){}
+		}
 		final int REQUIRED_SIZE = Math.max(w,h);
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
 		// Scale is one more than the number of halvings, not a power of two. Example: 4000x3000
@@ -417,7 +422,7 @@ public class TFile {
 				}
 			}
 			finally{
-				cursor.close();
+				if(cursor!=null) cursor.close();
 			}
 
 			// -1 means the media store holds no row for this exact absolute path.
