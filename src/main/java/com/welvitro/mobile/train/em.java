@@ -66,8 +66,13 @@ public class em {
 			// A non-null stream only shows that the resource exists. The image is then created
 			// from the path itself.
 			InputStream s = MIDletBridge.getResourceAsStream(aClass, url);
-			if (s != null)
-				return Image.createImage(url);
+			if (s != null) {
+				try {
+					return Image.createImage(url);
+				} finally {
+					s.close();
+				}
+			}
 		} catch (IOException ex) {
 			// An IOException here ends the load with null, and the connection route below is not
 			// tried.
@@ -77,8 +82,9 @@ public class em {
 
 		// Reached only when no bundled resource was found. If opening or decoding fails,
 		// Image.createImage(url) is tried once more before giving up with null.
+		InputConnection c = null;
 		try {
-			InputConnection c = (InputConnection) Connector.open(url,
+			c = (InputConnection) Connector.open(url,
 					Connector.READ);
 			
 			InputStream is = c.openInputStream();
@@ -95,6 +101,13 @@ public class em {
 				ex1.printStackTrace();
 				System.out.println("Error reading image url " + url + " "
 						+ ex1.getMessage());
+			}
+		} finally {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (IOException ex) {
+				}
 			}
 		}
 
