@@ -104,13 +104,15 @@ class DinosaursThemeMusicListener implements StringPairHandler {
                     this.musicState = 2;
                 }
             } else {
-                // Every other screen sets the state to paused even when nothing was playing, so
-                // the next game screen calls resume, not play.
+                // Every other screen pauses the track; the state becomes paused only when it was
+                // playing, so a never-started track is still played by the next game screen.
                 try {
                     this.musicPlayer.pause("theme-track");
                 } catch (Exception e4) {
                 }
-                this.musicState = 1;
+                if (this.musicState == 2) {
+                    this.musicState = 1;
+                }
             }
         }
     }
