@@ -89,6 +89,9 @@ class OceanThemeMusicListener implements StringPairHandler {
         } else if ("pause".equals(str2) && "pause".equals(str)) {
             try {
                 this.musicPlayer.pause("theme-track");
+                if (this.musicState == 2) {
+                    this.musicState = 1;
+                }
             } catch (Exception e4) {
             }
         } else if ("show".equals(str2)) {
@@ -109,13 +112,15 @@ class OceanThemeMusicListener implements StringPairHandler {
                     this.musicState = 2;
                 }
             } else {
-                // Every other screen sets the state to paused even when nothing was playing, so
-                // the next game screen calls resume, not play.
+                // Every other screen pauses the track; the state becomes paused only when it was
+                // playing, so a never-started track is still played by the next game screen.
                 try {
                     this.musicPlayer.pause("theme-track");
                 } catch (Exception e5) {
                 }
-                this.musicState = 1;
+                if (this.musicState == 2) {
+                    this.musicState = 1;
+                }
             }
         }
     }
