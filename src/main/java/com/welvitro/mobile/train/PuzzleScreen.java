@@ -644,8 +644,9 @@ public class PuzzleScreen extends BaseScreen {
 				// draw the tinted source image as background
 				try {
 					image = tintImage(pieceImage);
-					boardBuffer.getGraphics().setColor(0xFEFEFE);
-					boardBuffer.getGraphics().fillRect(0, 0,
+					Graphics bufferGraphics = boardBuffer.getGraphics();
+					bufferGraphics.setColor(0xFEFEFE);
+					bufferGraphics.fillRect(0, 0,
 							boardBuffer.getWidth(), boardBuffer.getHeight());
 					boardBuffer.getGraphics().drawImage(image, 0, 0,
 							Graphics.TOP | Graphics.LEFT);
@@ -671,8 +672,9 @@ public class PuzzleScreen extends BaseScreen {
 			} else if (displayMode == 1) {
 				try {
 					image = tintImage(pieceImage);
-					boardBuffer.getGraphics().setColor(0xFEFEFE);
-					boardBuffer.getGraphics().fillRect(0, 0,
+					Graphics bufferGraphics = boardBuffer.getGraphics();
+					bufferGraphics.setColor(0xFEFEFE);
+					bufferGraphics.fillRect(0, 0,
 							boardBuffer.getWidth(), boardBuffer.getHeight());
 					boardBuffer.getGraphics().drawImage(image, 0, 0,
 							Graphics.TOP | Graphics.LEFT);

@@ -247,8 +247,9 @@ public class WaterPaintScreen extends PaintScreen {
 			}
 			// Fills with 0xfefefe, then draws the tinted picture and tiles fouskes.png over the
 			// whole buffer.
-			strokeBuffer.getGraphics().setColor(0xfefefe);
-			strokeBuffer.getGraphics().fillRect(0, 0, imageWidth, imageHeight);
+			Graphics bufferGraphics = strokeBuffer.getGraphics();
+			bufferGraphics.setColor(0xfefefe);
+			bufferGraphics.fillRect(0, 0, imageWidth, imageHeight);
 
 			Image tintedSource = tintImage(sourceImage);
 			strokeBuffer.getGraphics().drawImage(tintedSource, 0, 0, Graphics.TOP | Graphics.LEFT);
