@@ -5,7 +5,7 @@ import com.welvitro.mobile.train.customize.TFile;
 /** Periodically asks game to repaint the display */
 public class RepaintThread extends Thread {
 
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	@Override
 	public void run() {

@@ -10,7 +10,7 @@ import java.util.Enumeration;
  */
 public class TaskScheduler implements Runnable
 {
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private java.util.Hashtable tasks = new java.util.Hashtable();
 
