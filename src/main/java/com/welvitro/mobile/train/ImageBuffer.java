@@ -24,9 +24,9 @@ public class ImageBuffer extends Sprite2 {
     */
    public ImageBuffer(Object image) {
        if (image instanceof String) {
-           this.image = aw.loadImage((String)image);
+           this.image = ImageLoader.loadImage((String)image);
        } else if (image instanceof InputStream) {
-           this.image = aw.readImage((InputStream)image);
+           this.image = ImageLoader.readImage((InputStream)image);
        } else if (image instanceof Image) {
            this.image = (Image)image;
        }

@@ -20,9 +20,9 @@ public class ImageDrawable extends Sprite2 {
      */
     public ImageDrawable(Object input) {
         if (input instanceof String)
-            image = em.getImage((String) input);
+            image = LwuitImageLoader.getImage((String) input);
         else if (input instanceof InputStream)
-            image = em.decodeImage((InputStream) input);
+            image = LwuitImageLoader.decodeImage((InputStream) input);
         else if (input instanceof Image)
             image = (Image) input;
     }

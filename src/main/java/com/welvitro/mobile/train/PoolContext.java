@@ -77,7 +77,7 @@ public class PoolContext implements ComponentHost
     Class tmp5;
     if (vec3Class == null)
     {
-      tmp5 = vec3Class = loadClass("com.welvitro.mobile.train.nv");
+      tmp5 = vec3Class = loadClass("com.welvitro.mobile.train.Vec3");
     }
     else
     {

@@ -102,7 +102,7 @@ public class Resources {
 			return null;
 		String path = name.startsWith("/") ? name : "/" + name;
 		try {
-			return cached ? aw.loadImage(path) : aw.loadResourceOrUrl(path);
+			return cached ? ImageLoader.loadImage(path) : ImageLoader.loadResourceOrUrl(path);
 		} catch (Exception e) {
 			return null;
 		}

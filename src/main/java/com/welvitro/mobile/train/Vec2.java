@@ -87,7 +87,7 @@ public final Vec2 subtractInPlace(Vec2 vec2)
 }
 
 /**
- * Bitwise comparison like nv, so NaN equals NaN and 0.0 differs from -0.0.
+ * Bitwise comparison like Vec3, so NaN equals NaN and 0.0 differs from -0.0.
  */
 public boolean equals(Object obj)
 {

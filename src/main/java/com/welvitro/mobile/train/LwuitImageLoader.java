@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
 /**
  * A URL-keyed image cache with loading from resources or connections.
  */
-public class em {
+public class LwuitImageLoader {
 
 	static Class mainClass;
 	
@@ -54,7 +54,7 @@ public class em {
 			// relative to it.
 			if (mainClass == null ) {
 				try {
-					aClass = Class.forName("com.welvitro.mobile.train.em");
+					aClass = Class.forName("com.welvitro.mobile.train.LwuitImageLoader");
 				} catch (ClassNotFoundException ex) {
 					throw new java.lang.NoClassDefFoundError(ex.getMessage());
 				}

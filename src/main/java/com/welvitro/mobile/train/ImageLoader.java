@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 
-public class aw {
+public class ImageLoader {
     static Class cachedClass;
     private static Hashtable cache = new Hashtable();
 
@@ -54,7 +54,7 @@ public class aw {
             Class aClass = cachedClass;
             if (aClass == null)
                 try {
-                    aClass = cachedClass = Class.forName("com.welvitro.mobile.train.aw");
+                    aClass = cachedClass = Class.forName("com.welvitro.mobile.train.ImageLoader");
                 } catch (ClassNotFoundException ex) {
                     throw new NoClassDefFoundError(ex.getMessage());
                 }

@@ -3,7 +3,7 @@ package com.welvitro.mobile.train;
 /**
  * Three float components; equality and hash compare raw bits.
  */
-public class nv
+public class Vec3
 {
   public float coordZ;
   public float coordY;
@@ -26,7 +26,7 @@ public class nv
     {
       return false;
     }
-    nv other = (nv) obj;
+    Vec3 other = (Vec3) obj;
     if (Float.floatToIntBits(coordX) != Float.floatToIntBits(other.coordX))
     {
       return false;
@@ -59,7 +59,7 @@ public class nv
     return "(" + coordX + "," + coordY + "," + coordZ + ")";
   }
 
-  public nv()
+  public Vec3()
   {
     coordZ = 0.0F;
     coordY = 0.0F;
