@@ -179,14 +179,14 @@ public class AdMenuItem extends Button3
 				// first matching marker.
 				if ((title != null) && (title.indexOf(PaintScreen.PAID_ONLY_TAG) > -1))
 				{
-					g.setFont(Fonts.monospaceBoldMedium);
+					g.setFont(Fonts.proportionalBoldMedium);
 					drawShadowedText(g, g.getFont(), AppGlobals.dataCache.getString("menu.wordsample"), left + width / 2, top + height - g.getFont().getHeight());
 				} else if ((title != null) && (title.indexOf(PaintScreen.PAID_EXCL_TAG) > -1) && !SplashMenu.paidVersion)
 				{
 					if (Init.hasAds)
 					{
 						g.setClip(left, top, width, height);
-						g.setFont(Fonts.monospaceMedium);
+						g.setFont(Fonts.proportionalMedium);
 						// change paid message to advertising opportunity if ads are available
 						String msg2 = "";
 						final Long lastSS = (Long) Navigator.screenClasses.get(label);
@@ -204,14 +204,14 @@ public class AdMenuItem extends Button3
 						drawColoredText(g, g.getFont(), msg2, left + width / 2, top + height - g.getFont().getHeight(), 0xff0000, 0xffcccc);
 					} else
 					{
-						g.setFont(Fonts.monospaceBoldMedium);
+						g.setFont(Fonts.proportionalBoldMedium);
 						drawShadowedText(g, g.getFont(), AppGlobals.dataCache.getString("menu.wordpaidonly"), left + width / 2, top + height - g.getFont().getHeight());
 					}
 				} else if ((title != null) && (title.indexOf(PaintScreen.PAID_PAID_TAG) > -1) && PaintScreen.debugEnabled)
 				{
 					// paint paid tag only in debug mode
 					g.setClip(left, top, width, height);
-					g.setFont(Fonts.monospaceBoldMedium);
+					g.setFont(Fonts.proportionalBoldMedium);
 					drawShadowedText(g, g.getFont(), AppGlobals.dataCache.getString("menu.wordpaidonly"), left + width / 2, top + height - g.getFont().getHeight());
 				}
 			} else
@@ -230,14 +230,14 @@ public class AdMenuItem extends Button3
 				final String title = (String) Navigator.titles.get(label);
 				if ((title != null) && (title.indexOf(PaintScreen.PAID_ONLY_TAG) > -1))
 				{
-					g.setFont(Fonts.monospaceBoldMedium);
+					g.setFont(Fonts.proportionalBoldMedium);
 					drawColoredText(g, g.getFont(), AppGlobals.dataCache.getString("menu.wordsample"), left + width / 2, top + height - g.getFont().getHeight(), 0, gold);
 				} else if ((title != null) && (title.indexOf(PaintScreen.PAID_EXCL_TAG) > -1))
 				{
 					if (Init.hasAds)
 					{
 						g.setClip(left, top, width, height);
-						g.setFont(Fonts.monospaceMedium);
+						g.setFont(Fonts.proportionalMedium);
 						// change paid message to advertising opportunity if ads are available
 						String msg2 = "";
 						final Long lastSS = (Long) Navigator.screenClasses.get(label);
@@ -255,13 +255,13 @@ public class AdMenuItem extends Button3
 						drawColoredText(g, g.getFont(), msg2, left + width / 2, top + height - g.getFont().getHeight() / 2, 0xff0000, gold);
 					} else
 					{
-						g.setFont(Fonts.monospaceBoldMedium);
+						g.setFont(Fonts.proportionalBoldMedium);
 						drawColoredText(g, g.getFont(), AppGlobals.dataCache.getString("menu.wordpaidonly"), left + width / 2, top + height - g.getFont().getHeight(), 0, gold);
 					}
 				} else if ((title != null) && (title.indexOf(PaintScreen.PAID_PAID_TAG) > -1) && PaintScreen.debugEnabled)
 				{
 					g.setClip(left, top, width, height);
-					g.setFont(Fonts.monospaceBoldMedium);
+					g.setFont(Fonts.proportionalBoldMedium);
 					drawColoredText(g, g.getFont(), AppGlobals.dataCache.getString("menu.wordpaidonly"), left + width / 2, top + height - g.getFont().getHeight(), 0, gold);
 				}
 			}

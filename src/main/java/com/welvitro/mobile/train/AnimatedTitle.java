@@ -62,7 +62,7 @@ public class AnimatedTitle extends Button3
 		if (shown || !visible || label == null || label.length() <= 0)
 			return;
 
-		Font f = Fonts.monospaceLarge;
+		Font f = Fonts.proportionalLarge;
 		
 		int tokenWidth = f.stringWidth(label);
 		// The box is a third wider than the text, e.g. 90 px of text gives a 120 px box.

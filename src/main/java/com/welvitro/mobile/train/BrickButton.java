@@ -92,7 +92,7 @@ public class BrickButton extends Button3 {
         }
         if (showCount) {
             g.setClip(x, y, cx, cy);
-            g.setFont(Fonts.monospaceMedium);
+            g.setFont(Fonts.proportionalMedium);
             OutlineText.drawOutlined(g, "" + count, x + cx - cx / 10, y + cy - cy / 10, (count == 0) ? 0x888888 : 0xfefefe,
                     (count == 0) ? 0x444444 : 0x000000, 40, 1);
 

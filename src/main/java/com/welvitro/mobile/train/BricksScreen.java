@@ -679,7 +679,7 @@ public void loadBlocks(String s)
 			
 					if(tile.selected && !useAltIcons)
 					{
-						viewPort.setFont(Fonts.monospaceMedium);
+						viewPort.setFont(Fonts.proportionalMedium);
 						viewPort.setColor(0xfefefe);
 						
 						// Shows the countdown from speed to 0, then counts up again because of

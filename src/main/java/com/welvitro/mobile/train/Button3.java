@@ -178,9 +178,9 @@ public class Button3
 			// The label sits a quarter of the height down, capped at the font height; height 200
 			// with a 20 px font gives 20, not 50.
 			int y = this.height / 4;
-			if (y > Fonts.monospaceBoldLarge.getHeight())
+			if (y > Fonts.proportionalBoldLarge.getHeight())
 			{
-				y = Fonts.monospaceBoldLarge.getHeight();
+				y = Fonts.proportionalBoldLarge.getHeight();
 			}
 			g.setColor(0x888888);
 			g.drawString(label, this.left + this.width / 2, this.top + y, Graphics.TOP | Graphics.HCENTER);

@@ -158,7 +158,7 @@ public class ChalkboardCanvas extends PaintScreen {
 		// The hint sits roughly centred in the band above y = id, counting four fifths of the font
 		// height.
 		int id = ((Integer) Resources.table.lookup(10400002)).intValue();
-		g.setFont(Fonts.monospaceLarge);
+		g.setFont(Fonts.proportionalLarge);
 		g.setColor(0xFEFEFE);
 		g.drawString("ABC", getWidth() / 2,
 				(id - (g.getFont().getHeight() * 4 / 5)) / 2,

@@ -84,7 +84,7 @@ public class CheckBox extends LabeledWidget
 					g.setColor(0);
 					Font oldFont = g.getFont();
 					// Checked text is bold, and the previous font is restored afterwards.
-					g.setFont(Fonts.monospaceBoldMedium);
+					g.setFont(Fonts.proportionalBoldMedium);
 					super.paint(g,xOff+2,yOff,width-4,height,altText==null?sVal:altText,iVal, false);
 					g.setFont(oldFont);
 					}

@@ -22,7 +22,7 @@ extends PaintScreen {
 	FrameTimer repaintTask = new FrameTimer ("repaint()");
 	
 	private Image dimmedImage = null, puzzleImage = null;
-	Font font = Fonts.monospaceSmall;
+	Font font = Fonts.proportionalSmall;
 	
 	// current picture index
 	int level = 0;

@@ -10,27 +10,26 @@ public class Fonts
 	}
 	
     /**
-     * Built once at class load. Sizes 8, 0 and 16 are MIDP small, medium and large, and style 1 is
-     * bold.
+     * Built once at class load.
      */
-    public static final Font monospaceSmall = Font.getFont (64, 0, 8);
-    public static final Font monospaceMedium = Font.getFont (64, 0, 0);
-    public static final Font monospaceLarge = Font.getFont (64, 0, 16);
-    public static final Font monospaceBoldSmall = Font.getFont (64, 1, 8);
-    public static final Font monospaceBoldMedium = Font.getFont (64, 1, 0);
-    public static final Font monospaceBoldLarge = Font.getFont (64, 1, 16);
-    public static final Font proportionalSmall = Font.getFont (32, 0, 8);
-    public static final Font proportionalMedium = Font.getFont (32, 0, 0);
-    public static final Font proportionalLarge = Font.getFont (32, 0, 16);
-    public static final Font proportionalBoldSmall = Font.getFont (32, 1, 8);
-    public static final Font proportionalBoldMedium = Font.getFont (32, 1, 0);
-    public static final Font proportionalBoldLarge = Font.getFont (32, 1, 16);
+    public static final Font proportionalSmall = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font proportionalMedium = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font proportionalLarge = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+    public static final Font proportionalBoldSmall = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font proportionalBoldMedium = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public static final Font proportionalBoldLarge = Font.getFont (Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
+    public static final Font monospaceSmall = Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    public static final Font monospaceMedium = Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    public static final Font monospaceLarge = Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+    public static final Font monospaceBoldSmall = Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    public static final Font monospaceBoldMedium = Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    public static final Font monospaceBoldLarge = Font.getFont (Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
     /**
      * These role names share the same Font instances as the fields they point to.
      */
-    public static final Font titleFont = monospaceSmall;
-    public static final Font labelFont = monospaceBoldSmall;
-    public static final Font valueFont = monospaceBoldSmall;
+    public static final Font titleFont = proportionalSmall;
+    public static final Font labelFont = proportionalBoldSmall;
+    public static final Font valueFont = proportionalBoldSmall;
     public static final Font headingFont = titleFont;
     
 }

@@ -216,7 +216,7 @@ public class MathGame extends BaseScreen {
 			g.drawString(new StringBuffer().append(questions[questionIndex].str).append((state == 3) ? new StringBuffer().append(" ").append(targetValue).toString() : "").toString(), boardRect.left + border + (boardRect.width - border * 2) / 2, boardRect.top + border + (boardRect.height - border * 2) / 2 - g.getFont().getHeight() / 2, 17);
 		}
 
-		g.setFont(Fonts.monospaceBoldLarge);
+		g.setFont(Fonts.proportionalBoldLarge);
 		int normalFontHeight = g.getFont().getHeight();
 		for (int i = 0; i < answerTiles.length; i++) {
 			Point tile = answerTiles[i];

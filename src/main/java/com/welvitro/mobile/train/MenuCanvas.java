@@ -211,12 +211,12 @@ public class MenuCanvas extends PaintScreen {
 	
 	private Thread thread=null;
 	FrameTimer repaintCommand = new FrameTimer("repaint()");
-	Font font = Fonts.monospaceLarge;
+	Font font = Fonts.proportionalLarge;
 	
 	public void initGames() {
 		// The large font is kept only on screens of at least 6 inches and 240 dpi.
 		if (TFile.getMetrics().inches < 6 || TFile.getMetrics().densityDpi < 240) {
-			font = Fonts.monospaceMedium;
+			font = Fonts.proportionalMedium;
 		}
 		
 		showScore=false;

@@ -25,8 +25,8 @@ final class Message3 extends Scene{
 		pressed = false;
 		// Text from the source wins when it is non-null; otherwise the text is looked up by key.
 		final String text2 = ((source!=null)&&(source.getText()!=null)?source.getText():AppGlobals.dataCache.lookup(textKey))+" For help / support contact us at support@ vendor.example";
-		messageText = new TextItem(text2,Fonts.monospaceLarge, 0);
-		closeItem = new TextItem(AppGlobals.dataCache.lookup("startup.close"),Fonts.monospaceLarge, 1);
+		messageText = new TextItem(text2,Fonts.proportionalLarge, 0);
+		closeItem = new TextItem(AppGlobals.dataCache.lookup("startup.close"),Fonts.proportionalLarge, 1);
 	}
 	
 	public void paint(ClippedGraphics g) {
@@ -105,8 +105,8 @@ final class Message3 extends Scene{
 				e.printStackTrace();
 			}
 		}
-		messageText.setFont(Fonts.monospaceLarge);
-		closeItem.setFont(Fonts.monospaceLarge);
+		messageText.setFont(Fonts.proportionalLarge);
+		closeItem.setFont(Fonts.proportionalLarge);
 		if(imageName != null) {
 			DeviceMetrics metrics = TFile.getMetrics();
 			

@@ -233,16 +233,16 @@ public class Navigator extends EventHandler3 {
         Resources.instance.setProperty(1050, new Integer(0xFFFFFF));
 
         Resources.instance.setProperty(1051, new Integer(0));
-        Resources.instance.setProperty(10001, Fonts.monospaceSmall);
+        Resources.instance.setProperty(10001, Fonts.proportionalSmall);
 
-        Resources.instance.setProperty(10002, Fonts.monospaceLarge);
+        Resources.instance.setProperty(10002, Fonts.proportionalLarge);
 
-        Resources.instance.setProperty(10003, Fonts.monospaceSmall);
+        Resources.instance.setProperty(10003, Fonts.proportionalSmall);
 
-        Resources.instance.setProperty(10004, Fonts.monospaceSmall);
+        Resources.instance.setProperty(10004, Fonts.proportionalSmall);
 
         Resources.instance.setProperty(10005,
-            Fonts.monospaceBoldSmall);
+            Fonts.proportionalBoldSmall);
 
         Resources.instance.setProperty(1000001, new Integer(15));
         Resources.instance.setProperty(1000002, new Integer(20));
@@ -253,11 +253,11 @@ public class Navigator extends EventHandler3 {
             Resources.instance.setProperty(100002, new Integer(4));
             Resources.instance.setProperty(100003, new Integer(8));
 
-            Resources.instance.setProperty(10001, Fonts.monospaceMedium);
+            Resources.instance.setProperty(10001, Fonts.proportionalMedium);
 
-            Resources.instance.setProperty(10002, Fonts.monospaceLarge);
+            Resources.instance.setProperty(10002, Fonts.proportionalLarge);
 
-            Resources.instance.setProperty(10003, Fonts.monospaceMedium);
+            Resources.instance.setProperty(10003, Fonts.proportionalMedium);
         } else {
             Resources.instance.setProperty(100001, new Integer(1));
             Resources.instance.setProperty(100002, new Integer(2));
@@ -267,25 +267,25 @@ public class Navigator extends EventHandler3 {
         Resources.instance.setProperty(100004, new Integer(1));
 
         // Integer arithmetic: h + 3h/2, so a height of 13 gives 13 + 19 = 32.
-        int totalHeight = Fonts.monospaceLarge.getHeight()
-            + ((Fonts.monospaceLarge.getHeight() * 3) / 2);
+        int totalHeight = Fonts.proportionalLarge.getHeight()
+            + ((Fonts.proportionalLarge.getHeight() * 3) / 2);
 
-        // These run after the pointer branch, so keys 10001–10005 end up as monospaceMedium on
+        // These run after the pointer branch, so keys 10001–10005 end up as proportionalMedium on
         // every device.
-        Resources.instance.setProperty(10001, Fonts.monospaceMedium);
+        Resources.instance.setProperty(10001, Fonts.proportionalMedium);
 
-        Resources.instance.setProperty(10002, Fonts.monospaceMedium);
+        Resources.instance.setProperty(10002, Fonts.proportionalMedium);
 
-        Resources.instance.setProperty(10003, Fonts.monospaceMedium);
+        Resources.instance.setProperty(10003, Fonts.proportionalMedium);
 
-        Resources.instance.setProperty(10004, Fonts.monospaceMedium);
+        Resources.instance.setProperty(10004, Fonts.proportionalMedium);
 
         Resources.instance.setProperty(10005,
-            Fonts.monospaceMedium);
+            Fonts.proportionalMedium);
 
         Resources.instance.setProperty(10400001, new Integer(totalHeight));
         Resources.instance.setProperty(10400002, new Integer(totalHeight));
-        Resources.instance.setProperty(10006, Fonts.monospaceLarge);
+        Resources.instance.setProperty(10006, Fonts.proportionalLarge);
 
         Resources.instance.setProperty(10400000, new Boolean(true));
         Resources.instance.setProperty(10500001, new Integer(0xFEFEFE));

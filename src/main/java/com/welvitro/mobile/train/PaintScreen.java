@@ -1513,7 +1513,7 @@ public class PaintScreen extends ScreenContainer
         {
           long elapsed1 = (TFile.nanoTimeMs()-watermarkShownAt)/1000;
           int yoff=((Integer)Resources.store.get(10400001)).intValue();
-          int height = Fonts.monospaceBoldLarge.getHeight();
+          int height = Fonts.proportionalBoldLarge.getHeight();
           if( triesLeft==1 )
           {
             int paidTo = yoff+height*5/2;
@@ -1530,13 +1530,13 @@ public class PaintScreen extends ScreenContainer
             }
             int dy = (stopy-height*5)/2;
             this.drawOutlinedText(paramGraphics1,
-                Fonts.monospaceBoldLarge, AppGlobals.dataCache.getText("paidversion.text1"),
+                Fonts.proportionalBoldLarge, AppGlobals.dataCache.getText("paidversion.text1"),
                 getWidth()/2, paidTo-height*3/2+dy);
             this.drawOutlinedText(paramGraphics1,
-                Fonts.monospaceBoldLarge, AppGlobals.dataCache.getText("paidversion.text2"),
+                Fonts.proportionalBoldLarge, AppGlobals.dataCache.getText("paidversion.text2"),
                 getWidth()/2, paidTo+dy);
             this.drawOutlinedText(paramGraphics1,
-                Fonts.monospaceBoldLarge, AppGlobals.dataCache.getText("paidversion.text3"),
+                Fonts.proportionalBoldLarge, AppGlobals.dataCache.getText("paidversion.text3"),
                 getWidth()/2, paidTo+height*3/2+dy);
           }
           else
@@ -1551,7 +1551,7 @@ public class PaintScreen extends ScreenContainer
                 paramGraphics1.drawImage(watermarkImage, x, y, Graphics.TOP|Graphics.LEFT);
             }
             drawOutlinedText(paramGraphics1,
-              Fonts.monospaceBoldLarge,
+              Fonts.proportionalBoldLarge,
               AppGlobals.dataCache.getText("paidversion.triesleft1")+" "+(triesLeft-10)+
                 (triesLeft-10==1
                 ? " "+AppGlobals.dataCache.getText("paidversion.triesleft2")
@@ -2025,14 +2025,14 @@ public class PaintScreen extends ScreenContainer
     if( showScore )
     {
       int d = 10;
-      drawOutlinedText(paramGraphics1, Fonts.monospaceBoldLarge,
+      drawOutlinedText(paramGraphics1, Fonts.proportionalBoldLarge,
         AppGlobals.dataCache.getText("score.text")+":",
         d, d, Graphics.LEFT );
-      int w=Fonts.monospaceBoldLarge.stringWidth(AppGlobals.dataCache.getText("score.text")+":")+d;
+      int w=Fonts.proportionalBoldLarge.stringWidth(AppGlobals.dataCache.getText("score.text")+":")+d;
       String sNum = "0000"+score;
       // The score shows its last four digits zero-padded, e.g. 42 gives 0042 and 12345 gives 2345.
       sNum=sNum.substring(sNum.length()-4,sNum.length());
-      drawOutlinedText(paramGraphics1, Fonts.monospaceBoldLarge, sNum, w, d+Fonts.monospaceBoldLarge.getHeight(), Graphics.RIGHT );
+      drawOutlinedText(paramGraphics1, Fonts.proportionalBoldLarge, sNum, w, d+Fonts.proportionalBoldLarge.getHeight(), Graphics.RIGHT );
     }
     try
     {

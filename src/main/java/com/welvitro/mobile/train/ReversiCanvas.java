@@ -353,7 +353,7 @@ public class ReversiCanvas extends BaseScreen
                 {
                     OutlineText.drawOutlined(g, str, offset2 + boardSize(), getHeight() / 2 - squashSize / 2, c, c2, 20, 2);
                 }
-                g.setFont(Fonts.monospaceBoldLarge);
+                g.setFont(Fonts.proportionalBoldLarge);
                 // Anchor 24 is TOP|RIGHT, so the white score ends just left of the centred dash.
                 // The black score (20, TOP|LEFT) starts just right of it.
                 OutlineText.drawOutlined(g, "" + whiteScore, offset2 + boardSize() + offset2 / 2 - g.getFont().stringWidth("-"),
@@ -375,7 +375,7 @@ public class ReversiCanvas extends BaseScreen
                 {
                     OutlineText.drawOutlined(g, str, getWidth() / 2 - squashSize2 / 2, offset20 + boardSize(), c, c2, 20, 2);
                 }
-                g.setFont(Fonts.monospaceBoldLarge);
+                g.setFont(Fonts.proportionalBoldLarge);
                 OutlineText.drawOutlined(g, "" + whiteScore, getWidth() / 2 - g.getFont().stringWidth("-"), 10, 0xFEFEFE, 0x005500, 24, 2);
                 g.setColor(0x888888);
                 g.drawString(" - ", getWidth() / 2, 10, Graphics.TOP | Graphics.HCENTER);

@@ -38,7 +38,7 @@ public class SplashMenu extends BaseScreen
   Image adImage1 = null;
   Image adImage2 = null;
   Image adImage3 = null;
-  Font menuFont = Fonts.monospaceLarge;
+  Font menuFont = Fonts.proportionalLarge;
   long startTimeMs = 0;
   public static boolean buyEnabled = true;
   public static boolean lockEnabled = true;

@@ -131,9 +131,9 @@ public class TextItem extends UiComponent {
      * from Resources. updateHeight here measures before loadStyle changes the font.
      */
     public static TextItem createHeader(String label) {
-        TextItem header = new FontLabel(label, Fonts.monospaceBoldLarge, 1);
+        TextItem header = new FontLabel(label, Fonts.proportionalBoldLarge, 1);
         header.textColor = 0xfefefe;
-        header.font = Fonts.monospaceLarge;
+        header.font = Fonts.proportionalLarge;
         header.normalBackground = Colors.rgb(156, 68, 153);
         header.updateHeight();
         header.loadStyle();

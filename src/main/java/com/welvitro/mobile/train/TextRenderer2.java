@@ -239,7 +239,7 @@ public abstract class TextRenderer2 {
 			g.setColor(inactiveColor);
 		
 		// Set the drawing font
-		font = Fonts.monospaceLarge;
+		font = Fonts.proportionalLarge;
 		g.setFont(font);
 
 		// Finally, lines can be drawn
