@@ -103,11 +103,11 @@ public abstract class CompositeTextInput implements TextEditor2
 	}
 
 	@Override
-	public boolean isEditable()
+	public boolean moveCaretLeft()
 	{
 		// At the start of a completed segment, editing steps back to the last character of the
 		// previous segment.
-		if (!segments[activeIndex].isEditable() || segments[activeIndex].getCaretPosition() < 0)
+		if (!segments[activeIndex].moveCaretLeft() || segments[activeIndex].getCaretPosition() < 0)
 		{
 			if (segments[activeIndex].isValid() && activeIndex != 0)
 			{
@@ -120,10 +120,10 @@ public abstract class CompositeTextInput implements TextEditor2
 	}
 
 	@Override
-	public boolean isFocused()
+	public boolean moveCaretRight()
 	{
 		// At the end of a completed segment, focus moves to the start of the next one.
-		if (!segments[activeIndex].isFocused() || segments[activeIndex].getCaretPosition() >= segments[activeIndex].getMaxSize())
+		if (!segments[activeIndex].moveCaretRight() || segments[activeIndex].getCaretPosition() >= segments[activeIndex].getMaxSize())
 		{
 			if (segments[activeIndex].isValid() && activeIndex != segments.length - 1)
 			{
@@ -136,12 +136,12 @@ public abstract class CompositeTextInput implements TextEditor2
 	}
 
 	@Override
-	public boolean hasSelection()
+	public boolean backspace()
 	{
-		if (!isEditable())
+		if (!moveCaretLeft())
 			return false;
 
-		// Deletes only after isEditable may have moved back a segment.
+		// Deletes only after moveCaretLeft may have moved back a segment.
 		return delete();
 	}
 

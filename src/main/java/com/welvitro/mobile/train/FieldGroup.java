@@ -101,11 +101,11 @@ class FieldGroup extends CompositeTextInput {
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean moveCaretLeft() {
 		boolean result = true;
 		// Active segment not editable or before its start, and valid: steps to the previous
 		// segment; false at position -1.
-		if ((!segments[activeIndex].isEditable() || segments[activeIndex].getCaretPosition() < 0) && segments[activeIndex].isValid()) {
+		if ((!segments[activeIndex].moveCaretLeft() || segments[activeIndex].getCaretPosition() < 0) && segments[activeIndex].isValid()) {
 			if (isAllowedAt(getCaretPosition() - 1)) result = true; else result = false;
 		} else {
 			result = true;
@@ -114,10 +114,10 @@ class FieldGroup extends CompositeTextInput {
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean moveCaretRight() {
 		boolean result = true;
 		// Active segment full and valid: moves on through isAllowedAt; false past position 8.
-		if ((!segments[activeIndex].isFocused() || segments[activeIndex].getCaretPosition() >= segments[activeIndex].getMaxSize()) && segments[activeIndex].isValid()) {
+		if ((!segments[activeIndex].moveCaretRight() || segments[activeIndex].getCaretPosition() >= segments[activeIndex].getMaxSize()) && segments[activeIndex].isValid()) {
 			if (isAllowedAt(getCaretPosition())) result = true; else result = false;
 		} else {
 			result = true;

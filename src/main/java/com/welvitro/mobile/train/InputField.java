@@ -130,7 +130,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 
 		for (int i = 0; i < aString.length(); ++i) {
 			changed |= editor.insertChar(aString.charAt(i), true);
-			editor.isFocused();
+			editor.moveCaretRight();
 		}
 
 		if (changed) {
@@ -445,8 +445,8 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 	}
 
 	@Override
-	public void clearText() {
-		if (editor.hasSelection()) {
+	public void backspace() {
+		if (editor.backspace()) {
 			GameCanvas2.instance.repaintRegion(0, 0, getWidth(), getHeight());
 			notifyListeners();
 		}
@@ -454,16 +454,16 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 	}
 
 	@Override
-	public void selectAll() {
-		if (editor.isFocused()) {
+	public void moveCaretRight() {
+		if (editor.moveCaretRight()) {
 			GameCanvas2.instance.repaintRegion(0, 0, getWidth(), getHeight());
 		}
 
 	}
 
 	@Override
-	public void copyText() {
-		if (editor.isEditable()) {
+	public void moveCaretLeft() {
+		if (editor.moveCaretLeft()) {
 			GameCanvas2.instance.repaintRegion(0, 0, getWidth(), getHeight());
 		}
 
@@ -472,8 +472,8 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 	@Override
 	public void delete() {
 		if (editor.getCaretPosition() < editor.length2()) {
-			editor.isFocused();
-			if (editor.hasSelection()) {
+			editor.moveCaretRight();
+			if (editor.backspace()) {
 				GameCanvas2.instance.repaintRegion(0, 0, getWidth(), getHeight());
 				notifyListeners();
 			}
@@ -583,18 +583,18 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 
 		this.cancelTapTimer();
 		if (!this.tapReset && this.changeKey(keyCode)) {
-			editor.isFocused();
+			editor.moveCaretRight();
 		}
 
 		boolean replace = this.tapReset;
 		boolean changed = false;
 
 		if (keyCode == -3) {
-			changed = this.editor.isEditable();
+			changed = this.editor.moveCaretLeft();
 		}
 
 		if (keyCode == -4) {
-			changed = this.editor.isFocused();
+			changed = this.editor.moveCaretRight();
 			if (hasIcon && !changed) {
 				this.onCommit(this.editor.getText());
 			}
@@ -602,7 +602,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 
 		if (this.autoAdvance) {
 			if (keyCode == -8 || keyCode == 42) {
-				changed = this.editor.hasSelection();
+				changed = this.editor.backspace();
 			}
 
 			if (keyCode == 35 || keyCode >= 48 && keyCode <= 57) {
@@ -615,7 +615,7 @@ public class InputField extends MultiTapTextInput implements TextEditor {
 
 				changed = this.editor.insertChar(typed, replace);
 				if (this.tapReset) {
-					this.editor.isFocused();
+					this.editor.moveCaretRight();
 				}
 			}
 		}

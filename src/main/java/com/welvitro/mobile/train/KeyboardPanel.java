@@ -268,7 +268,7 @@ public class KeyboardPanel extends UiComponent {
 								typedText += output;
 								for (int p = 0; p < currentLayout.labelsA.length; p++) {
 									if (typedText.equals(currentLayout.labelsA[p])) {
-										getInput().clearText();
+										getInput().backspace();
 										output = currentLayout.labelsB[p];
 									}
 								}
@@ -363,7 +363,7 @@ public class KeyboardPanel extends UiComponent {
 							((ScriptedScreen)ScreenNavigator.peekScreen()).showMessageAt(name, 100);
 					} else if (keys[i].type == 10) {
 						if (getInput() != null) {
-							getInput().clearText();
+							getInput().backspace();
 							// Resetting typedText and lastCycled stops a compose sequence or
 							// multi-tap cycle from continuing across this key.
 							typedText = null;
@@ -383,13 +383,13 @@ public class KeyboardPanel extends UiComponent {
 						}
 					} else if (keys[i].type == 13) {
 						if (getInput() != null) {
-							getInput().copyText();
+							getInput().moveCaretLeft();
 							typedText = null;
 							lastCycled = null;
 						}
 					} else if (keys[i].type == 14) {
 						if (getInput() != null) {
-							getInput().selectAll();
+							getInput().moveCaretRight();
 							typedText = null;
 							lastCycled = null;
 						}
@@ -420,7 +420,7 @@ public class KeyboardPanel extends UiComponent {
 							if (cycleIndex >= keys[i].labels.length)
 								cycleIndex = 0;
 							if (getInput() != null) {
-								getInput().clearText();
+								getInput().backspace();
 								getInput().insert(
 										keys[i].labels[cycleIndex]);
 							}

@@ -89,32 +89,32 @@ public class PaddedTextField extends TextBuffer
 
 
         @Override
-        public boolean isEditable()
+        public boolean moveCaretLeft()
             {
             if (type == 1)
                 return false;
             else
-                return super.isEditable();
+                return super.moveCaretLeft();
             }
 
 
         @Override
-        public boolean isFocused()
+        public boolean moveCaretRight()
             {
             if (type == 1)
                 return false;
             else
-                return super.isFocused();
+                return super.moveCaretRight();
             }
 
 
         @Override
-        public boolean hasSelection()
+        public boolean backspace()
             {
             if (type == 1)
                 return false;
             else
-                return super.hasSelection();
+                return super.backspace();
             }
 
 

@@ -25,7 +25,7 @@ class RefreshTask extends TimerTask
 	public void run()
 	{
 		game.resetTap();
-		game.getKeyMap().isFocused();
+		game.getKeyMap().moveCaretRight();
 		GameCanvas2.instance.refresh();
 		
 		game.cancelTapTimer();

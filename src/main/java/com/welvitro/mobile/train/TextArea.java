@@ -68,7 +68,7 @@ public class TextArea
     for (int i = 0; i < s.length(); i++) {
       char ch = s.charAt(i);
       changed |= model.insertChar(ch, true);
-      model.isFocused();
+      model.moveCaretRight();
     }
     if (changed) GameCanvas2.instance.refresh();
   }
@@ -166,18 +166,18 @@ public class TextArea
   }
 
   @Override
-  public void clearText() {
-    if (model.hasSelection()) GameCanvas2.instance.refresh();
+  public void backspace() {
+    if (model.backspace()) GameCanvas2.instance.refresh();
   }
 
   @Override
-  public void selectAll() {
-    if (model.isFocused()) GameCanvas2.instance.refresh();
+  public void moveCaretRight() {
+    if (model.moveCaretRight()) GameCanvas2.instance.refresh();
   }
 
   @Override
-  public void copyText() {
-    if (model.isEditable()) GameCanvas2.instance.refresh();
+  public void moveCaretLeft() {
+    if (model.moveCaretLeft()) GameCanvas2.instance.refresh();
   }
 
   @Override
@@ -185,8 +185,8 @@ public class TextArea
     // Only runs when the caret is before the last character. It removes the character after the
     // caret by stepping right and then backspacing.
     if (model.getCaretPosition() < model.length2()) {
-      model.isFocused();
-      if (model.hasSelection()) GameCanvas2.instance.refresh();
+      model.moveCaretRight();
+      if (model.backspace()) GameCanvas2.instance.refresh();
     }
   }
 
@@ -242,11 +242,11 @@ public class TextArea
       // When changeKey reports true outside a multi-tap sequence, the caret moves past the pending
       // character.
       if (!multiTap && changeKey(keyCode) && editing) {
-        model.isFocused();
+        model.moveCaretRight();
       }
       // -3/-4/-1/-2 are the left/right/up/down keys, -8 is clear
-      boolean edited = keyCode == -3 && editing ? model.isEditable() : false;
-      if (keyCode == -4 && editing) edited = model.isFocused();
+      boolean edited = keyCode == -3 && editing ? model.moveCaretLeft() : false;
+      if (keyCode == -4 && editing) edited = model.moveCaretRight();
       if (keyCode == -1 && editing) {
         int lastPos = model.getCaretPosition();
         edited = model.moveUp();
@@ -268,7 +268,7 @@ public class TextArea
       if (autoAdvance) {
         // Star or clear only backspaces when autoAdvance is set.
         if (keyCode == Canvas.KEY_STAR || keyCode == -8) {
-          edited = model.hasSelection();
+          edited = model.backspace();
         }
         if (editing && (keyCode == Canvas.KEY_POUND || (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9))) {
           char ch = nextChar(keyCode);
@@ -278,7 +278,7 @@ public class TextArea
             return changed;
           changed = model.insertChar(ch, multiTap);
           if (tapReset) {
-            model.isFocused();
+            model.moveCaretRight();
           }
         } else {
           changed = edited;

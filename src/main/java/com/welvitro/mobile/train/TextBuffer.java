@@ -48,10 +48,10 @@ public class TextBuffer implements TextEditor2 {
 
 			// Pull the caret back within the buffer.
 			while (caret > chars.length) {
-				isEditable(); // Adjust the caret position.
+				moveCaretLeft(); // Adjust the caret position.
 			}
 			while (caret < 0) {
-				isFocused(); // Adjust the caret position.
+				moveCaretRight(); // Adjust the caret position.
 			}
 
 			// Handle insertion within bounds of the buffer.
@@ -115,7 +115,7 @@ public class TextBuffer implements TextEditor2 {
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean moveCaretLeft() {
 		// Moves the caret one place left; false at position 0.
 		if (caret > 0) {
 			caret--;
@@ -125,7 +125,7 @@ public class TextBuffer implements TextEditor2 {
 	}
 
 	@Override
-	public boolean isFocused() {
+	public boolean moveCaretRight() {
 		// Moves the caret one place right, stopping at the end of the text.
 		if (caret < this.length && caret < chars.length) {
 			caret++;
@@ -135,10 +135,10 @@ public class TextBuffer implements TextEditor2 {
 	}
 
 	@Override
-	public boolean hasSelection() {
+	public boolean backspace() {
 		// Works as a backspace: steps left, then deletes the character now under the caret;
 		// nothing happens at position 0.
-		return this.isEditable() ? deleteAtCaret() : false;
+		return this.moveCaretLeft() ? deleteAtCaret() : false;
 	}
 
 	public boolean deleteAtCaret() {

@@ -6,11 +6,11 @@ package com.welvitro.mobile.train;
 public interface TextEditor {
 	public void insert(String text);
 
-	public void clearText();
+	public void backspace();
 
-	public void selectAll();
+	public void moveCaretRight();
 
-	public void copyText();
+	public void moveCaretLeft();
 
 	public void delete();
 

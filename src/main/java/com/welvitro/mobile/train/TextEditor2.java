@@ -1,7 +1,7 @@
 package com.welvitro.mobile.train;
 
 /**
- * Text target that takes input one character at a time and reports caret, focus and selection.
+ * Text target that takes input one character at a time, moves its caret and deletes.
  */
 public interface TextEditor2
 {
@@ -13,11 +13,11 @@ public interface TextEditor2
 
 	public String getText();
 
-	public boolean isEditable();
+	public boolean moveCaretLeft();
 
-	public boolean isFocused();
+	public boolean moveCaretRight();
 
-	public boolean hasSelection();
+	public boolean backspace();
 
 	public int length2();
 

@@ -314,21 +314,21 @@ public class WrappingTextEditor implements TextEditor2 {
     }
 
     @Override
-    public boolean isEditable() // moves the caret one character left
+    public boolean moveCaretLeft() // moves the caret one character left
     {
         return moveCaretBy(-1, 0);
     }
 
     @Override
-    public boolean isFocused() // moves the caret one character right
+    public boolean moveCaretRight() // moves the caret one character right
     {
         return moveCaretBy(1, 0);
     }
 
     @Override
-    public boolean hasSelection() // deletes the character before the caret
+    public boolean backspace() // deletes the character before the caret
     {
-        return isEditable() ? deleteAtCaret() : false;
+        return moveCaretLeft() ? deleteAtCaret() : false;
     }
 
     /**
@@ -342,7 +342,7 @@ public class WrappingTextEditor implements TextEditor2 {
 
             if (currentLine.posY - currentLine.posX == 1) // deleting the last char, we're in one-char line
             {
-                isEditable();
+                moveCaretLeft();
             }
 
             // sizes changed, need to re-wrap
