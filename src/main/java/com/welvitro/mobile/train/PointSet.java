@@ -12,7 +12,7 @@ public class PointSet {
 	/** The number of points that can be managed in the structure */
 	private int pointCount;
 	
-	/** Random source for initial point placement */
+	/** Random source for point placement */
 	private static Random random = new Random(TFile.nanoTimeMs());
 	
 	/** The area the points move in */
@@ -126,10 +126,9 @@ public class PointSet {
 	public void updatePoint(PaintBallGroup point, boolean doRandom) {
 		if (point.allFinished() && doRandom) {
 			// Move the finished group to a random spot
-			Random rand = random; 
 			// Unlike the initial placement this keeps no margin, so the target may be anywhere in
 			// bounds.
-			point.moveAll((int)(rand.nextFloat()*bounds.gapY),(int)(rand.nextFloat()*bounds.gapX));
+			point.moveAll((int)(random.nextFloat()*bounds.gapY),(int)(random.nextFloat()*bounds.gapX));
 		}
 		// Checked again so a group just sent elsewhere starts moving in this same call. Only the
 		// first Settings.largeGap balls are stepped, so a group must hold at least that many.
