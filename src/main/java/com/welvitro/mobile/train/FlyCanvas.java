@@ -4,6 +4,7 @@ import com.welvitro.mobile.train.customize.TFile;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -65,8 +66,7 @@ public class FlyCanvas extends PaintScreen {
         imageCache.put(key, cloud, cloud.getWidth() * cloud.getHeight() * 4,
           null);
       }
-      // Anchor 3 is Graphics.HCENTER | Graphics.VCENTER, so the image is centred on the point.
-      g.drawImage(cloud, posy, posx, 3);
+      g.drawImage(cloud, posy, posx, Graphics.HCENTER | Graphics.VCENTER);
 
     }
 

@@ -209,8 +209,7 @@ public class RoundButtonPainter extends ButtonRenderer
 				temp=createRoundButton(colorBorderLight, colorFace, colorShadow, colorEdge, 0,0,width,height);
 			}
 		}
-		// 20 is Graphics.TOP | Graphics.LEFT.
-		g.drawImage(temp, tx, ty, 20);
+		g.drawImage(temp, tx, ty, Graphics.TOP | Graphics.LEFT);
 	}
 	@Override
 	public void paintBody(ClippedGraphics g, int tx, int ty, int width, int height, boolean paintActivation, boolean paintFocus)
