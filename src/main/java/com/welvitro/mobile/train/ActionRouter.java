@@ -14,7 +14,7 @@ public class ActionRouter extends Contact {
 	@Override
 	public void computeManifold(Manifold manifold, BodyPose xfA, BodyPose xfB) {
 		// Collides both polygon shapes into the contact's own manifold.
-		world.getBounds().collidePolygons(this.manifold, ((Polygon2) bodyA.getModel()), xfA,
+		world.getQueryContext().collidePolygons(this.manifold, ((Polygon2) bodyA.getModel()), xfA,
 				((Polygon2) bodyB.getModel()), xfB);
 	}
 }

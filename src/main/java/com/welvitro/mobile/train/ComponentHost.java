@@ -1,23 +1,23 @@
 package com.welvitro.mobile.train;
 
 /**
- * Host giving components three buffers, a transform, bounds and two solvers.
+ * Host giving components three contact pools, a Vec2 pool, a query context and two solvers.
  */
 public interface ComponentHost {
 
-    public void setState(int mode);
+    public void releaseVec2s(int count);
 
-    public ObjectStack getFirstBuffer();
+    public ObjectStack getActionRouterPool();
 
-    public ObjectStack getSecondBuffer();
+    public ObjectStack getGameEventBridgePool();
 
-    public ObjectStack getThirdBuffer();
+    public ObjectStack getMoveAnimationPool();
 
-    public Vec2 getTransform();
+    public Vec2 popVec2();
 
-    public QueryContext getBounds();
+    public QueryContext getQueryContext();
 
-    public StepSolver getSurface();
+    public StepSolver getStepSolver();
 
-    public CcdSolver getRenderState();
+    public CcdSolver getCcdSolver();
 }

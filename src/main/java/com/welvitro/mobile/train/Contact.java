@@ -95,7 +95,7 @@ public abstract class Contact {
 		if (onScreen) {
 			Effect ele1 = bodyA.getModel();
 			Effect ele2 = bodyB.getModel();
-			newTouching = world.getBounds().testOverlap(ele1, ele2, xf1, xf2);
+			newTouching = world.getQueryContext().testOverlap(ele1, ele2, xf1, xf2);
 			manifold.pointCount = 0;
 		} else {
 			computeManifold(manifold, xf1, xf2);

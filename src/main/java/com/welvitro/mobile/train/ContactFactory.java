@@ -70,11 +70,11 @@ public class ContactFactory {
 		int typeB = fixtureB.getDepth();
 		Contact c;
 		if (typeA == 1 && typeB == 1) {
-			c = (Contact) host.getFirstBuffer().pop();
+			c = (Contact) host.getActionRouterPool().pop();
 		} else if (typeA == 0 && typeB == 0) {
-			c = (Contact) host.getSecondBuffer().pop();
+			c = (Contact) host.getGameEventBridgePool().pop();
 		} else {
-			c = (Contact) host.getThirdBuffer().pop();
+			c = (Contact) host.getMoveAnimationPool().pop();
 			if (typeA == 0) {
 				Sprite swap = fixtureA;
 				fixtureA = fixtureB;
@@ -95,11 +95,11 @@ public class ContactFactory {
 			c.getBodyB().getScene().setAwake(true);
 		}
 		if (c instanceof ActionRouter) {
-			host.getFirstBuffer().push(c);
+			host.getActionRouterPool().push(c);
 		} else if (c instanceof GameEventBridge) {
-			host.getSecondBuffer().push(c);
+			host.getGameEventBridgePool().push(c);
 		} else {
-			host.getThirdBuffer().push(c);
+			host.getMoveAnimationPool().push(c);
 		}
 	}
 

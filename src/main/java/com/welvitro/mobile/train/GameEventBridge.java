@@ -18,6 +18,6 @@ public class GameEventBridge extends Contact
 	public void computeManifold(Manifold m, BodyPose bodyPose1, BodyPose bodyPose2)
 	{
 		// forward the contact result together with both body models
-		world.getBounds().collideCircles(m, (CircleShape) bodyA.getModel(), bodyPose1, (CircleShape) bodyB.getModel(), bodyPose2);
+		world.getQueryContext().collideCircles(m, (CircleShape) bodyA.getModel(), bodyPose1, (CircleShape) bodyB.getModel(), bodyPose2);
 	}
 }

@@ -20,7 +20,7 @@ public class MoveAnimation extends Contact
       final BodyPose Xb)
    {
       // The casts require bodyA to hold a Polygon2 and bodyB a CircleShape; other models throw.
-      final QueryContext cm = world.getBounds();
+      final QueryContext cm = world.getQueryContext();
       cm.collidePolygonAndCircle(
          this.manifold,
          (Polygon2) bodyA.getModel(),

@@ -440,9 +440,9 @@ public class PhysicsBody {
         }
 
         // Accumulate mass over all fixtures.
-        Vec2 localCenter = world.getHost().getTransform();
+        Vec2 localCenter = world.getHost().popVec2();
         localCenter.reset();
-        Vec2 temp = world.getHost().getTransform();
+        Vec2 temp = world.getHost().popVec2();
 
         Position massData = this.massData;
         for (Sprite f = fixtureList; f != null; f = f.parent) {
@@ -481,7 +481,7 @@ public class PhysicsBody {
         }
 
         // Move center of mass.
-        Vec2 oldCenter = world.getHost().getTransform();
+        Vec2 oldCenter = world.getHost().popVec2();
         oldCenter.set(sweep.center);
         sweep.localCenter.set(localCenter);
         BodyPose.apply(transform, sweep.localCenter, sweep.startCenter);
@@ -493,7 +493,7 @@ public class PhysicsBody {
 
         force.addInPlace(temp);
 
-        world.getHost().setState(3);
+        world.getHost().releaseVec2s(3);
     }
 
     /**

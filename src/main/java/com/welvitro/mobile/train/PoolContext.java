@@ -128,28 +128,28 @@ public class PoolContext implements ComponentHost
   }
 
   /**
-   * Passes the int straight to vec2Pool.release, the same pool getTransform pops from.
+   * Passes the int straight to vec2Pool.release, the same pool popVec2 pops from.
    */
   @Override
-  public final void setState(int vec2)
+  public final void releaseVec2s(int count)
   {
-    vec2Pool.release(vec2);
+    vec2Pool.release(count);
   }
 
   @Override
-  public final ObjectStack getFirstBuffer()
+  public final ObjectStack getActionRouterPool()
   {
     return actionRouterPool;
   }
 
   @Override
-  public final ObjectStack getSecondBuffer()
+  public final ObjectStack getGameEventBridgePool()
   {
     return gameEventBridgePool;
   }
 
   @Override
-  public final ObjectStack getThirdBuffer()
+  public final ObjectStack getMoveAnimationPool()
   {
     return moveAnimationPool;
   }
@@ -158,25 +158,25 @@ public class PoolContext implements ComponentHost
    * Pops from vec2Pool, which is built for Vec2, so the cast matches.
    */
   @Override
-  public final Vec2 getTransform()
+  public final Vec2 popVec2()
   {
     return (Vec2) vec2Pool.pop();
   }
 
   @Override
-  public final QueryContext getBounds()
+  public final QueryContext getQueryContext()
   {
     return queryContext;
   }
 
   @Override
-  public final StepSolver getSurface()
+  public final StepSolver getStepSolver()
   {
     return stepSolver;
   }
 
   @Override
-  public final CcdSolver getRenderState()
+  public final CcdSolver getCcdSolver()
   {
     return ccdSolver;
   }

@@ -54,7 +54,7 @@ public class QueryContext {
 
 		overlapCache.count = 0;
 
-		host.getRenderState().solve(overlapOutput, overlapCache, overlapInput);
+		host.getCcdSolver().solve(overlapOutput, overlapCache, overlapInput);
 
 		return overlapOutput.ratio < 10.0f * 1.1920929e-07f;
 	}

@@ -72,7 +72,7 @@ public class StepSolver {
       // Get the distance between the two poses.
       params.forwardStats = pointA;
       params.backwardStats = pointB;
-      this.host.getRenderState().solve(result, state, params);
+      this.host.getCcdSolver().solve(result, state, params);
       float newDistance = this.result.ratio;
 
       // A distance of zero or less means the poses already overlap, which gives KIND_B at scale 0.
