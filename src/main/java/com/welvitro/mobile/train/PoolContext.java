@@ -14,96 +14,56 @@ public class PoolContext implements ComponentHost
   public PoolContext(int initialSize, int growSize)
   {
     // Classes are resolved by name once and cached in the static fields.
-    Class tmp;
     // Class lookups are cached in static fields shared by all instances, so only the first
     // construction resolves names.
     if (componentHostClass == null)
     {
-      tmp = componentHostClass = loadClass("com.welvitro.mobile.train.ComponentHost");
-    }
-    else
-    {
-      tmp = componentHostClass;
+      componentHostClass = loadClass("com.welvitro.mobile.train.ComponentHost");
     }
     // One parameter of type ComponentHost with this context as its argument, handed to every ObjectPool2.
     paramTypes = (new Class[]
     {
-        tmp
+        componentHostClass
     });
     constructorArgs = (new Object[]
     {
         this
     });
-    Class tmp1;
     if (actionRouterClass == null)
     {
-      tmp1 = actionRouterClass = loadClass("com.welvitro.mobile.train.ActionRouter");
+      actionRouterClass = loadClass("com.welvitro.mobile.train.ActionRouter");
     }
-    else
-    {
-      tmp1 = actionRouterClass;
-    }
-    actionRouterPool = new ObjectPool2(tmp1, 10, paramTypes, constructorArgs);
-    Class tmp2;
+    actionRouterPool = new ObjectPool2(actionRouterClass, 10, paramTypes, constructorArgs);
     if (gameEventBridgeClass == null)
     {
-      tmp2 = gameEventBridgeClass = loadClass("com.welvitro.mobile.train.GameEventBridge");
+      gameEventBridgeClass = loadClass("com.welvitro.mobile.train.GameEventBridge");
     }
-    else
-    {
-      tmp2 = gameEventBridgeClass;
-    }
-    gameEventBridgePool = new ObjectPool2(tmp2, 10, paramTypes, constructorArgs);
-    Class tmp3;
+    gameEventBridgePool = new ObjectPool2(gameEventBridgeClass, 10, paramTypes, constructorArgs);
     if (moveAnimationClass == null)
     {
-      tmp3 = moveAnimationClass = loadClass("com.welvitro.mobile.train.MoveAnimation");
+      moveAnimationClass = loadClass("com.welvitro.mobile.train.MoveAnimation");
     }
-    else
-    {
-      tmp3 = moveAnimationClass;
-    }
-    moveAnimationPool = new ObjectPool2(tmp3, 10, paramTypes, constructorArgs);
-    Class tmp4;
+    moveAnimationPool = new ObjectPool2(moveAnimationClass, 10, paramTypes, constructorArgs);
     if (vec2Class == null)
     {
-      tmp4 = vec2Class = loadClass("com.welvitro.mobile.train.Vec2");
+      vec2Class = loadClass("com.welvitro.mobile.train.Vec2");
     }
-    else
-    {
-      tmp4 = vec2Class;
-    }
-    vec2Pool = new ObjectPool3(tmp4, initialSize, growSize);
-    Class tmp5;
+    vec2Pool = new ObjectPool3(vec2Class, initialSize, growSize);
     if (vec3Class == null)
     {
-      tmp5 = vec3Class = loadClass("com.welvitro.mobile.train.Vec3");
+      vec3Class = loadClass("com.welvitro.mobile.train.Vec3");
     }
-    else
-    {
-      tmp5 = vec3Class;
-    }
-    vec3Pool = new ObjectPool3(tmp5, initialSize, growSize);
-    Class tmp6;
+    vec3Pool = new ObjectPool3(vec3Class, initialSize, growSize);
     if (matrix2Class == null)
     {
-      tmp6 = matrix2Class = loadClass("com.welvitro.mobile.train.Matrix2");
+      matrix2Class = loadClass("com.welvitro.mobile.train.Matrix2");
     }
-    else
-    {
-      tmp6 = matrix2Class;
-    }
-    matrix2Pool = new ObjectPool3(tmp6, initialSize, growSize);
-    Class tmp7;
+    matrix2Pool = new ObjectPool3(matrix2Class, initialSize, growSize);
     if (aabbClass == null)
     {
-      tmp7 = aabbClass = loadClass("com.welvitro.mobile.train.AABB");
+      aabbClass = loadClass("com.welvitro.mobile.train.AABB");
     }
-    else
-    {
-      tmp7 = aabbClass;
-    }
-    aabbPool = new ObjectPool3(tmp7, initialSize, growSize);
+    aabbPool = new ObjectPool3(aabbClass, initialSize, growSize);
     // Created after all pools are assigned, so QueryContext and StepSolver, which get this, find
     // the pools already set.
     ccdSolver = new CcdSolver();
