@@ -325,19 +325,7 @@ public class ServerCallTask implements Runnable {
 				responseData.load(bais);
 			}
 		}
-		// Close errors are ignored, so a fully read response is not turned into a failure.
-		try {
-			if (inputStream != null) {
-				inputStream.close();
-			}
-			if (outputStream != null) {
-				outputStream.close();
-			}
-			if (connection != null) {
-				connection.close();
-			}
-		} catch (Exception errClose) {
-		}
+		closeConnection();
 		for (int i = 0; i < listeners.size(); i++) {
 			LoadListener li = (LoadListener) listeners.elementAt(i);
 			li.onFailure(this, null);
@@ -401,18 +389,7 @@ public class ServerCallTask implements Runnable {
 								throw err0;
 							}
 							Log.out.println("WAITING FOR COMM");
-							try {
-								if (inputStream != null) {
-									inputStream.close();
-								}
-								if (outputStream != null) {
-									outputStream.close();
-								}
-								if (connection != null) {
-									connection.close();
-								}
-							} catch (Exception errClose) {
-							}
+							closeConnection();
 							inputStream = null;
 							outputStream = null;
 							connection = null;
@@ -462,20 +439,25 @@ public class ServerCallTask implements Runnable {
 				li.onStart(this);
 			}
 			onAfterCall();
-			try {
-				if (inputStream != null) {
-					inputStream.close();
-				}
-				if (outputStream != null) {
-					outputStream.close();
-				}
-				if (connection != null) {
-					connection.close();
-				}
-			} catch (Exception errClose) {
-			}
+			closeConnection();
 			if (TFile.nanoTimeMs() - ServerCallTask.startTimeMs > 300000) {
 			}
+		}
+	}
+
+	/** Close errors are ignored, so a fully read response is not turned into a failure. */
+	private void closeConnection() {
+		try {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			if (outputStream != null) {
+				outputStream.close();
+			}
+			if (connection != null) {
+				connection.close();
+			}
+		} catch (Exception errClose) {
 		}
 	}
 }
