@@ -53,20 +53,7 @@ public class SoundService {
 				retVal = mp.getDuration();
 			}
 			catch (Exception e) {
-				if (asset != null) {
-					try {
-						asset.close();
-					}
-					catch (Exception ex) {
-					}
-				}
-				if (mp != null && sounds.get(fileName) != mp) {
-					try {
-						mp.release();
-					}
-					catch (Exception ex) {
-					}
-				}
+				discard(asset, mp, fileName);
 				e.printStackTrace();
 			}
 		}
@@ -139,13 +126,7 @@ public class SoundService {
 			}
 			catch (Exception e) {
 				end();
-				if (asset != null) {
-					try {
-						asset.close();
-					}
-					catch (Exception ex) {
-					}
-				}
+				discard(asset, null, fileName);
 				e.printStackTrace();
 			}
 		}
@@ -192,20 +173,7 @@ public class SoundService {
 			}
 			catch (Exception e) {
 				end();
-				if (asset != null) {
-					try {
-						asset.close();
-					}
-					catch (Exception ex) {
-					}
-				}
-				if (mp != null && sounds.get(fileName) != mp) {
-					try {
-						mp.release();
-					}
-					catch (Exception ex) {
-					}
-				}
+				discard(asset, mp, fileName);
 				e.printStackTrace();
 			}
 		}
@@ -214,6 +182,26 @@ public class SoundService {
 	/**
 	 * Called whenever a sound finishes or fails to play; it does nothing here.
 	 */
+	/**
+	 * Closes the asset of a failed load and releases its player unless the sounds table holds it.
+	 */
+	private void discard(AssetFileDescriptor asset, MediaPlayer mp, String fileName) {
+		if (asset != null) {
+			try {
+				asset.close();
+			}
+			catch (Exception ex) {
+			}
+		}
+		if (mp != null && sounds.get(fileName) != mp) {
+			try {
+				mp.release();
+			}
+			catch (Exception ex) {
+			}
+		}
+	}
+
 	public void end() {
 	}
 
