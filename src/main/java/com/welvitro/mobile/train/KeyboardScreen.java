@@ -269,9 +269,9 @@ public class KeyboardScreen extends ScriptedScreen implements CommandListener
 				greekNumeric.columns.addElement(column);
 			}
 
-			// A null or "el" name in any letter case puts English first and Greek second; any
-			// other name, e.g. "fr", reverses the order.
-			if (layoutName == null || layoutName.toLowerCase().equals("el"))
+			// A null name or any name but "el", e.g. "fr", puts English first and Greek second;
+			// "el" in any letter case reverses the order.
+			if (layoutName == null || !layoutName.toLowerCase().equals("el"))
 			{
 				this.keyboardPanel = new KeyboardPanel(50, 100, new TrackLayers[] { english, greek, numeric, greekNumeric }, inputField);
 			}
