@@ -17,8 +17,9 @@ class MusicToggleButton extends ImageTile {
 		Boolean playSounds;
 
 		// Each setting that is present is inverted, and one that is null is left alone. Turning a
-		// theme on sends "show", and turning it off sends that theme's stop message. Errors are
-		// printed and the press still counts as handled.
+		// theme on sends "show", and turning it off sends that theme's stop message under the
+		// preferences name, the only one the music listeners stop for. Errors are printed and the
+		// press still counts as handled.
 		try {
 			playIngameTheme = (Boolean)GameSettings2.instance.getValue(GameSettings2.playIngameThemeKey);
 			playTheme = (Boolean)GameSettings2.instance.getValue(GameSettings2.playThemeKey);
@@ -27,7 +28,7 @@ class MusicToggleButton extends ImageTile {
 				if (!playIngameTheme.booleanValue()) {
 					ScreenNavigator.notifyListeners("splash", "show");
 				} else {
-					ScreenNavigator.notifyListeners("splash", "stopingamemusic");
+					ScreenNavigator.notifyListeners("preferences", "stopingamemusic");
 				}
 				GameSettings2.instance.setValue(GameSettings2.playIngameThemeKey, new Boolean(!playIngameTheme.booleanValue()));
 			}
@@ -35,7 +36,7 @@ class MusicToggleButton extends ImageTile {
 				if (!playTheme.booleanValue()) {
 					ScreenNavigator.notifyListeners("splash", "show");
 				} else {
-					ScreenNavigator.notifyListeners("splash", "stopthememusic");
+					ScreenNavigator.notifyListeners("preferences", "stopthememusic");
 				}
 				GameSettings2.instance.setValue(GameSettings2.playThemeKey, new Boolean(!playTheme.booleanValue()));
 			}
