@@ -75,8 +75,8 @@ public class ThresholdLine {
     int maxPixel = 0;
     if (minValue != UNSET_VALUE)
       if (minIsPercent == 1) {
-        // A share of the range width: range 20..120 at 50% gives the value 50.
-        double value = (indexRenderer.valueRange.max - indexRenderer.valueRange.min) * minValue / 100.0;
+        // A share of the range width from its start: range 20..120 at 50% gives the value 70.
+        double value = indexRenderer.valueRange.min + (indexRenderer.valueRange.max - indexRenderer.valueRange.min) * minValue / 100.0;
         minPixel = indexRenderer.valueRange.toPixel(value);
       } else {
         // Clamping writes back into the field, so later draws see the clamped value.
@@ -88,7 +88,7 @@ public class ThresholdLine {
       }  
     if (maxValue != UNSET_VALUE)
       if (maxIsPercent == 1) {
-        double value = (indexRenderer.valueRange.max - indexRenderer.valueRange.min) * maxValue / 100.0;
+        double value = indexRenderer.valueRange.min + (indexRenderer.valueRange.max - indexRenderer.valueRange.min) * maxValue / 100.0;
         maxPixel = indexRenderer.valueRange.toPixel(value);
         // 100% or more reaches the axis end: left plus extent horizontally, top vertically.
         if (maxValue >= 100.0 && indexRenderer.orientation == 0)
