@@ -202,8 +202,9 @@ public class SplineCurveRenderer extends ChartPlotter {
 	@Override
 	protected void paintPixelSeries(DrawTarget g, int[][] cachedPixels2,
 			DataSeries2 owner) {
-		// Both an x row and a y row are needed. A flags value other than 1 to 3 draws nothing.
-		if (cachedPixels2.length > 1) {
+		// Both an x row and a y row, and at least two points, are needed. A flags value other than
+		// 1 to 3 draws nothing.
+		if (cachedPixels2.length > 1 && cachedPixels2[0].length > 1) {
 			// 1: cubic spline, 2: B-spline, 3: least squares line
 			if (owner.flags == 1)
 				renderCubicSpline(g, cachedPixels2, owner);
