@@ -177,9 +177,9 @@ public class PatternFormatter {
             if (floatPart.length() > 0)
                 floatPart = decimalChar + floatPart;
         } else {
-            // With no decimal places in the pattern, every fraction digit of the double's text
-            // form is kept, behind decimalChar.
-            if (floatValue > 0)
+            // With a separator but no decimal places in the pattern, every fraction digit of the
+            // double's text form is kept, behind decimalChar; with no separator it is dropped.
+            if (floatValue > 0 && decimalChar != ' ')
                 floatPart = String.valueOf(floatValue);
             if (floatPart.indexOf(",") >= 0) {
                 floatPart = floatPart.substring(floatPart.indexOf(",") + 1);
