@@ -403,8 +403,10 @@ public abstract class ScriptedScreen extends ScreenContainer implements StepList
 							String label = AppGlobals.dataCache.get(getName() + "." + columnName.text);
 							LabeledWidget column;
 							// Column type codes: integer 0, numeric 1, string 2, boolean 3, date
-							// 4.
-							if ("integer".equals(definition.text)) {
+							// 4. Without a def, or with another type, there is no column.
+							if (definition == null) {
+								column = null;
+							} else if ("integer".equals(definition.text)) {
 								column = new LabeledWidget(columnName.text, label, 0, 0);
 							} else if ("numeric".equals(definition.text)) {
 								column = new LabeledWidget(columnName.text, label, 0, 1);
@@ -419,13 +421,13 @@ public abstract class ScriptedScreen extends ScreenContainer implements StepList
 							} else {
 								column = null;
 							}
-							if (style != null && "pack".equals(style.text)) {
+							if (column != null && style != null && "pack".equals(style.text)) {
 								column.setFocusable(false);
 							}
-							// The column is attached only if the named table was declared earlier
-							// in the script.
+							// The column is attached only if it has a type and the named table was
+							// declared earlier in the script.
 							TableView table = (TableView)loadImage(tableName.text);
-							if (table != null) {
+							if (table != null && column != null) {
 								table.addColumn(column);
 							}
 							continue;

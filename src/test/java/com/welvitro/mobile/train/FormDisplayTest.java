@@ -24,7 +24,8 @@ public class FormDisplayTest {
 		s.parseScript("CTable bills;");
 		s.parseScript("CTableColumn bills payee; def string;");
 		s.parseScript("CTableColumn bills paid; def boolean;");
-		s.parseScript("Image logo \"/ui_cross.png\";");
+		// A column without a def is left out, and the script goes on.
+		s.parseScript("CTableColumn bills note; Image logo \"/ui_cross.png\";");
 		s.parseScript("CSeperator line; small;");
 		s.parseScript("Graph chart;");
 		Forms.show(s, "bills");
@@ -32,6 +33,7 @@ public class FormDisplayTest {
 		TableView bills = (TableView) s.loadImage("bills");
 		assertEquals("payee", ((LabeledWidget) bills.getColumns().elementAt(0)).getName());
 		assertTrue(bills.getColumns().elementAt(1) instanceof CheckBox);
+		assertEquals(2, bills.getColumns().size());
 		// Header, no rows, and the pager with its arrows.
 		bills.paint(new ClippedGraphics(Image.createImage(bills.getWidth(), bills.getHeight()).getGraphics()));
 		// Rows come from the table's model; a tap on the second row selects it.
