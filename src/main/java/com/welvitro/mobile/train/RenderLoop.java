@@ -14,7 +14,7 @@ class RenderLoop extends Thread {
 
 	@Override
 	public void run() {
-		while (canvas.running) {
+		while (canvas.running && canvas.refreshThread == this) {
 			try {
 				TFile.lock();
 				// While paused, frames come every 30 ms, otherwise every frameStepMs; lastTime

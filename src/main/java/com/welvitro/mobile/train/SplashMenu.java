@@ -28,7 +28,7 @@ public class SplashMenu extends BaseScreen
   public static String copyrightOwner = "Example Studio";
   public static Hashtable adImages = new Hashtable();
   public static boolean debugFlag = false;
-  private Thread refreshThread = null;
+  volatile Thread refreshThread = null;
   FrameTimer repaintTask = new FrameTimer("repaint()");
   public static float layoutScale = 1f;
   Image splashImage2 = null;
@@ -837,7 +837,7 @@ public class SplashMenu extends BaseScreen
    */
   public void onPauseHook()
   {
-    // Clearing running is the only stop signal the render loop gets from this class.
+    // Clearing running stops the render loop; so does starting another one.
     this.running = false;
   }
 
@@ -847,7 +847,7 @@ public class SplashMenu extends BaseScreen
   public void onReadyHook()
   {
     // running must be true before the thread starts, otherwise the loop may stop at once. Every
-    // call starts a new RenderLoop thread.
+    // call starts a new RenderLoop thread, and the one before it stops.
     running = true;
     refreshThread = new RenderLoop(this);
     refreshThread.setPriority(Thread.MAX_PRIORITY);

@@ -18,6 +18,8 @@ public class PauseQuitTest {
 		Apps.app.resume();
 		AppRunner.idle(500);
 		assertSame(menu, GameCanvas2.instance.getScreen());
+		// One render loop draws the menu after the resume.
+		assertTrue(AppRunner.until(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof RenderLoop).count() == 1, 2000));
 
 		Apps.press((ImageTile) menu.buttons.lastElement());
 		AppRunner.idle(500);
